@@ -94,10 +94,10 @@ public final class PackedImageLoader
 			int offset = 1;
 
 			// Search for the desired file
-			int varLength = (short) ((buffer[offset + 2] << 8) | (buffer[offset + 1] & 0xFF));
-			// Buffered entries start at offset 1, after the format byte, so the index sits 2 bytes
-			// past the length.
-			int idx = (short) ((buffer[offset + 4] << 8) | (buffer[offset + 3] & 0xFF));
+			int varLength = (short) ((buffer[offset + 1] << 8) | (buffer[offset] & 0xFF));
+			// Buffered entries start at offset 1, after the format byte; each reads like the later
+			// ones, with the index right after the 2-byte length.
+			int idx = (short) ((buffer[offset + 3] << 8) | (buffer[offset + 2] & 0xFF));
 			while(idx != index)
 			{
 				// Each entry spans a 2-byte length word plus varLength bytes.

@@ -1,0 +1,6 @@
+final class Cursor
+{
+	int x;
+	int y;
+	int visible;
+}

@@ -1,0 +1,80 @@
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: starts MiniminiTrain in MicroEmulator's headless host, in this JVM, and drives it
+ * with key codes through the display, one key per game frame.
+ */
+final class Game {
+	static void start(String... extraArgs) throws Exception {
+		String[] args = new String[extraArgs.length + 2];
+		System.arraycopy(extraArgs, 0, args, 0, extraArgs.length);
+		args[extraArgs.length] = "--usesystemclassloader";
+		args[extraArgs.length + 1] = "MiniminiTrain";
+		Headless.main(args);
+		waitFor(() -> MiniminiTrain.instance != null && MiniminiTrain.instance.screen != null, 10000);
+	}
+
+	/** Starts the game and waits for the title, about 11 s after start. */
+	static void startToTitle(String... extraArgs) throws Exception {
+		start(extraArgs);
+		waitState(1, 30000);
+	}
+
+	interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	static void waitFor(Condition c, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!c.holds()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out; state " + GameScreen.state + ", level " + GameScreen.level);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	static void waitState(int state, long millis) throws Exception {
+		waitFor(() -> GameScreen.state == state, millis);
+	}
+
+	/** Waits for the given number of game frames. */
+	static void frames(int n) throws Exception {
+		int start = GameScreen.tick;
+		waitFor(() -> GameScreen.tick - start >= n || GameScreen.tick < start, 5000 + 200L * n);
+	}
+
+	/** Presses and releases a key, then lets two frames pass so that the game has handled it. */
+	static void press(int key) throws Exception {
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+		frames(2);
+	}
+
+	static void press(int... keys) throws Exception {
+		for (int k : keys) {
+			press(k);
+		}
+	}
+
+	/** Reads the ints of record 1 of a record store, or null when it holds none. */
+	static int[] record(String name, int count) throws Exception {
+		RecordStore rs = RecordStore.openRecordStore(name, true);
+		try {
+			if (rs.getNumRecords() == 0) {
+				return null;
+			}
+			java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(rs.getRecord(1)));
+			int[] values = new int[count];
+			for (int i = 0; i < count; i++) {
+				values[i] = in.readInt();
+			}
+			return values;
+		} finally {
+			rs.closeRecordStore();
+		}
+	}
+}
