@@ -5516,6 +5516,8 @@ public final void drawWitch (Graphics g)
 	}
 
 	public final void openHelpScreen(int k) {
+		// resetGame draws the board, whose images loadImages fills.
+		loadImages();
 		resetGame();
 		state = 3;
 	}

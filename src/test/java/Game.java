@@ -23,6 +23,15 @@ final class Game {
 		waitState(1, 30000);
 	}
 
+	/** From the start, a new game (no save yet) through the prologue to character select. */
+	static void toCharacterSelect() throws Exception {
+		startToTitle();
+		press('1', '5', '5');
+		waitState(26, 5000);
+		press('1', '1');
+		waitState(3, 3000);
+	}
+
 	interface Condition {
 		boolean holds() throws Exception;
 	}
@@ -57,6 +66,44 @@ final class Game {
 	static void press(int... keys) throws Exception {
 		for (int k : keys) {
 			press(k);
+		}
+	}
+
+	static GameScreen screen() {
+		return MiniminiTrain.instance.screen;
+	}
+
+	/** Reads a field of the running GameScreen, private ones too. */
+	static Object field(String name) throws Exception {
+		java.lang.reflect.Field f = GameScreen.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(screen());
+	}
+
+	static Train train(int i) throws Exception {
+		return ((Train[]) field("actors"))[i];
+	}
+
+	/** The position of switch i (in row order) as markers hold it: 1, 2 or a corner 3..6. */
+	static int switchState(int i) throws Exception {
+		return ((ScoreRecord[]) field("markers"))[i].seventh;
+	}
+
+	/**
+	 * Plays the level in state 8: OK turns the first switch straight whenever it is the one
+	 * ahead, as a player would, until the level leaves state 8.
+	 */
+	static void playLevel(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (GameScreen.state == 8) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("level " + GameScreen.level + " still running");
+			}
+			if (GameScreen.chasing == 1 && GameScreen.currentNode == 0 && switchState(0) != 1) {
+				press('5');
+			} else {
+				frames(1);
+			}
 		}
 	}
 
