@@ -1522,7 +1522,7 @@ final class GameScreen extends GameCanvas implements Runnable {
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 graphics.setColor(255, 255, 255);
                 // fadeAlpha cycles 0..2, so the dots change every frame over a three-frame cycle.
-                // updateTitle runs afterward and can draw over the text.
+                // drawLoadingScreen runs afterward and can draw over the text.
                 if (fadeAlpha == 0) {
                     graphics.drawString("Loading.", centerX - 20, centerY + 5, 0);
                 } else if (fadeAlpha == 1) {
@@ -3222,7 +3222,7 @@ final class GameScreen extends GameCanvas implements Runnable {
  */
 static final boolean TRUE = true;
 /**
- * These values are compared with choice in drawChallengeAgain. A choice of 0 means nothing has
+ * These values are compared with result in drawChallengeAgain. A result of 0 means nothing has
  * been picked.
  */
 static final int CHOICE1=1,CHOICE2=2,CHOICEBONUS=3;
@@ -3700,8 +3700,8 @@ public final void drawChallengeAgain(Graphics g)
 {
     
     // The choice image shows for 30 ticks, starting when tick equals checkpoint. For example, with
-    // checkpoint 120 it shows for ticks 120 to 149. Whoever sets choice must set checkpoint to the
-    // current tick at the same moment. If choice is 0 inside that window, nothing is drawn.
+    // checkpoint 120 it shows for ticks 120 to 149. Whoever sets result must set checkpoint to the
+    // current tick at the same moment. If result is 0 inside that window, nothing is drawn.
     if(checkpoint<=tick&&(checkpoint+30)>tick)     
         {
                 if(result==CHOICE1){
@@ -3729,7 +3729,7 @@ public final void drawChallengeAgain(Graphics g)
             g.drawString("Do you want to", centerX , centerY- 30, Graphics.TOP | Graphics.HCENTER);
             g.drawString("challenge again?", centerX , centerY- 12, Graphics.TOP | Graphics.HCENTER);
             g.drawString("1. Yes    2. No ", centerX , centerY+10, Graphics.TOP | Graphics.HCENTER);
-            // Clearing choice on every frame the prompt is shown means a choice only counts if it
+            // Clearing result on every frame the prompt is shown means a choice only counts if it
             // is made together with a new checkpoint.
             result=0;
             }
@@ -4252,7 +4252,7 @@ public final void drawWitch (Graphics g)
 		case 0:
 			// Below level 13, train 0 restarts on train 2's column whenever bonusValue is a
 			// multiple of 3, including 0. It keeps its own lineOffsets, so both starts must share a
-			// row. startX[2] only holds a position if the map had a 31.
+			// row. lineLengths[2] only holds a position if the map had a 31.
 			if (level < 13) {
 				if (bonusValue % 3 == 0) {
 					trains[0].x = lineLengths[2];
@@ -4386,7 +4386,7 @@ public final void drawWitch (Graphics g)
 	public final void buildStageLayout() {
 		int i = 0;
 		// Only levels 7, 19, 13, 25 and 31 rewrite rows 4 and 6 to 9. For any other level the
-		// board keeps its current contents. countA and savedValue come from the matching row of
+		// board keeps its current contents. savedIndex and savedValue come from the matching row of
 		// levelStarts, 0 to 4.
 		if ((level == 7) || (level == 19)) {
 			this.board[4][0] = 2;
@@ -4685,7 +4685,7 @@ public final void drawWitch (Graphics g)
 				break;
 			case 12:
 				// Reaching tile 12 counts down savedIndex and sends the train back through
-				// respawnTrain.
+				// resetTrain.
 				this.savedIndex -= 1;
 				resetTrain(graphics, spriteIndex);
 				break;
@@ -7025,7 +7025,7 @@ public final void drawWitch (Graphics g)
                 bonus--;
             }
         }
-        // Each value is drawn as single digits. actors[0].count and carriedCount must stay 0..9;
+        // Each value is drawn as single digits. actors[0].capacity and carriedCount must stay 0..9;
         // coinCount and bonus show only their last two digits.
         g.drawImage(digitImages[actors[0].capacity], centerX - 26, centerY - (84 + offsetY + 1), 20);
         g.drawImage(digitImages[carriedCount], centerX - 37, centerY - (84 + offsetY + 1), 20);
@@ -7144,8 +7144,8 @@ public final void drawWitch (Graphics g)
         // From level 19, distance 1 speeds actors 1 and 2 for 70 ticks after checkpoint. When the
         // window ends, distance is cleared, so it does not reopen unless set again.
         if (level >= 19 && distance == 1 && checkpoint <= tick && checkpoint + 70 > tick) {
-            // subCount is only changed at step 0, so a crossing in progress keeps the table row it
-            // started with. Changing it mid-cell would break the 12-pixel total. subCount 2
+            // speed is only changed at step 0, so a crossing in progress keeps the table row it
+            // started with. Changing it mid-cell would break the 12-pixel total. speed 2
             // crosses a cell in 3 frames instead of 6.
             if (actors[1].step == 0) {
                 actors[1].speed = 2;
@@ -7414,8 +7414,8 @@ public final void drawWitch (Graphics g)
                     } else if (actionDone == 1 && actors[idx].step != 0 && chasing == 0) {
                         actors[idx].direction = 2;
                         // Mirroring the step turns the distance already travelled into the
-                        // distance left to go back. With subCount 5, step 1 becomes 5, so the next
-                        // frame wraps to 0 and undoes the same 2 pixels; with subCount 2, step 1
+                        // distance left to go back. With speed 5, step 1 becomes 5, so the next
+                        // frame wraps to 0 and undoes the same 2 pixels; with speed 2, step 1
                         // becomes 2 and 4 pixels are undone. The row changes now because it names
                         // the cell being left, and the coming wrap moves it back to where the
                         // actor started.
@@ -7434,9 +7434,9 @@ public final void drawWitch (Graphics g)
                             actors[idx].row--;
                         }
                         // Each row of laneLimitTable adds up to 12 pixels over the frames it is
-                        // read. With subCount 5 the indices run 1..5 and then 0 (2+2+2+2+2+2);
-                        // with subCount 2 they run 1, 2, 0 (4+4+4). So one cell is always 12
-                        // pixels, and the row must match subCount for the whole crossing.
+                        // read. With speed 5 the indices run 1..5 and then 0 (2+2+2+2+2+2);
+                        // with speed 2 they run 1, 2, 0 (4+4+4). So one cell is always 12
+                        // pixels, and the row must match speed for the whole crossing.
                         actors[idx].y -= laneLimitTable[actors[idx].speed][actors[idx].step];
                     }
                 }
@@ -7738,7 +7738,7 @@ public final void drawWitch (Graphics g)
                                 // The kinds 0, 1 and 2 are checked before the same-kind test on
                                 // purpose: a single carried item always passes that test, so
                                 // checking kinds second would deliver it. Any item of kind 0 to 2
-                                // ends the unload with reason 3 and state 17.
+                                // ends the unload with result 3 and state 17.
                                 if (actors[0].slots[row] == 0 || actors[0].slots[row] == 1 || actors[0].slots[row] == 2) {
                                     checkpoint = tick;
                                     result = 3;
@@ -7810,7 +7810,7 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 18:
-                        // The bonus needs firstDrop to be 0. movement.fifth latches to 1, so later
+                        // The bonus needs firstDrop to be 0. bonusItem.fifth latches to 1, so later
                         // visits add nothing while it stays 1.
                         if (whichOne == 0 && firstDrop == 0) {
                             if (bonusItem.fifth == 0) {
@@ -7828,7 +7828,7 @@ public final void drawWitch (Graphics g)
                         break;
                     case 14:
                         if (whichOne == 0) {
-                            // levels[6].fifth is the scan bound, so levels needs at least seven
+                            // tokens[6].fifth is the scan bound, so tokens needs at least seven
                             // entries. The loop does not stop after a pickup: every active record
                             // on this cell is taken while capacity lasts.
                             for (bonusScore = 0; bonusScore < tokens[6].fifth; bonusScore++) {
@@ -7868,7 +7868,7 @@ public final void drawWitch (Graphics g)
                                             actors[0].slots[carriedCount] = 8;
                                         }
 
-                                        // tokenIndexes keeps which levels record each slot came
+                                        // tokenIndexes keeps which tokens record each slot came
                                         // from, at the same index as its kind.
                                         actors[0].tokenIndexes[carriedCount] = bonusScore;
                                         // The cell becomes tile 2, which keeps headings 0 and 2.
@@ -7926,7 +7926,7 @@ public final void drawWitch (Graphics g)
                                         tokens[bonusScore].fifth = 0;
                                         if(level <= 24){
                                             // Kinds 0, 1 and 2 come only from tiles 67 and 68.
-                                            // Unloading any of them at tile 12 sets reason 3 and
+                                            // Unloading any of them at tile 12 sets result 3 and
                                             // state 17.
                                             actors[0].slots[carriedCount] = 2;
                                         }else if(level <= 30){
@@ -7956,7 +7956,7 @@ public final void drawWitch (Graphics g)
                                     e.printStackTrace();
                                 }
                             }
-                            // cursor.index is reset on every visit. The sound plays only on the
+                            // cursor.visible is reset on every visit. The sound plays only on the
                             // first visit, while taken is still 0.
                             cursor.visible = 0;
                             actors[0].taken = 1;
@@ -7986,7 +7986,7 @@ public final void drawWitch (Graphics g)
                         scanDirection(2, actors[0].row, actors[0].col);
                         break;
                     case 21:
-                        // Gate record points[1] acts only while fifth is 1. It opens for good
+                        // Gate record coins[1] acts only while fifth is 1. It opens for good
                         // (fifth becomes 0) when train 0 has taken and sits on the gate's own
                         // cell. Otherwise the entering train swaps heading, as tile 11 does. The
                         // open test reads train 0 even when whichOne is another train.
@@ -8555,7 +8555,7 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 20:
-                        // Gate record points[0] follows the same rule as points[1] at tile 21. If
+                        // Gate record coins[0] follows the same rule as coins[1] at tile 21. If
                         // the gate is not opened, the train turns to heading 6.
                         if (coins[0].fifth == 1) {
                             if (actors[0].taken == 1 && actors[0].col == coins[0].third && actors[0].row == coins[0].fourth) {
@@ -8825,7 +8825,7 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 20:
-                        // If gate points[0] is not opened here, the train turns to heading 4.
+                        // If gate coins[0] is not opened here, the train turns to heading 4.
                         if (coins[0].fifth == 1) {
                             if (actors[0].taken == 1 && actors[0].col == coins[0].third && actors[0].row == coins[0].fourth) {
                                 coins[0].fifth = 0;

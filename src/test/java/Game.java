@@ -32,6 +32,29 @@ final class Game {
 		waitState(3, 3000);
 	}
 
+	/**
+	 * From the start, a new game with the given character (0..2) that skips the help, through
+	 * level 1's story; the level is set while the story shows, before the level starts. Ends in
+	 * play (state 8).
+	 */
+	static void toLevel(int level, int character) throws Exception {
+		toCharacterSelect();
+		for (int i = 0; i < character; i++) {
+			press('6');
+		}
+		press('5', '2');
+		waitState(34, 5000);
+		GameScreen.level = level;
+		// What the level loader would have loaded for this level (the arrows from level 19).
+		screen().loadImages();
+		while (GameScreen.state != 6) {
+			press('5');
+		}
+		while (GameScreen.state != 8) {
+			press('5');
+		}
+	}
+
 	interface Condition {
 		boolean holds() throws Exception;
 	}
@@ -105,6 +128,17 @@ final class Game {
 				frames(1);
 			}
 		}
+	}
+
+	/** Plays the level to its clear, then on through the result panel into the next level's play. */
+	static void clearAndPlayNext() throws Exception {
+		playLevel(60000);
+		press('5');
+		waitState(19, 3000);
+		press('5');
+		waitState(6, 3000);
+		press('5', '5');
+		waitState(8, 3000);
 	}
 
 	/** Reads the ints of record 1 of a record store, or null when it holds none. */

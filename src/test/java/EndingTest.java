@@ -1,0 +1,24 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job 11: clearing level 35 shows the ending and unlocks endless mode. */
+public class EndingTest {
+	@Test
+	public void lastLevelLeadsToEndingAndUnlocksEndless() throws Exception {
+		Game.toLevel(35, 2);
+		Game.playLevel(90000);
+		assertEquals(27, GameScreen.state);
+		Game.press('5');
+		Game.waitState(19, 3000);
+		Game.press('5');
+		Game.waitState(20, 3000);
+		Game.waitFor(() -> Game.screen().exitFlag, 120000);
+		Game.press('5');
+		assertEquals(2, GameScreen.state);
+		assertEquals(1, Game.screen().dragX);
+		assertEquals(1, Game.record("RailData", 13)[12]);
+		Game.press('8');
+		assertEquals(1, GameScreen.dropCount);
+	}
+}
