@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -17,5 +18,14 @@ public class PackedImageLoaderTest {
 		assertEquals(1, streamed[3]);
 		assertArrayEquals(streamed, buffered);
 		assertArrayEquals(loader.readEntry(1), buffered);
+	}
+
+	@Test
+	public void anIndexThePackLacksReadsAsNothing() throws Exception {
+		PackedImageLoader loader = new PackedImageLoader("/all", false);
+		assertNull(loader.readEntry(400));
+		loader.loadBuffer();
+		assertNull(loader.readEntry(400));
+		assertNull(loader.loadImage(400));
 	}
 }
