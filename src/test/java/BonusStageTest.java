@@ -7,13 +7,9 @@ public class BonusStageTest {
 	@Test
 	public void bonusStageAfterLevelSixAddsSpades() throws Exception {
 		Game.toLevel(6, 2);
-		Game.playLevel(60000);
-		assertEquals(27, GameScreen.state);
-		Game.press('5');
-		assertEquals(7, GameScreen.level);
-		Game.waitState(19, 3000);
-		Game.press('5');
+		Game.clearLevel(60000);
 		Game.waitState(21, 3000);
+		assertEquals(7, GameScreen.level);
 		Game.press('5');
 		assertEquals(22, GameScreen.state);
 		while (GameScreen.state == 22) {

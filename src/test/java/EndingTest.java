@@ -7,11 +7,7 @@ public class EndingTest {
 	@Test
 	public void lastLevelLeadsToEndingAndUnlocksEndless() throws Exception {
 		Game.toLevel(35, 2);
-		Game.playLevel(90000);
-		assertEquals(27, GameScreen.state);
-		Game.press('5');
-		Game.waitState(19, 3000);
-		Game.press('5');
+		Game.clearLevel(90000);
 		Game.waitState(20, 3000);
 		Game.waitFor(() -> Game.screen().exitFlag, 120000);
 		Game.press('5');

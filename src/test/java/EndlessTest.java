@@ -19,11 +19,7 @@ public class EndlessTest {
 		assertNotEquals(0, GameScreen.level);
 		Game.press('5');
 		assertEquals(8, GameScreen.state);
-		Game.playLevel(60000);
-		assertEquals(27, GameScreen.state);
-		Game.press('5');
-		Game.waitState(19, 3000);
-		Game.press('5');
+		Game.clearLevel(60000);
 		Game.waitState(6, 5000);
 	}
 }

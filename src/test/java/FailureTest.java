@@ -6,13 +6,7 @@ import org.junit.Test;
 public class FailureTest {
 	static void deliverFake() throws Exception {
 		// Turn the first switch twice, down its spur to the fake item and the station.
-		while (GameScreen.state == 8) {
-			if (GameScreen.chasing == 1 && GameScreen.currentNode == 0 && Game.switchState(0) != 3) {
-				Game.press('5');
-			} else {
-				Game.frames(1);
-			}
-		}
+		Game.playLevel(3, 60000);
 		assertEquals(17, GameScreen.state);
 		assertEquals(3, GameScreen.result);
 		Game.frames(32);

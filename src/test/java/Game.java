@@ -117,12 +117,17 @@ final class Game {
 	 * ahead, as a player would, until the level leaves state 8.
 	 */
 	static void playLevel(long millis) throws Exception {
+		playLevel(1, millis);
+	}
+
+	/** Plays as above, turning the first switch to the given position (1 straight, 3 its spur). */
+	static void playLevel(int firstSwitch, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (GameScreen.state == 8) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("level " + GameScreen.level + " still running");
 			}
-			if (GameScreen.chasing == 1 && GameScreen.currentNode == 0 && switchState(0) != 1) {
+			if (GameScreen.chasing == 1 && GameScreen.currentNode == 0 && switchState(0) != firstSwitch) {
 				press('5');
 			} else {
 				frames(1);
@@ -130,12 +135,20 @@ final class Game {
 		}
 	}
 
-	/** Plays the level to its clear, then on through the result panel into the next level's play. */
-	static void clearAndPlayNext() throws Exception {
-		playLevel(60000);
+	/** Plays the level to its clear, then on past the clear picture and the result panel. */
+	static void clearLevel(long millis) throws Exception {
+		playLevel(millis);
+		if (GameScreen.state != 27) {
+			throw new AssertionError("level " + GameScreen.level + " left play in state " + GameScreen.state);
+		}
 		press('5');
 		waitState(19, 3000);
 		press('5');
+	}
+
+	/** Clears the level, then goes into the next level's play. */
+	static void clearAndPlayNext() throws Exception {
+		clearLevel(60000);
 		waitState(6, 3000);
 		press('5', '5');
 		waitState(8, 3000);
