@@ -22,7 +22,7 @@ public class SoundTest {
 	}
 
 	static Sound sound(int i) throws Exception {
-		return ((Sound[]) player("sounds"))[i];
+		return SoundPlayerTest.sound(Game.screen().sound, i);
 	}
 
 	@Test
