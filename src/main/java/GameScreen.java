@@ -3532,7 +3532,7 @@ public final void drawStory(Graphics g)
 	g.fillRect(0,0,screenWidth,screenHeight);
     g.drawImage(backgrounds[1],centerX-57,centerY-63,Graphics.TOP|Graphics.LEFT);
 	g.setColor(0);
-	g.drawString("to pardon witch and",centerX-0,centerY-52,Graphics.TOP|Graphics.HCENTER);
+	g.drawString("King is",centerX-0,centerY-52,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("a very kind and mercy",centerX-0,centerY-39,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("ruler.He'd decided",centerX-0,centerY-26,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("to pardon witch and",centerX-0,centerY-13,Graphics.TOP|Graphics.HCENTER);
@@ -6321,7 +6321,8 @@ public final void drawWitch (Graphics g)
     	// The buffer is sized from available(), and the whole resource is read before any cell is
     	// parsed.
     	byte[] array = new byte[resourceAsStream.available()];
-    	resourceAsStream.read(array);
+    	new DataInputStream(resourceAsStream).readFully(array);
+    	resourceAsStream.close();
     	ByteArrayInputStream input = new ByteArrayInputStream(array);
     	DataInputStream inputStream = new DataInputStream(input);
       

@@ -12,7 +12,9 @@ public class MiniminiTrain extends MIDlet
 	
 	public final void startApp() 
 	{		
-		screen = new GameScreen(this);
+		// startApp runs again when the platform resumes a paused MIDlet; the running game stays.
+		if(screen == null)
+			screen = new GameScreen(this);
 		display.setCurrent(screen);
 	
 	}	

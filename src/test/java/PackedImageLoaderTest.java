@@ -2,6 +2,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 
 import com.privabex.utils.j2me.PackedImageLoader;
@@ -27,5 +33,42 @@ public class PackedImageLoaderTest {
 		loader.loadBuffer();
 		assertNull(loader.readEntry(400));
 		assertNull(loader.loadImage(400));
+	}
+
+	@Test
+	public void aPackWhoseStreamReadsInSmallPiecesReadsWhole() throws Exception {
+		// The loader's own class, loaded again where every read of its resource returns at most
+		// 5 bytes, as a stream from a jar may.
+		ClassLoader shortReads = new ClassLoader(getClass().getClassLoader()) {
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (!name.equals(PackedImageLoader.class.getName())) {
+					return super.loadClass(name, resolve);
+				}
+				try {
+					byte[] code = Files.readAllBytes(Paths.get(getParent().getResource(name.replace('.', '/') + ".class").toURI()));
+					return defineClass(name, code, 0, code.length);
+				} catch (Exception e) {
+					throw new ClassNotFoundException(name, e);
+				}
+			}
+
+			public InputStream getResourceAsStream(String name) {
+				return new FilterInputStream(getParent().getResourceAsStream(name)) {
+					public int read(byte[] b, int off, int len) throws IOException {
+						return super.read(b, off, Math.min(len, 5));
+					}
+				};
+			}
+		};
+		Class<?> type = shortReads.loadClass(PackedImageLoader.class.getName());
+		Object loader = type.getConstructor(String.class, boolean.class).newInstance("/all", false);
+		java.lang.reflect.Method readEntry = type.getMethod("readEntry", int.class);
+		PackedImageLoader plain = new PackedImageLoader("/all", false);
+		plain.loadBuffer();
+		byte[] whole = plain.readEntry(329);
+		assertArrayEquals(whole, new PackedImageLoader("/all", false).readEntry(329));
+		assertArrayEquals(whole, (byte[]) readEntry.invoke(loader, 329));
+		type.getMethod("loadBuffer").invoke(loader);
+		assertArrayEquals(whole, (byte[]) readEntry.invoke(loader, 329));
 	}
 }

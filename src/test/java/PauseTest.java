@@ -1,9 +1,11 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /** Job 14: the pause menu opens from play or when the game is hidden, and each entry works. */
 public class PauseTest {
@@ -21,6 +23,14 @@ public class PauseTest {
 		Game.waitState(18, 3000);
 		display.setCurrent(Game.screen());
 		Game.frames(2);
+		assertEquals(18, GameScreen.state);
+
+		// The platform pausing and resuming the MIDlet keeps the running game.
+		GameScreen screen = Game.screen();
+		MIDletBridge.getMIDletAccess().pauseApp();
+		MIDletBridge.getMIDletAccess().startApp();
+		Game.frames(2);
+		assertSame(screen, Game.screen());
 		assertEquals(18, GameScreen.state);
 
 		Game.press('8', '5');

@@ -58,7 +58,7 @@ public final class PackedImageLoader
 			while(idx != index)
 			{
 	            // The index word is already consumed, so only the length minus 2 remains to skip.
-	            is.skip(varLength - 2);
+	            is.skipBytes(varLength - 2);
 
 				int readBytes = is.read(word, 0, word.length);
 				
@@ -79,7 +79,7 @@ public final class PackedImageLoader
 
 	        // Read the data
 			b = new byte[varLength - 2];
-			is.read(b, 0, varLength-2);
+			is.readFully(b, 0, varLength-2);
 			
 			// Close files
 	        is.close();
@@ -178,11 +178,13 @@ public final class PackedImageLoader
 		byte block[];
 		int readBytes;
 		int totalSize = 0;
-        // Reads in 1 KB blocks until a short read; each block is kept, even the last partial one.
+        // Fills 1 KB blocks until one ends short at the end of the stream; each block is kept, even
+        // the last partial one. A single read may return fewer bytes before the end.
         do
         {
 			block = new byte[1024];
-			readBytes = is.read(block);
+			readBytes = 0;
+			for(int n = 0; readBytes < 1024 && (n = is.read(block, readBytes, 1024 - readBytes)) != -1; readBytes += n);
 			dataBlocks.addElement(block);
         } 
 		while(readBytes == 1024);
@@ -190,7 +192,7 @@ public final class PackedImageLoader
 		// All blocks but the last are full; e.g. 3 blocks with a final read of 100 gives 2148
 		// bytes.
 		totalSize = (dataBlocks.size() - 1) * 1024;
-		// A read of -1 means the final block holds no data.
+		// The final block holds readBytes bytes, none when the stream ends on a block boundary.
 		if(readBytes != -1)
 			totalSize += readBytes;
 		

@@ -38,6 +38,10 @@ public final class SoundPlayer
 	{
 		checkIndex(index, false);
 
+		// The sound being replaced is stopped first, as nothing could reach it afterwards.
+		if(index == currIndex)
+			stop2();
+
 		if(soundData == null)
 		{
 			// Null data clears the slot so its sound can be collected.
