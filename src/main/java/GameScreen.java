@@ -17,7 +17,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 	boolean running = false;
 
 	// 画像リソースローダー
-	com.privabex.utils.j2me.PackedImageLoader imageLoader = null;
+	PackedImageLoader imageLoader = null;
 
 	Thread gameThread;
 	Graphics screenGraphics;
@@ -70,7 +70,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 
 	private int queuedEvents = 0;
 
-	com.privabex.utils.j2me.nokiadp1.SoundPlayer sound;
+	SoundPlayer sound;
 
 	static int row;
 	static int col = 0;
@@ -264,7 +264,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		try {
 			// A failure here is only printed. Every later loadImage call sits inside its own try
 			// block, so a broken pack leaves image fields null rather than stopping construction.
-			imageLoader = new com.privabex.utils.j2me.PackedImageLoader("/all", false);
+			imageLoader = new PackedImageLoader("/all", false);
 			imageLoader.loadBuffer();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -397,7 +397,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		try {
 			// If construction fails, sound stays null. The setVolume and loadSound calls below
 			// then throw, but each is caught and only printed.
-			sound = new com.privabex.utils.j2me.nokiadp1.SoundPlayer(13);
+			sound = new SoundPlayer(13);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -409,19 +409,19 @@ final class GameScreen extends GameCanvas implements Runnable {
 		try {
 			// Slots 0-12 match the 13 slots requested from the player. All loads share one try
 			// block, so the first failing file leaves it and every later slot unloaded.
-			sound.loadSound(0,  "/snd/clear.wav"           , com.privabex.utils.j2me.nokiadp1.SoundPlayer.defaultPriority);
-			sound.loadSound(1,  "/snd/ending.wav"          , com.privabex.utils.j2me.nokiadp1.SoundPlayer.defaultPriority);
-			sound.loadSound(2,  "/snd/fail.wav"            , com.privabex.utils.j2me.nokiadp1.SoundPlayer.defaultPriority);
-			sound.loadSound(3,  "/snd/title.wav"           , com.privabex.utils.j2me.nokiadp1.SoundPlayer.defaultPriority);
-			sound.loadSound(4,  "/snd/tutorial.wav"        , com.privabex.utils.j2me.nokiadp1.SoundPlayer.defaultPriority);
-			sound.loadSound(5,  "/snd/warning.wav"         , com.privabex.utils.j2me.nokiadp1.SoundPlayer.defaultPriority);
-			sound.loadSound(6,  "/snd/getstone.wav"        , com.privabex.utils.j2me.nokiadp1.SoundPlayer.defaultPriority);
-			sound.loadSound(7,  "/snd/railchange.wav"      , com.privabex.utils.j2me.nokiadp1.SoundPlayer.defaultPriority);
-			sound.loadSound(8,  "/snd/select.wav"          , com.privabex.utils.j2me.nokiadp1.SoundPlayer.defaultPriority);
-			sound.loadSound(9,  "/snd/endpointsuccess.wav" , com.privabex.utils.j2me.nokiadp1.SoundPlayer.defaultPriority);
-			sound.loadSound(10, "/snd/trainsnd.wav"        , com.privabex.utils.j2me.nokiadp1.SoundPlayer.defaultPriority);
-			sound.loadSound(11, "/snd/trainsiren.wav"      , com.privabex.utils.j2me.nokiadp1.SoundPlayer.defaultPriority);
-			sound.loadSound(12, "/snd/wind.wav"            , com.privabex.utils.j2me.nokiadp1.SoundPlayer.defaultPriority);
+			sound.loadSound(0,  "/snd/clear.wav"           , SoundPlayer.defaultPriority);
+			sound.loadSound(1,  "/snd/ending.wav"          , SoundPlayer.defaultPriority);
+			sound.loadSound(2,  "/snd/fail.wav"            , SoundPlayer.defaultPriority);
+			sound.loadSound(3,  "/snd/title.wav"           , SoundPlayer.defaultPriority);
+			sound.loadSound(4,  "/snd/tutorial.wav"        , SoundPlayer.defaultPriority);
+			sound.loadSound(5,  "/snd/warning.wav"         , SoundPlayer.defaultPriority);
+			sound.loadSound(6,  "/snd/getstone.wav"        , SoundPlayer.defaultPriority);
+			sound.loadSound(7,  "/snd/railchange.wav"      , SoundPlayer.defaultPriority);
+			sound.loadSound(8,  "/snd/select.wav"          , SoundPlayer.defaultPriority);
+			sound.loadSound(9,  "/snd/endpointsuccess.wav" , SoundPlayer.defaultPriority);
+			sound.loadSound(10, "/snd/trainsnd.wav"        , SoundPlayer.defaultPriority);
+			sound.loadSound(11, "/snd/trainsiren.wav"      , SoundPlayer.defaultPriority);
+			sound.loadSound(12, "/snd/wind.wav"            , SoundPlayer.defaultPriority);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1625,7 +1625,7 @@ final class GameScreen extends GameCanvas implements Runnable {
             state = 1;
             if (muted == 0) {
                 try {
-                    this.sound.play2(3, 0);
+                    this.sound.play(3, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -4091,7 +4091,7 @@ public final void drawWitch (Graphics g)
 			stageIndex = 0;
 			// A failure to stop the sound is only printed, so the level still ends.
 			try {
-				sound.stop2();
+				sound.stop();
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -4801,7 +4801,7 @@ public final void drawWitch (Graphics g)
 				findTargets();
 				if (muted == 0) {
 					try {
-						this.sound.play2(4, 0);
+						this.sound.play(4, 0);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -4879,7 +4879,7 @@ public final void drawWitch (Graphics g)
 			} else if (markCount == 1) {
 				if (muted == 0) {
 					try {
-						this.sound.play2(1, 0);
+						this.sound.play(1, 0);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -4957,7 +4957,7 @@ public final void drawWitch (Graphics g)
 		case 1:
 			// A failure to stop the sound is printed and the title still advances.
 			try {
-				this.sound.stop2();
+				this.sound.stop();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -5083,7 +5083,7 @@ public final void drawWitch (Graphics g)
 				// block the state change.
 				if (muted == 0) {
 					try {
-						this.sound.play2(3, 0);
+						this.sound.play(3, 0);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -5204,7 +5204,7 @@ public final void drawWitch (Graphics g)
 		case -2:
 			if (muted == 0) {
 				try {
-					sound.play2(7, 1);
+					sound.play(7, 1);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -5225,7 +5225,7 @@ public final void drawWitch (Graphics g)
 		case -1:
 			if (muted == 0) {
 				try {
-					sound.play2(7, 1);
+					sound.play(7, 1);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -5247,7 +5247,7 @@ public final void drawWitch (Graphics g)
 
 			if (muted == 0) {
 				try {
-					sound.play2(7, 1);
+					sound.play(7, 1);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -5425,7 +5425,7 @@ public final void drawWitch (Graphics g)
 				branch = 2;
 			try {
 				if (muted == 0)
-					sound.play2(8, 1);
+					sound.play(8, 1);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -5442,7 +5442,7 @@ public final void drawWitch (Graphics g)
 			if (muted == 0)
 				try {
 
-					sound.play2(8, 1);
+					sound.play(8, 1);
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -5879,7 +5879,7 @@ public final void drawWitch (Graphics g)
 				} else {
 					muted = 0;
 					try {
-						sound.play2(11, 1);
+						sound.play(11, 1);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -5908,7 +5908,7 @@ public final void drawWitch (Graphics g)
 				} else {
 					muted = 0;
 					try {
-						sound.play2(11, 1);
+						sound.play(11, 1);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -5989,7 +5989,7 @@ public final void drawWitch (Graphics g)
 		if (exitFlag) {
 			checkpoint = 0;
 			try {
-				sound.stop2();
+				sound.stop();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -6244,7 +6244,7 @@ public final void drawWitch (Graphics g)
 
 					if (muted == 0)
 						try {
-							sound.play2(4, 0);
+							sound.play(4, 0);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -6932,7 +6932,7 @@ public final void drawWitch (Graphics g)
 	    if (changed == 1 && state != 4) {
 	        if (muted == 0) {
 	            try {
-	                sound.play2(7, 1);
+	                sound.play(7, 1);
 	            } catch (Exception e) {
 	                e.printStackTrace();
 	            }
@@ -7041,12 +7041,12 @@ public final void drawWitch (Graphics g)
             // set again whenever bonus is above 15.
             if (bonusPlayed && bonus == 15 && muted == 0) {
                 try {
-                    sound.stop2();
+                    sound.stop();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    sound.play2(5, 1);
+                    sound.play(5, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -7102,7 +7102,7 @@ public final void drawWitch (Graphics g)
         if (bonus == 0 && level != 0) {
             if (muted == 0) {
                 try {
-                    sound.play2(2, 1);
+                    sound.play(2, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -7119,14 +7119,14 @@ public final void drawWitch (Graphics g)
         if (muted == 0 && state != 4) {
             if (tick % 75 == 0) {
                 try {
-                    sound.play2(11, 1);
+                    sound.play(11, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (tick % 47 == 0) {
                 try {
-                    sound.play2(10, 1);
+                    sound.play(10, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -7202,7 +7202,7 @@ public final void drawWitch (Graphics g)
             ball.fifth = randomRange(1, 4);
             if (muted == 0) {
                 try {
-                    sound.play2(12, 1);
+                    sound.play(12, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -7592,7 +7592,7 @@ public final void drawWitch (Graphics g)
         if (inRange(actors[0].x, actors[1].x, 4) && inRange(actors[0].y, actors[1].y, 4)) {
             if (muted == 0) {
                 try {
-                    sound.play2(2, 1);
+                    sound.play(2, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -7607,7 +7607,7 @@ public final void drawWitch (Graphics g)
         } else if ((level >= 7 && inRange(actors[0].x, actors[2].x, 4) && inRange(actors[0].y, actors[2].y, 4)) || (inRange(actors[0].x, actors[1].x, 4) && inRange(actors[0].y, actors[1].y, 4))) {
             if (muted == 0) {
                 try {
-                    sound.play2(2, 1);
+                    sound.play(2, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -7747,7 +7747,7 @@ public final void drawWitch (Graphics g)
                                         try {
                                             // Sound failures are caught and printed, so a playback
                                             // error never stops the cell update.
-                                            sound.play2(2, 1);
+                                            sound.play(2, 1);
                                         } catch(Exception e) {
                                             e.printStackTrace();
                                         }
@@ -7770,7 +7770,7 @@ public final void drawWitch (Graphics g)
                                     if (elapsedTicks == levelClassTable[level] && level != 35) {
                                         if (carriedCount != 0 && muted == 0) {
                                             try {
-                                                sound.play2(0, 1);
+                                                sound.play(0, 1);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -7795,7 +7795,7 @@ public final void drawWitch (Graphics g)
                                     // then empties the load.
                                     if (carriedCount != 0 && muted == 0) {
                                         try {
-                                            sound.play2(9, 1);
+                                            sound.play(9, 1);
                                         } catch(Exception e) {
                                             e.printStackTrace();
                                         }
@@ -7817,7 +7817,7 @@ public final void drawWitch (Graphics g)
                             if (bonusItem.fifth == 0) {
                                 if (muted == 0) {
                                     try {
-                                        sound.play2(6, 1);
+                                        sound.play(6, 1);
                                     } catch(Exception e) {
                                         e.printStackTrace();
                                     }
@@ -7841,7 +7841,7 @@ public final void drawWitch (Graphics g)
                                         // Level 0 picks up silently.
                                         if (muted == 0 && level != 0) {
                                             try {
-                                                sound.play2(6, 1);
+                                                sound.play(6, 1);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -7889,7 +7889,7 @@ public final void drawWitch (Graphics g)
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
-                                                sound.play2(6, 1);
+                                                sound.play(6, 1);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -7919,7 +7919,7 @@ public final void drawWitch (Graphics g)
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
-                                                sound.play2(6, 1);
+                                                sound.play(6, 1);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -7952,7 +7952,7 @@ public final void drawWitch (Graphics g)
                         if (whichOne == 0) {
                             if (muted == 0 && actors[0].taken == 0) {
                                 try {
-                                    sound.play2(6, 1);
+                                    sound.play(6, 1);
                                 } catch(Exception e) {
                                     e.printStackTrace();
                                 }
@@ -7969,7 +7969,7 @@ public final void drawWitch (Graphics g)
                         if (carriedCount == 1) {
                             if (muted == 0) {
                                 try {
-                                    sound.play2(0, 1);
+                                    sound.play(0, 1);
                                 } catch(Exception e) {
                                     e.printStackTrace();
                                 }
@@ -8110,7 +8110,7 @@ public final void drawWitch (Graphics g)
                                     checkpoint = tick;
                                     if (muted == 0) {
                                         try {
-                                            sound.play2(2, 1);
+                                            sound.play(2, 1);
                                         } catch(Exception e) {
                                             e.printStackTrace();
                                         }
@@ -8126,7 +8126,7 @@ public final void drawWitch (Graphics g)
                                     if (elapsedTicks == levelClassTable[level] && level != 35) {
                                         if (carriedCount != 0 && muted == 0) {
                                             try {
-                                                sound.play2(0, 1);
+                                                sound.play(0, 1);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -8143,7 +8143,7 @@ public final void drawWitch (Graphics g)
                                     }
                                     if (carriedCount != 0 && muted == 0) {
                                         try {
-                                            sound.play2(9, 1);
+                                            sound.play(9, 1);
                                         } catch(Exception e) {
                                             e.printStackTrace();
                                         }
@@ -8159,7 +8159,7 @@ public final void drawWitch (Graphics g)
                             if (bonusItem.fifth == 0) {
                                 if (muted == 0) {
                                     try {
-                                        sound.play2(6, 1);
+                                        sound.play(6, 1);
                                     } catch(Exception e) {
                                         e.printStackTrace();
                                     }
@@ -8178,7 +8178,7 @@ public final void drawWitch (Graphics g)
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
-                                                sound.play2(6, 1);
+                                                sound.play(6, 1);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -8214,7 +8214,7 @@ public final void drawWitch (Graphics g)
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
-                                                sound.play2(6, 1);
+                                                sound.play(6, 1);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -8242,7 +8242,7 @@ public final void drawWitch (Graphics g)
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
-                                                sound.play2(6, 1);
+                                                sound.play(6, 1);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -8270,7 +8270,7 @@ public final void drawWitch (Graphics g)
                         if (whichOne == 0) {
                             if (muted == 0 && actors[0].taken == 0) {
                                 try {
-                                    sound.play2(6, 1);
+                                    sound.play(6, 1);
                                 } catch(Exception e) {
                                     e.printStackTrace();
                                 }
@@ -8393,7 +8393,7 @@ public final void drawWitch (Graphics g)
                                     checkpoint = tick;
                                     if (muted == 0) {
                                         try {
-                                            sound.play2(2, 1);
+                                            sound.play(2, 1);
                                         } catch(Exception e) {
                                             e.printStackTrace();
                                         }
@@ -8408,7 +8408,7 @@ public final void drawWitch (Graphics g)
                                     if (elapsedTicks == levelClassTable[level] && level != 35) {
                                         if (carriedCount != 0 && muted == 0) {
                                             try {
-                                                sound.play2(0, 1);
+                                                sound.play(0, 1);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -8425,7 +8425,7 @@ public final void drawWitch (Graphics g)
                                     }
                                     if (carriedCount != 0 && muted == 0) {
                                         try {
-                                            sound.play2(9, 1);
+                                            sound.play(9, 1);
                                         } catch(Exception e) {
                                             e.printStackTrace();
                                         }
@@ -8441,7 +8441,7 @@ public final void drawWitch (Graphics g)
                             if (bonusItem.fifth == 0) {
                                 if (muted == 0) {
                                     try {
-                                        sound.play2(6, 1);
+                                        sound.play(6, 1);
                                     } catch(Exception e) {
                                         e.printStackTrace();
                                     }
@@ -8460,7 +8460,7 @@ public final void drawWitch (Graphics g)
                                         // phase to 0; when muted on other levels neither happens.
                                         if (muted == 0 && level != 0) {
                                             try {
-                                                sound.play2(6, 1);
+                                                sound.play(6, 1);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -8498,7 +8498,7 @@ public final void drawWitch (Graphics g)
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
-                                                sound.play2(6, 1);
+                                                sound.play(6, 1);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -8527,7 +8527,7 @@ public final void drawWitch (Graphics g)
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
-                                                sound.play2(6, 1);
+                                                sound.play(6, 1);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -8670,7 +8670,7 @@ public final void drawWitch (Graphics g)
                                     checkpoint = tick;
                                     if (muted == 0) {
                                         try {
-                                            sound.play2(2, 1);
+                                            sound.play(2, 1);
                                         } catch(Exception e) {
                                             e.printStackTrace();
                                         }
@@ -8685,7 +8685,7 @@ public final void drawWitch (Graphics g)
                                     if (elapsedTicks == levelClassTable[level] && level != 35) {
                                         if (carriedCount != 0 && muted == 0) {
                                             try {
-                                                sound.play2(0, 1);
+                                                sound.play(0, 1);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -8702,7 +8702,7 @@ public final void drawWitch (Graphics g)
                                     }
                                     if (carriedCount != 0 && muted == 0) {
                                         try {
-                                            sound.play2(9, 1);
+                                            sound.play(9, 1);
                                         } catch(Exception e) {
                                             e.printStackTrace();
                                         }
@@ -8718,7 +8718,7 @@ public final void drawWitch (Graphics g)
                             if (bonusItem.fifth == 0) {
                                 if (muted == 0) {
                                     try {
-                                        sound.play2(6, 1);
+                                        sound.play(6, 1);
                                     } catch(Exception e) {
                                         e.printStackTrace();
                                     }
@@ -8737,7 +8737,7 @@ public final void drawWitch (Graphics g)
                                         // under heading 4.
                                         if (muted == 0 && level != 0) {
                                             try {
-                                                sound.play2(6, 1);
+                                                sound.play(6, 1);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -8772,7 +8772,7 @@ public final void drawWitch (Graphics g)
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
-                                                sound.play2(6, 1);
+                                                sound.play(6, 1);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -8800,7 +8800,7 @@ public final void drawWitch (Graphics g)
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
-                                                sound.play2(6, 1);
+                                                sound.play(6, 1);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -8844,7 +8844,7 @@ public final void drawWitch (Graphics g)
                         if (carriedCount == 1) {
                             if (muted == 0) {
                                 try {
-                                    sound.play2(6, 1);
+                                    sound.play(6, 1);
                                 } catch(Exception e) {
                                     e.printStackTrace();
                                 }

@@ -17,11 +17,11 @@ public class SoundPlayerTest {
 		SoundPlayer player = new SoundPlayer(2);
 		player.loadSound(0, "/snd/select.wav", SoundPlayer.defaultPriority);
 		player.loadSound(1, "/snd/title.wav", SoundPlayer.defaultPriority);
-		player.play2(0, 1);
+		player.play(0, 1);
 		player.pause();
 		player.resume();
 		assertEquals(Sound.SOUND_STOPPED, sound(player, 0).getState());
-		player.play2(1, 0);
+		player.play(1, 0);
 		assertEquals(Sound.SOUND_STOPPED, sound(player, 0).getState());
 		player.pause();
 		assertEquals(Sound.SOUND_STOPPED, sound(player, 1).getState());
@@ -31,6 +31,6 @@ public class SoundPlayerTest {
 
 	@Test(expected = NullPointerException.class)
 	public void playingAnEmptySlotFails() throws Exception {
-		new SoundPlayer(2).play2(1, 1);
+		new SoundPlayer(2).play(1, 1);
 	}
 }

@@ -49,7 +49,7 @@ public class SoundTest {
 		// Sound off: moving in the menu starts nothing.
 		Game.press('8', '5', '6', -7);
 		assertEquals(1, GameScreen.muted);
-		Game.screen().sound.stop2();
+		Game.screen().sound.stop();
 		Game.press('8', '8');
 		assertEquals(-1, playing());
 	}

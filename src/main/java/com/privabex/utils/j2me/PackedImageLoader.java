@@ -200,13 +200,13 @@ public final class PackedImageLoader
 		buffer = new byte[totalSize];
 		for(int i=0; i<dataBlocks.size() - 1; i++)
 		{
-			block = (byte[])(byte[]) dataBlocks.elementAt(i);
+			block = (byte[]) dataBlocks.elementAt(i);
 			System.arraycopy(block, 0, buffer, dest, 1024);
 			dest += 1024;
 		}
 		if(readBytes != -1)
 		{
-			block = (byte[])(byte[]) dataBlocks.lastElement();
+			block = (byte[]) dataBlocks.lastElement();
 			System.arraycopy(block, 0, buffer, dest, readBytes);
 		}
 

@@ -40,7 +40,7 @@ public final class SoundPlayer
 
 		// The sound being replaced is stopped first, as nothing could reach it afterwards.
 		if(index == currIndex)
-			stop2();
+			stop();
 
 		if(soundData == null)
 		{
@@ -147,7 +147,7 @@ public final class SoundPlayer
 	}
 
 	// Plays a sound with a given looping
-	public final void play2(int i, int loop) throws Exception
+	public final void play(int i, int loop) throws Exception
 	{
 		if(enabled == false)
 			return;
@@ -162,7 +162,7 @@ public final class SoundPlayer
 		if(i != currIndex)
 		{
 			// Stop currently
-			stop2();
+			stop();
 
 			// Do play			
 			startSound(sounds[i], loop);
@@ -182,7 +182,7 @@ public final class SoundPlayer
 	}
 
 	// Stops currently playing sound if any
-	public final void stop2() throws Exception
+	public final void stop() throws Exception
 	{
 		if(currIndex == -1)
 			return;
@@ -192,7 +192,7 @@ public final class SoundPlayer
 		if(sounds[currIndex].getState() == Sound.SOUND_PLAYING)
 			sounds[currIndex].stop();
 
-		// Clearing currIndex means a later play2 with the same index starts fresh.
+		// Clearing currIndex means a later play with the same index starts fresh.
 		currIndex = -1;
 	}
 	
