@@ -253,9 +253,6 @@ final class GameScreen extends GameCanvas implements Runnable {
 		// them for getKeyStates().
 		super(false);
 
-		byte[] orderA = {3, 5, 6, 1, 2, 7, 8, 9, 4};
-		byte[] orderB = {1, 5, 7, 2, 6, 8, 3, 4, 9};
-
 		setFullScreenMode(true);
 
 		smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -1346,24 +1343,20 @@ final class GameScreen extends GameCanvas implements Runnable {
         // These four counters wrap every 2, 3, 4 and 6 frames, so they hold 0..1, 0..2, 0..3 and
         // 0..5. They index image arrays below: titleFrames[delayTicks] needs 2 entries and
         // menuNumbers[animationStep] needs 4. Widening a range means growing those arrays.
-        int i = delayTicks + 1;
-        delayTicks = i;
-        if (i > 1) {
+        delayTicks++;
+        if (delayTicks > 1) {
             delayTicks = 0;
         }
-        int i2 = fadeAlpha + 1;
-        fadeAlpha = i2;
-        if (i2 > 2) {
+        fadeAlpha++;
+        if (fadeAlpha > 2) {
             fadeAlpha = 0;
         }
-        int i3 = animationStep + 1;
-        animationStep = i3;
-        if (i3 > 3) {
+        animationStep++;
+        if (animationStep > 3) {
             animationStep = 0;
         }
-        int i4 = blinkCounter + 1;
-        blinkCounter = i4;
-        if (i4 > 5) {
+        blinkCounter++;
+        if (blinkCounter > 5) {
             blinkCounter = 0;
         }
         // States without a case (14, 25, and anything but 99 above 36) draw nothing. The back
@@ -1775,7 +1768,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		// Branch 2 draws no backIcon. Any other value draws only the two banner images.
 		switch(branch)
 		{
-		case 0: // '\0'
+		case 0:
 			graphics.drawImage(faceImages[0], (centerX - 61), (centerY - 44), 20);
 			graphics.drawImage(legImages[0], (centerX - 42), centerY + 27, 20);
 			graphics.drawImage(legImages[1], centerX, centerY + 27, 20);
@@ -1783,7 +1776,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 			graphics.drawImage(backIcon, (centerX + 37), (centerY - 62), 20);
 			break;
 
-		case 1: // '\001'
+		case 1:
 			graphics.drawImage(faceImages[1], (centerX - 61), (centerY - 44), 20);
 			graphics.drawImage(legImages[0], (centerX - 42), centerY + 27, 20);
 			graphics.drawImage(legImages[2], centerX, centerY + 27, 20);
@@ -1792,7 +1785,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 			graphics.drawImage(backIcon, (centerX + 37), (centerY - 62), 20);
 			break;
 
-		case 2: // '\002'
+		case 2:
 			graphics.drawImage(faceImages[2], (centerX - 61), (centerY - 44), 20);
 			graphics.drawImage(legImages[0], (centerX - 42), centerY + 27, 20);
 			graphics.drawImage(legImages[3], centerX, centerY + 27, 20);
@@ -2106,27 +2099,27 @@ final class GameScreen extends GameCanvas implements Runnable {
 				default:
 					break;
 
-				case 1: // '\001'
+				case 1:
 					screenGraphics.drawImage(imageLoader.loadImage(238), centerX - 83, centerY - 84, 20);
 					break;
 
-				case 7: // '\007'
+				case 7:
 					screenGraphics.drawImage(imageLoader.loadImage(239), centerX - 83, centerY - 84, 20);
 					break;
 
-				case 13: // '\r'
+				case 13:
 					screenGraphics.drawImage(imageLoader.loadImage(240), centerX - 83, centerY - 84, 20);
 					break;
 
-				case 19: // '\023'
+				case 19:
 					screenGraphics.drawImage(imageLoader.loadImage(241), centerX - 83, centerY - 84, 20);
 					break;
 
-				case 25: // '\031'
+				case 25:
 					screenGraphics.drawImage(imageLoader.loadImage(242), centerX - 83, centerY - 84, 20);
 					break;
 
-				case 31: // '\037'
+				case 31:
 					screenGraphics.drawImage(imageLoader.loadImage(238), centerX - 83, centerY - 84, 20);
 					break;
 			}
@@ -2136,7 +2129,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		{
 			// A failed load is only logged, so the screen keeps the white fill drawn above.
 			e.printStackTrace();
-			System.out.println((new StringBuffer("Exception scene_back,,,,")).append(e).toString());
+			System.out.println("Exception scene_back,,,," + e);
 		}
 	}//예외를 출력
 	public final void drawScene2(Graphics graphics)
@@ -3145,7 +3138,6 @@ final class GameScreen extends GameCanvas implements Runnable {
    */
   public final void drawMenu(Graphics g) {
     int iconOffset = 10;
-    int extraOffset = 0;
     if (dialogVisible) {
       drawTile(g, centerX - 60, centerY - 71, 120, 140, 1);
     }
@@ -3217,10 +3209,6 @@ final class GameScreen extends GameCanvas implements Runnable {
   }
 
 
-/**
- * This constant is used where true is assigned, for example exitFlag in drawStory.
- */
-static final boolean TRUE = true;
 /**
  * These values are compared with result in drawChallengeAgain. A result of 0 means nothing has
  * been picked.
@@ -3689,7 +3677,7 @@ if(delayTicks==0){
 	}
 
 // exitFlag is set on every call in the final frame, not only once.
-exitFlag =TRUE;
+exitFlag =true;
 
 	}
 }
@@ -4384,7 +4372,6 @@ public final void drawWitch (Graphics g)
 	}
 
 	public final void buildStageLayout() {
-		int i = 0;
 		// Only levels 7, 19, 13, 25 and 31 rewrite rows 4 and 6 to 9. For any other level the
 		// board keeps its current contents. savedIndex and savedValue come from the matching row of
 		// levelStarts, 0 to 4.
@@ -6841,7 +6828,6 @@ public final void drawWitch (Graphics g)
 	    // Draw faces in a third pass
 	    for (row = 0; row < 11; row++) {
 	        for (col = 0; col < 10; col++) {
-	            int spriteOffset = 0;
 	            switch (map[row][col]) {
 	        
 	                case 13:
@@ -9008,7 +8994,7 @@ public final void drawWitch (Graphics g)
 	 final int randomRange(int min,int max)
 	   {
 	         if (min == 0) 
-	        	 return (short)Math.abs((random.nextInt()% (max)));
+	        	 return Math.abs((random.nextInt()% (max)));
 	  
 	         if (max == 0) 
 	        	 return -Math.abs(random.nextInt()% (min)) ;
