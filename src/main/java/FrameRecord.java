@@ -1,19 +1,16 @@
-// Frame in a sprite defintion
+// A gate cell of the map (tiles 20 and 21)
 final class FrameRecord
 {
-	// Starting tile visual area           
-	int first;
+	// Pixel position
+	int x;
 	
-	// Tile visual area
-    int second;	
+    int y;	
 
-	// Visual data to generate a single 
-	// line tile before applying to visual		
-	int third;
+	// Cell
+	int col;
 
-    //specify all the tile positions for producing the sprite
-    int fourth;
+    int row;
 
-	// No-data tile
-    int fifth;		
+	// 1 while the gate is closed
+    int state;		
 }

@@ -2067,8 +2067,8 @@ final class GameScreen extends GameCanvas implements Runnable {
 		chasing = 0;
 		distance = 0;
 		actors[0].taken = 0;
-		ball.first = 0;
-		ball.second = 0;
+		ball.x = 0;
+		ball.y = 0;
 		carriedCount = 0;
 		elapsedTicks = 0;
 		changed = 0;
@@ -5671,53 +5671,53 @@ public final void drawWitch (Graphics g)
 				// for the same piece.
 				carriedCount--;
 				coinCount--;
-				tokens[actors[0].tokenIndexes[carriedCount]].sixth = actors[0].slots[carriedCount];
-				// The token is drawn 4 left and 2 below the actor. third and fourth keep col and
-				// row, and the board writes below use them as indices.
-				tokens[actors[0].tokenIndexes[carriedCount]].first = actors[0].x - 4;
-				tokens[actors[0].tokenIndexes[carriedCount]].second = actors[0].y + 2;
-				tokens[actors[0].tokenIndexes[carriedCount]].third = (actors[0].col);
-				tokens[actors[0].tokenIndexes[carriedCount]].fourth = (actors[0].row);
+				tokens[actors[0].tokenIndexes[carriedCount]].kind = actors[0].slots[carriedCount];
+				// The token is drawn 4 left and 2 below the actor. col and row keep the actor's
+				// cell, and the board writes below use them as indices.
+				tokens[actors[0].tokenIndexes[carriedCount]].x = actors[0].x - 4;
+				tokens[actors[0].tokenIndexes[carriedCount]].y = actors[0].y + 2;
+				tokens[actors[0].tokenIndexes[carriedCount]].col = (actors[0].col);
+				tokens[actors[0].tokenIndexes[carriedCount]].row = (actors[0].row);
 
-				tokens[actors[0].tokenIndexes[carriedCount]].fifth = 1;
+				tokens[actors[0].tokenIndexes[carriedCount]].state = 1;
 				// Kinds 0 and 2 write 68, 66 or 14, and kinds 4 and 6 write 67, 65 or 13. Any
 				// other kind still uses up the piece and fills its token but leaves the board cell
 				// unchanged.
 				switch (actors[0].direction) {
 				case 0:
 				case 2: {
-					switch (tokens[actors[0].tokenIndexes[carriedCount]].sixth) {
+					switch (tokens[actors[0].tokenIndexes[carriedCount]].kind) {
 					case 0:
 					case 1:
 					case 2: {
-						map[tokens[actors[0].tokenIndexes[carriedCount]].fourth][tokens[actors[0].tokenIndexes[carriedCount]].third] = 68;
+						map[tokens[actors[0].tokenIndexes[carriedCount]].row][tokens[actors[0].tokenIndexes[carriedCount]].col] = 68;
 						break;
 					}
 					case 3: {
 						// Piece type 3 switches value from level 25 on; piece type 4 switches from
 						// level 19 on. The kind 4 and 6 branch below uses the same thresholds.
 						if (level < 25)
-							map[tokens[actors[0].tokenIndexes[carriedCount]].fourth][tokens[actors[0].tokenIndexes[carriedCount]].third] = 14;
+							map[tokens[actors[0].tokenIndexes[carriedCount]].row][tokens[actors[0].tokenIndexes[carriedCount]].col] = 14;
 						else
-							map[tokens[actors[0].tokenIndexes[carriedCount]].fourth][tokens[actors[0].tokenIndexes[carriedCount]].third] = 66;
+							map[tokens[actors[0].tokenIndexes[carriedCount]].row][tokens[actors[0].tokenIndexes[carriedCount]].col] = 66;
 						break;
 					}
 					case 4: {
 						if (level < 19)
-							map[tokens[actors[0].tokenIndexes[carriedCount]].fourth][tokens[actors[0].tokenIndexes[carriedCount]].third] = 14;
+							map[tokens[actors[0].tokenIndexes[carriedCount]].row][tokens[actors[0].tokenIndexes[carriedCount]].col] = 14;
 						else
-							map[tokens[actors[0].tokenIndexes[carriedCount]].fourth][tokens[actors[0].tokenIndexes[carriedCount]].third] = 66;
+							map[tokens[actors[0].tokenIndexes[carriedCount]].row][tokens[actors[0].tokenIndexes[carriedCount]].col] = 66;
 						break;
 					}
 
 					case 5: {
-						map[tokens[actors[0].tokenIndexes[carriedCount]].fourth][tokens[actors[0].tokenIndexes[carriedCount]].third] = 66;
+						map[tokens[actors[0].tokenIndexes[carriedCount]].row][tokens[actors[0].tokenIndexes[carriedCount]].col] = 66;
 						break;
 					}
 					case 6:
 					case 7:
 					case 8: {
-						map[tokens[actors[0].tokenIndexes[carriedCount]].fourth][tokens[actors[0].tokenIndexes[carriedCount]].third] = 14;
+						map[tokens[actors[0].tokenIndexes[carriedCount]].row][tokens[actors[0].tokenIndexes[carriedCount]].col] = 14;
 						break;
 					}
 					}
@@ -5726,36 +5726,36 @@ public final void drawWitch (Graphics g)
 
 				case 4:
 				case 6: {
-					switch (tokens[actors[0].tokenIndexes[carriedCount]].sixth) {
+					switch (tokens[actors[0].tokenIndexes[carriedCount]].kind) {
 					case 0:
 					case 1:
 					case 2: {
-						map[tokens[actors[0].tokenIndexes[carriedCount]].fourth][tokens[actors[0].tokenIndexes[carriedCount]].third] = 67;
+						map[tokens[actors[0].tokenIndexes[carriedCount]].row][tokens[actors[0].tokenIndexes[carriedCount]].col] = 67;
 						break;
 					}
 					case 3: {
 						if (level < 25)
-							map[tokens[actors[0].tokenIndexes[carriedCount]].fourth][tokens[actors[0].tokenIndexes[carriedCount]].third] = 13;
+							map[tokens[actors[0].tokenIndexes[carriedCount]].row][tokens[actors[0].tokenIndexes[carriedCount]].col] = 13;
 						else
-							map[tokens[actors[0].tokenIndexes[carriedCount]].fourth][tokens[actors[0].tokenIndexes[carriedCount]].third] = 65;
+							map[tokens[actors[0].tokenIndexes[carriedCount]].row][tokens[actors[0].tokenIndexes[carriedCount]].col] = 65;
 						break;
 					}
 					case 4: {
 						if (level < 19)
-							map[tokens[actors[0].tokenIndexes[carriedCount]].fourth][tokens[actors[0].tokenIndexes[carriedCount]].third] = 13;
+							map[tokens[actors[0].tokenIndexes[carriedCount]].row][tokens[actors[0].tokenIndexes[carriedCount]].col] = 13;
 						else
-							map[tokens[actors[0].tokenIndexes[carriedCount]].fourth][tokens[actors[0].tokenIndexes[carriedCount]].third] = 65;
+							map[tokens[actors[0].tokenIndexes[carriedCount]].row][tokens[actors[0].tokenIndexes[carriedCount]].col] = 65;
 						break;
 					}
 
 					case 5: {
-						map[tokens[actors[0].tokenIndexes[carriedCount]].fourth][tokens[actors[0].tokenIndexes[carriedCount]].third] = 65;
+						map[tokens[actors[0].tokenIndexes[carriedCount]].row][tokens[actors[0].tokenIndexes[carriedCount]].col] = 65;
 						break;
 					}
 					case 6:
 					case 7:
 					case 8: {
-						map[tokens[actors[0].tokenIndexes[carriedCount]].fourth][tokens[actors[0].tokenIndexes[carriedCount]].third] = 13;
+						map[tokens[actors[0].tokenIndexes[carriedCount]].row][tokens[actors[0].tokenIndexes[carriedCount]].col] = 13;
 						break;
 					}
 					}
@@ -6057,8 +6057,8 @@ public final void drawWitch (Graphics g)
 		case -5:
 		case '5':
 			if (hasSave) {
-				ball.third = 0;
-				ball.fourth = 0;
+				ball.active = 0;
+				ball.launched = 0;
 
 				actors[0].stunned = 0;
 
@@ -6070,8 +6070,8 @@ public final void drawWitch (Graphics g)
 
 				state = 31;
 			} else {
-				ball.third = 0;
-				ball.fourth = 0;
+				ball.active = 0;
+				ball.launched = 0;
 
 				actors[0].stunned = 0;
 
@@ -6617,68 +6617,68 @@ public final void drawWitch (Graphics g)
 	                    screenGraphics.drawImage(coinImages[map[row][col]], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
 	                    break;
 	                case 7:
-	                    markers[bonusScore].first = centerX - 60 + col * 12;
-	                    markers[bonusScore].second = centerY - 60 + row * 12;
-	                    markers[bonusScore].third = col;
-	                    markers[bonusScore].fourth = row;
-	                    markers[bonusScore].fifth = 1;
-	                    markers[bonusScore].sixth = 7;
-	                    markers[bonusScore].seventh = 6;
+	                    markers[bonusScore].x = centerX - 60 + col * 12;
+	                    markers[bonusScore].y = centerY - 60 + row * 12;
+	                    markers[bonusScore].col = col;
+	                    markers[bonusScore].row = row;
+	                    markers[bonusScore].state = 1;
+	                    markers[bonusScore].kind = 7;
+	                    markers[bonusScore].position = 6;
 	                    bonusScore++;
 	                    break;
 	                case 8:
-	                    markers[bonusScore].first = centerX - 60 + col * 12;
-	                    markers[bonusScore].second = centerY - 60 + row * 12;
-	                    markers[bonusScore].third = col;
-	                    markers[bonusScore].fourth = row;
-	                    markers[bonusScore].fifth = 1;
-	                    markers[bonusScore].sixth = 8;
-	                    markers[bonusScore].seventh = 4;
+	                    markers[bonusScore].x = centerX - 60 + col * 12;
+	                    markers[bonusScore].y = centerY - 60 + row * 12;
+	                    markers[bonusScore].col = col;
+	                    markers[bonusScore].row = row;
+	                    markers[bonusScore].state = 1;
+	                    markers[bonusScore].kind = 8;
+	                    markers[bonusScore].position = 4;
 	                    bonusScore++;
 	                    break;
 	                case 9:
-	                    markers[bonusScore].first = centerX - 60 + col * 12;
-	                    markers[bonusScore].second = centerY - 60 + row * 12;
-	                    markers[bonusScore].third = col;
-	                    markers[bonusScore].fourth = row;
-	                    markers[bonusScore].fifth = 1;
-	                    markers[bonusScore].sixth = 9;
-	                    markers[bonusScore].seventh = 5;
+	                    markers[bonusScore].x = centerX - 60 + col * 12;
+	                    markers[bonusScore].y = centerY - 60 + row * 12;
+	                    markers[bonusScore].col = col;
+	                    markers[bonusScore].row = row;
+	                    markers[bonusScore].state = 1;
+	                    markers[bonusScore].kind = 9;
+	                    markers[bonusScore].position = 5;
 	                    bonusScore++;
 	                    break;
 	                case 10:
-	                    markers[bonusScore].first = centerX - 60 + col * 12;
-	                    markers[bonusScore].second = centerY - 60 + row * 12;
-	                    markers[bonusScore].third = col;
-	                    markers[bonusScore].fourth = row;
-	                    markers[bonusScore].fifth = 1;
-	                    markers[bonusScore].sixth = 10;
-	                    markers[bonusScore].seventh = 3;
+	                    markers[bonusScore].x = centerX - 60 + col * 12;
+	                    markers[bonusScore].y = centerY - 60 + row * 12;
+	                    markers[bonusScore].col = col;
+	                    markers[bonusScore].row = row;
+	                    markers[bonusScore].state = 1;
+	                    markers[bonusScore].kind = 10;
+	                    markers[bonusScore].position = 3;
 	                    bonusScore++;
 	                    break;
 	                case 13:
 	                case 14:
-	                    tokens[collectedC].third = col;
-	                    tokens[collectedC].fourth = row;
+	                    tokens[collectedC].col = col;
+	                    tokens[collectedC].row = row;
 	                    // The -67 + 6 puts the token 1 px left of the cell (centerX - 61 + col *
 	                    // 12) and 2 px below its top. drawEffects draws it 2 px higher, which
 	                    // lines it up with the cell's top edge.
-	                    tokens[collectedC].first = centerX - 67 + col * 12 + 6;
-	                    tokens[collectedC].second = centerY - 60 + row * 12 + 2;
-	                    tokens[collectedC].fifth = 1;
+	                    tokens[collectedC].x = centerX - 67 + col * 12 + 6;
+	                    tokens[collectedC].y = centerY - 60 + row * 12 + 2;
+	                    tokens[collectedC].state = 1;
 	                    // Select image based on level
 	                    if (level <= 6) {
-	                        tokens[collectedC].sixth = 7;
+	                        tokens[collectedC].kind = 7;
 	                    } else if (level <= 12) {
-	                        tokens[collectedC].sixth = 8;
+	                        tokens[collectedC].kind = 8;
 	                    } else if (level <= 18) {
-	                        tokens[collectedC].sixth = 4;
+	                        tokens[collectedC].kind = 4;
 	                    } else if (level <= 24) {
-	                        tokens[collectedC].sixth = 3;
+	                        tokens[collectedC].kind = 3;
 	                    } else if (level <= 30) {
-	                        tokens[collectedC].sixth = 6;
+	                        tokens[collectedC].kind = 6;
 	                    } else {
-	                        tokens[collectedC].sixth = 8;
+	                        tokens[collectedC].kind = 8;
 	                    }
 	                    collectedC++;
 	                    // Draw appropriate coin image
@@ -6695,9 +6695,9 @@ public final void drawWitch (Graphics g)
 	                    // The bonus item is drawn at the stored bonusItem position rather than at
 	                    // the cell. When dragY is 1, image 1 is used, shifted 4 px left.
 	                    if (dragY == 1) {
-	                        screenGraphics.drawImage(coinImages[1], bonusItem.first - 4, bonusItem.second, 20);
+	                        screenGraphics.drawImage(coinImages[1], bonusItem.x - 4, bonusItem.y, 20);
 	                    } else {
-	                        screenGraphics.drawImage(coinImages[2], bonusItem.first, bonusItem.second, 20);
+	                        screenGraphics.drawImage(coinImages[2], bonusItem.x, bonusItem.y, 20);
 	                    }
 	                    break;
 	                case 19:
@@ -6712,18 +6712,18 @@ public final void drawWitch (Graphics g)
 	                    // Cells 20 and 21 only record positions; nothing is drawn for them in this
 	                    // pass. If a value appears more than once, the last cell in row order
 	                    // wins.
-	                    coins[0].first = centerX - 60 + col * 12;
-	                    coins[0].second = centerY - 60 + row * 12;
-	                    coins[0].third = col;
-	                    coins[0].fourth = row;
-	                    coins[0].fifth = 1;
+	                    coins[0].x = centerX - 60 + col * 12;
+	                    coins[0].y = centerY - 60 + row * 12;
+	                    coins[0].col = col;
+	                    coins[0].row = row;
+	                    coins[0].state = 1;
 	                    break;
 	                case 21:
-	                    coins[1].first = centerX - 60 + col * 12;
-	                    coins[1].second = centerY - 60 + row * 12;
-	                    coins[1].third = col;
-	                    coins[1].fourth = row;
-	                    coins[1].fifth = 1;
+	                    coins[1].x = centerX - 60 + col * 12;
+	                    coins[1].y = centerY - 60 + row * 12;
+	                    coins[1].col = col;
+	                    coins[1].row = row;
+	                    coins[1].state = 1;
 	                    break;
 	                case 30: // Monster 1
 	                case 31: // Monster 2
@@ -6743,18 +6743,18 @@ public final void drawWitch (Graphics g)
 	                    break;
 	                case 65:
 	                case 66:
-	                    tokens[collectedC].third = col;
-	                    tokens[collectedC].fourth = row;
-	                    tokens[collectedC].first = centerX - 67 + col * 12 + 6;
-	                    tokens[collectedC].second = centerY - 60 + row * 12 + 2;
-	                    tokens[collectedC].fifth = 1;
+	                    tokens[collectedC].col = col;
+	                    tokens[collectedC].row = row;
+	                    tokens[collectedC].x = centerX - 67 + col * 12 + 6;
+	                    tokens[collectedC].y = centerY - 60 + row * 12 + 2;
+	                    tokens[collectedC].state = 1;
 	                    // Select image based on level
 	                    if (level <= 24) {
-	                        tokens[collectedC].sixth = 5;
+	                        tokens[collectedC].kind = 5;
 	                    } else if (level <= 30) {
-	                        tokens[collectedC].sixth = 4;
+	                        tokens[collectedC].kind = 4;
 	                    } else {
-	                        tokens[collectedC].sixth = 3;
+	                        tokens[collectedC].kind = 3;
 	                    }
 	                    collectedC++;
 	                    // Draw appropriate coin image
@@ -6766,18 +6766,18 @@ public final void drawWitch (Graphics g)
 	                    break;
 	                case 67:
 	                case 68:
-	                    tokens[collectedC].third = col;
-	                    tokens[collectedC].fourth = row;
-	                    tokens[collectedC].first = centerX - 67 + col * 12 + 6;
-	                    tokens[collectedC].second = centerY - 60 + row * 12 + 2;
-	                    tokens[collectedC].fifth = 1;
+	                    tokens[collectedC].col = col;
+	                    tokens[collectedC].row = row;
+	                    tokens[collectedC].x = centerX - 67 + col * 12 + 6;
+	                    tokens[collectedC].y = centerY - 60 + row * 12 + 2;
+	                    tokens[collectedC].state = 1;
 	                    // Select image based on level
 	                    if (level <= 24) {
-	                        tokens[collectedC].sixth = 2;
+	                        tokens[collectedC].kind = 2;
 	                    } else if (level <= 30) {
-	                        tokens[collectedC].sixth = 0;
+	                        tokens[collectedC].kind = 0;
 	                    } else {
-	                        tokens[collectedC].sixth = 1;
+	                        tokens[collectedC].kind = 1;
 	                    }
 	                    collectedC++;
 	                    // Draw appropriate coin image
@@ -6793,8 +6793,8 @@ public final void drawWitch (Graphics g)
 	            }
 	        }
 	        // Slots 10 and 6 hold the counts of markers and tokens
-	        markers[10].sixth = bonusScore;
-	        tokens[6].fifth = collectedC;
+	        markers[10].kind = bonusScore;
+	        tokens[6].state = collectedC;
 	    }
 
 	    // Draw exits and keys
@@ -6869,45 +6869,45 @@ public final void drawWitch (Graphics g)
   public final void drawItems(Graphics gfx) {
 	    // Draw markers
 	    bonusScore = 0;
-	    // Only the first markers[10].sixth entries are drawn, matching the slots drawBoard fills
+	    // Only the first markers[10].kind entries are drawn, matching the slots drawBoard fills
 	    // from 0 upward.
-	    while (bonusScore < markers[10].sixth) {
+	    while (bonusScore < markers[10].kind) {
 	        // Draw appropriate coin image based on marker type and color
-	        switch (markers[bonusScore].sixth) {
+	        switch (markers[bonusScore].kind) {
 	            case 7:
-	                if (markers[bonusScore].seventh == 1) {
-	                    gfx.drawImage(coinImages[1], markers[bonusScore].first, markers[bonusScore].second, 20);
-	                } else if (markers[bonusScore].seventh == 3) {
-	                    gfx.drawImage(coinImages[3], markers[bonusScore].first, markers[bonusScore].second, 20);
+	                if (markers[bonusScore].position == 1) {
+	                    gfx.drawImage(coinImages[1], markers[bonusScore].x, markers[bonusScore].y, 20);
+	                } else if (markers[bonusScore].position == 3) {
+	                    gfx.drawImage(coinImages[3], markers[bonusScore].x, markers[bonusScore].y, 20);
 	                } else {
-	                    gfx.drawImage(coinImages[6], markers[bonusScore].first, markers[bonusScore].second, 20);
+	                    gfx.drawImage(coinImages[6], markers[bonusScore].x, markers[bonusScore].y, 20);
 	                }
 	                break;
 	            case 8:
-	                if (markers[bonusScore].seventh == 4) {
-	                    gfx.drawImage(coinImages[4], markers[bonusScore].first, markers[bonusScore].second, 20);
-	                } else if (markers[bonusScore].seventh == 5) {
-	                    gfx.drawImage(coinImages[5], markers[bonusScore].first, markers[bonusScore].second, 20);
+	                if (markers[bonusScore].position == 4) {
+	                    gfx.drawImage(coinImages[4], markers[bonusScore].x, markers[bonusScore].y, 20);
+	                } else if (markers[bonusScore].position == 5) {
+	                    gfx.drawImage(coinImages[5], markers[bonusScore].x, markers[bonusScore].y, 20);
 	                } else {
-	                    gfx.drawImage(coinImages[1], markers[bonusScore].first, markers[bonusScore].second, 20);
+	                    gfx.drawImage(coinImages[1], markers[bonusScore].x, markers[bonusScore].y, 20);
 	                }
 	                break;
 	            case 9:
-	                if (markers[bonusScore].seventh == 5) {
-	                    gfx.drawImage(coinImages[5], markers[bonusScore].first, markers[bonusScore].second, 20);
-	                } else if (markers[bonusScore].seventh == 2) {
-	                    gfx.drawImage(coinImages[2], markers[bonusScore].first, markers[bonusScore].second, 20);
+	                if (markers[bonusScore].position == 5) {
+	                    gfx.drawImage(coinImages[5], markers[bonusScore].x, markers[bonusScore].y, 20);
+	                } else if (markers[bonusScore].position == 2) {
+	                    gfx.drawImage(coinImages[2], markers[bonusScore].x, markers[bonusScore].y, 20);
 	                } else {
-	                    gfx.drawImage(coinImages[6], markers[bonusScore].first, markers[bonusScore].second, 20);
+	                    gfx.drawImage(coinImages[6], markers[bonusScore].x, markers[bonusScore].y, 20);
 	                }
 	                break;
 	            case 10:
-	                if (markers[bonusScore].seventh == 3) {
-	                    gfx.drawImage(coinImages[3], markers[bonusScore].first, markers[bonusScore].second, 20);
-	                } else if (markers[bonusScore].seventh == 4) {
-	                    gfx.drawImage(coinImages[4], markers[bonusScore].first, markers[bonusScore].second, 20);
+	                if (markers[bonusScore].position == 3) {
+	                    gfx.drawImage(coinImages[3], markers[bonusScore].x, markers[bonusScore].y, 20);
+	                } else if (markers[bonusScore].position == 4) {
+	                    gfx.drawImage(coinImages[4], markers[bonusScore].x, markers[bonusScore].y, 20);
 	                } else {
-	                    gfx.drawImage(coinImages[2], markers[bonusScore].first, markers[bonusScore].second, 20);
+	                    gfx.drawImage(coinImages[2], markers[bonusScore].x, markers[bonusScore].y, 20);
 	                }
 	                break;
 	        }
@@ -6972,11 +6972,11 @@ public final void drawWitch (Graphics g)
   public final void drawEffects(Graphics gfx) {
 	    // Draw active tokens
 	    row = 0;
-	    // row is reused as the token index. Only tokens whose fifth is 1 are drawn, up to the
-	    // count kept in tokens[6].fifth.
-	    while (row < tokens[6].fifth) {
-	        if (tokens[row].fifth == 1) {
-	            gfx.drawImage(effectImages[tokens[row].sixth], tokens[row].first, tokens[row].second - 2, 20);
+	    // row is reused as the token index. Only tokens whose state is 1 are drawn, up to the
+	    // count kept in tokens[6].state.
+	    while (row < tokens[6].state) {
+	        if (tokens[row].state == 1) {
+	            gfx.drawImage(effectImages[tokens[row].kind], tokens[row].x, tokens[row].y - 2, 20);
 	        }
 	        row++;
 	    }
@@ -7049,13 +7049,13 @@ public final void drawWitch (Graphics g)
             // this copies the first token with state 0 on every frame. That also puts
             // bonusItem.state back to 0 after the else branch below set it to 1, keeping the item
             // armed until bonus reaches 25.
-            while (row < tokens[6].fifth) {
-                if (tokens[row].fifth == 0) {
-                    bonusItem.first = tokens[row].first;
-                    bonusItem.second = tokens[row].second;
-                    bonusItem.third = tokens[row].third;
-                    bonusItem.fourth = tokens[row].fourth;
-                    bonusItem.fifth = tokens[row].fifth;
+            while (row < tokens[6].state) {
+                if (tokens[row].state == 0) {
+                    bonusItem.x = tokens[row].x;
+                    bonusItem.y = tokens[row].y;
+                    bonusItem.col = tokens[row].col;
+                    bonusItem.row = tokens[row].row;
+                    bonusItem.state = tokens[row].state;
                     break;
                 }
                 row++;
@@ -7064,25 +7064,25 @@ public final void drawWitch (Graphics g)
         // Bonus 18..25 flashes a fixed frame and 15..17 the blinking one; 18 falls in the first
         // range. Clearing firstDrop freezes the chosen token. The cell's old value is saved in
         // dragY only once, guarded by paused, so the overwrite with 18 is never saved over it.
-        if (bonus <= 25 && bonus >= 18 && bonusItem.fifth == 0) {
+        if (bonus <= 25 && bonus >= 18 && bonusItem.state == 0) {
             firstDrop = 0;
             if (!paused) {
-                dragY = map[bonusItem.fourth][bonusItem.third];
+                dragY = map[bonusItem.row][bonusItem.col];
                 paused = true;
             }
-            map[bonusItem.fourth][bonusItem.third] = 18;
-            g.drawImage(flashImages[0], bonusItem.first, bonusItem.second - 3, 20);
-        } else if (bonus <= 18 && bonus >= 15 && bonusItem.fifth == 0) {
+            map[bonusItem.row][bonusItem.col] = 18;
+            g.drawImage(flashImages[0], bonusItem.x, bonusItem.y - 3, 20);
+        } else if (bonus <= 18 && bonus >= 15 && bonusItem.state == 0) {
             firstDrop = 0;
-            map[bonusItem.fourth][bonusItem.third] = 18;
-            g.drawImage(flashImages[delayTicks], bonusItem.first, bonusItem.second - 3, 20);
+            map[bonusItem.row][bonusItem.col] = 18;
+            g.drawImage(flashImages[delayTicks], bonusItem.x, bonusItem.y - 3, 20);
         } else {
             // Outside both ranges the saved value goes back into the map, and state 1 stops the
             // item from being picked again.
             if (paused) {
-                map[bonusItem.fourth][bonusItem.third] = dragY;
+                map[bonusItem.row][bonusItem.col] = dragY;
             }
-            bonusItem.fifth = 1;
+            bonusItem.state = 1;
         }
         // The countdown reaching 0 ends the round with result 1, except on level 0.
         if (bonus == 0 && level != 0) {
@@ -7118,15 +7118,15 @@ public final void drawWitch (Graphics g)
                 }
             }
         }
-        if (coins[1].fifth == 0 && level > 30) {
-            g.drawImage(coinImages[2], coins[1].first, coins[1].second, 20);
-        } else if (coins[1].fifth == 1 && level > 30) {
-            g.drawImage(coinSprites[1], coins[1].first, coins[1].second, 20);
+        if (coins[1].state == 0 && level > 30) {
+            g.drawImage(coinImages[2], coins[1].x, coins[1].y, 20);
+        } else if (coins[1].state == 1 && level > 30) {
+            g.drawImage(coinSprites[1], coins[1].x, coins[1].y, 20);
         }
-        if (coins[0].fifth == 0 && level > 33) {
-            g.drawImage(coinImages[1], coins[0].first, coins[0].second, 20);
-        } else if (coins[0].fifth == 1 && level > 33) {
-            g.drawImage(coinSprites[0], coins[0].first, coins[0].second, 20);
+        if (coins[0].state == 0 && level > 33) {
+            g.drawImage(coinImages[1], coins[0].x, coins[0].y, 20);
+        } else if (coins[0].state == 1 && level > 33) {
+            g.drawImage(coinSprites[0], coins[0].x, coins[0].y, 20);
         }
         // From level 19, distance 1 speeds actors 1 and 2 for 70 ticks after checkpoint. When the
         // window ends, distance is cleared, so it does not reopen unless set again.
@@ -7166,13 +7166,13 @@ public final void drawWitch (Graphics g)
         } else if (phase == 2 && level == 0) {
             updateEnemy(g, 0);
         }
-        if (markers[currentNode].fifth == 0 && chasing == 1) {
+        if (markers[currentNode].state == 0 && chasing == 1) {
             if (level == 0 && phase == 2 && dialogStep == 6) {
                 phase = 0;
             }
-            g.drawImage(bridgeImages[delayTicks], markers[currentNode].first - 5, markers[currentNode].second - 7, 20);
+            g.drawImage(bridgeImages[delayTicks], markers[currentNode].x - 5, markers[currentNode].y - 7, 20);
         }
-        if (level >= 13 && ball.third == 1 && ball.fourth == 0) {
+        if (level >= 13 && ball.active == 1 && ball.launched == 0) {
             // At level 13 without a save, the first ball switches to state 7 once, and
             // cutsceneActive keeps it from repeating. Setting gameOver stops the countdown and
             // actor movement.
@@ -7183,9 +7183,9 @@ public final void drawWitch (Graphics g)
             }
             // The ball starts beside the marker at coinIndices[2]. Setting launched to 1 keeps it
             // from being placed again until ball.active drops.
-            ball.first = markers[coinIndices[2]].first - 2;
-            ball.second = markers[coinIndices[2]].second + 6;
-            ball.fifth = randomRange(1, 4);
+            ball.x = markers[coinIndices[2]].x - 2;
+            ball.y = markers[coinIndices[2]].y + 6;
+            ball.direction = randomRange(1, 4);
             if (muted == 0) {
                 try {
                     sound.play(12, 1);
@@ -7193,56 +7193,56 @@ public final void drawWitch (Graphics g)
                     e.printStackTrace();
                 }
             }
-            g.drawImage(ballImages[delayTicks], ball.first, ball.second, 20);
-            ball.fourth = 1;
-        } else if (level >= 13 && ball.third == 1 && ball.fourth == 1) {
+            g.drawImage(ballImages[delayTicks], ball.x, ball.y, 20);
+            ball.launched = 1;
+        } else if (level >= 13 && ball.active == 1 && ball.launched == 1) {
             // Diagonal bounce inside the play area
-            switch (ball.fifth) {
+            switch (ball.direction) {
                 // 1 is right-down, 2 left-down, 3 left-up, 4 right-up, at 2 pixels per axis per
                 // frame. x stays in 2..2*centerX-16 and y in 20..2*centerY-16. Only one axis turns
                 // per frame, so a corner takes two frames.
                 case 1:
-                    ball.first += 2;
-                    ball.second += 2;
-                    if (ball.first > centerX + centerX - 16) {
-                        ball.fifth = 2;
-                    } else if (ball.second > centerY + centerY - 16) {
-                        ball.fifth = 4;
+                    ball.x += 2;
+                    ball.y += 2;
+                    if (ball.x > centerX + centerX - 16) {
+                        ball.direction = 2;
+                    } else if (ball.y > centerY + centerY - 16) {
+                        ball.direction = 4;
                     }
                     break;
                 case 2:
-                    ball.second += 2;
-                    ball.first -= 2;
-                    if (ball.first < centerX - (centerX - 2)) {
-                        ball.fifth = 1;
-                    } else if (ball.second > centerY + centerY - 16) {
-                        ball.fifth = 3;
+                    ball.y += 2;
+                    ball.x -= 2;
+                    if (ball.x < centerX - (centerX - 2)) {
+                        ball.direction = 1;
+                    } else if (ball.y > centerY + centerY - 16) {
+                        ball.direction = 3;
                     }
                     break;
                 case 3:
-                    ball.first -= 2;
-                    ball.second -= 2;
-                    if (ball.first < centerX - (centerX - 2)) {
-                        ball.fifth = 4;
-                    } else if (ball.second < centerY - centerY + 20) {
-                        ball.fifth = 2;
+                    ball.x -= 2;
+                    ball.y -= 2;
+                    if (ball.x < centerX - (centerX - 2)) {
+                        ball.direction = 4;
+                    } else if (ball.y < centerY - centerY + 20) {
+                        ball.direction = 2;
                     }
                     break;
                 case 4:
-                    ball.second -= 2;
-                    ball.first += 2;
-                    if (ball.first > centerX + centerX - 16) {
-                        ball.fifth = 3;
-                    } else if (ball.second < centerY - centerY + 20) {
-                        ball.fifth = 1;
+                    ball.y -= 2;
+                    ball.x += 2;
+                    if (ball.x > centerX + centerX - 16) {
+                        ball.direction = 3;
+                    } else if (ball.y < centerY - centerY + 20) {
+                        ball.direction = 1;
                     }
                     break;
                 default:
                     break;
             }
-            g.drawImage(ballImages[delayTicks + 2], ball.first, ball.second, 20);
+            g.drawImage(ballImages[delayTicks + 2], ball.x, ball.y, 20);
         } else {
-            ball.fourth = 0;
+            ball.launched = 0;
         }
         if (state != 27) {
             // ball.active is set after the ball has moved, so it takes effect next frame. It is on
@@ -7252,9 +7252,9 @@ public final void drawWitch (Graphics g)
                 if (bonus <= 35 && bonus >= 33 && delayTicks > 0) {
                     g.drawImage(bellImages[0], centerX - 43, centerY, 20);
                 }
-                ball.third = 1;
+                ball.active = 1;
             } else {
-                ball.third = 0;
+                ball.active = 0;
             }
             // This only draws for bonus 13 and 14. delayTicks > 0 makes both bells blink.
             if (bonus < 15 && bonus <= 15 && bonus >= 13 && delayTicks > 0) {
@@ -7352,15 +7352,15 @@ public final void drawWitch (Graphics g)
         // All three actors are tested on every call, and updateEnemy runs up to three times per
         // frame. So checkpoint keeps being reset while the ball overlaps an actor. checkpoint is
         // also the start of the 70-tick window in drawScene, so a hit restarts that window too.
-        if (ball.third == 1 && inRange(actors[0].x, ball.first, 12) && inRange(actors[0].y, ball.second, 10)) {
+        if (ball.active == 1 && inRange(actors[0].x, ball.x, 12) && inRange(actors[0].y, ball.y, 10)) {
             actors[0].stunned = 1;
             checkpoint = tick;
         }
-        if (ball.third == 1 && inRange(actors[1].x, ball.first, 12) && inRange(actors[1].y, ball.second, 10)) {
+        if (ball.active == 1 && inRange(actors[1].x, ball.x, 12) && inRange(actors[1].y, ball.y, 10)) {
             actors[1].stunned = 1;
             checkpoint = tick;
         }
-        if (ball.third == 1 && inRange(actors[2].x, ball.first, 12) && inRange(actors[2].y, ball.second, 10)) {
+        if (ball.active == 1 && inRange(actors[2].x, ball.x, 12) && inRange(actors[2].y, ball.y, 10)) {
             actors[2].stunned = 1;
             checkpoint = tick;
         }
@@ -7376,8 +7376,8 @@ public final void drawWitch (Graphics g)
                     actors[idx].stunned = 0;
                     markerIndex = 0;
                     // markers[10].count is the number of markers scanned for the cell above.
-                    while (markerIndex < markers[10].sixth) {
-                        if (markers[markerIndex].third == actors[idx].col && markers[markerIndex].fourth == actors[idx].row - 1) {
+                    while (markerIndex < markers[10].kind) {
+                        if (markers[markerIndex].col == actors[idx].col && markers[markerIndex].row == actors[idx].row - 1) {
                             break;
                         }
                         markerIndex++;
@@ -7390,7 +7390,7 @@ public final void drawWitch (Graphics g)
                     // The next cell's map value and the marker found there decide spawnDelay. It
                     // only turns the actor back when step is 1, on the first sub-step of a
                     // crossing; at any other step the actor keeps moving.
-                    if ((map[actors[idx].row - 1][actors[idx].col] == 7 && markers[markerIndex].seventh == 1) || (map[actors[idx].row - 1][actors[idx].col] == 9 && markers[markerIndex].seventh == 5) || (map[actors[idx].row - 1][actors[idx].col] == 10 && markers[markerIndex].seventh == 4 && actors[idx].step == 1)) {
+                    if ((map[actors[idx].row - 1][actors[idx].col] == 7 && markers[markerIndex].position == 1) || (map[actors[idx].row - 1][actors[idx].col] == 9 && markers[markerIndex].position == 5) || (map[actors[idx].row - 1][actors[idx].col] == 10 && markers[markerIndex].position == 4 && actors[idx].step == 1)) {
                         spawnDelay = 1;
                     }
                     // actionDone is cleared after every updateEnemy call, and actor 0 is updated
@@ -7436,8 +7436,8 @@ public final void drawWitch (Graphics g)
                 } else {
                     actors[idx].stunned = 0;
                     markerIndex = 0;
-                    while (markerIndex < markers[10].sixth) {
-                        if (markers[markerIndex].third == actors[idx].col && markers[markerIndex].fourth == actors[idx].row + 1) {
+                    while (markerIndex < markers[10].kind) {
+                        if (markers[markerIndex].col == actors[idx].col && markers[markerIndex].row == actors[idx].row + 1) {
                             break;
                         }
                         markerIndex++;
@@ -7447,7 +7447,7 @@ public final void drawWitch (Graphics g)
                     if (distance == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[delayTicks + 2], actors[idx].x + 1, actors[idx].y - 9, 20);
                     }
-                    if ((map[actors[idx].row + 1][actors[idx].col] == 8 && markers[markerIndex].seventh == 1) || (map[actors[idx].row + 1][actors[idx].col] == 9 && markers[markerIndex].seventh == 6) || (map[actors[idx].row + 1][actors[idx].col] == 10 && markers[markerIndex].seventh == 3 && actors[idx].step == 1)) {
+                    if ((map[actors[idx].row + 1][actors[idx].col] == 8 && markers[markerIndex].position == 1) || (map[actors[idx].row + 1][actors[idx].col] == 9 && markers[markerIndex].position == 6) || (map[actors[idx].row + 1][actors[idx].col] == 10 && markers[markerIndex].position == 3 && actors[idx].step == 1)) {
                         spawnDelay = 1;
                     }
                     if (actionDone == 1 && actors[idx].step == 0 && chasing == 0) {
@@ -7482,8 +7482,8 @@ public final void drawWitch (Graphics g)
                 } else {
                     actors[idx].stunned = 0;
                     markerIndex = 0;
-                    while (markerIndex < markers[10].sixth) {
-                        if (markers[markerIndex].third == actors[idx].col - 1 && markers[markerIndex].fourth == actors[idx].row) {
+                    while (markerIndex < markers[10].kind) {
+                        if (markers[markerIndex].col == actors[idx].col - 1 && markers[markerIndex].row == actors[idx].row) {
                             break;
                         }
                         markerIndex++;
@@ -7493,7 +7493,7 @@ public final void drawWitch (Graphics g)
                     if (distance == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[delayTicks + 4], actors[idx].x + 17, actors[idx].y + 2, 20);
                     }
-                    if ((map[actors[idx].row][actors[idx].col - 1] == 7 && markers[markerIndex].seventh == 3) || (map[actors[idx].row][actors[idx].col - 1] == 8 && markers[markerIndex].seventh == 4) || (map[actors[idx].row][actors[idx].col - 1] == 9 && markers[markerIndex].seventh == 2 && actors[idx].step == 1)) {
+                    if ((map[actors[idx].row][actors[idx].col - 1] == 7 && markers[markerIndex].position == 3) || (map[actors[idx].row][actors[idx].col - 1] == 8 && markers[markerIndex].position == 4) || (map[actors[idx].row][actors[idx].col - 1] == 9 && markers[markerIndex].position == 2 && actors[idx].step == 1)) {
                         spawnDelay = 1;
                     }
                     if (actionDone == 1 && actors[idx].step == 0 && chasing == 0) {
@@ -7527,8 +7527,8 @@ public final void drawWitch (Graphics g)
                 } else {
                     actors[idx].stunned = 0;
                     markerIndex = 0;
-                    while (markerIndex < markers[10].sixth) {
-                        if (markers[markerIndex].third == actors[idx].col + 1 && markers[markerIndex].fourth == actors[idx].row) {
+                    while (markerIndex < markers[10].kind) {
+                        if (markers[markerIndex].col == actors[idx].col + 1 && markers[markerIndex].row == actors[idx].row) {
                             break;
                         }
                         markerIndex++;
@@ -7538,7 +7538,7 @@ public final void drawWitch (Graphics g)
                     if (distance == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[delayTicks + 6], actors[idx].x - 8, actors[idx].y + 2, 20);
                     }
-                    if ((map[actors[idx].row][actors[idx].col + 1] == 7 && markers[markerIndex].seventh == 6) || (map[actors[idx].row][actors[idx].col + 1] == 8 && markers[markerIndex].seventh == 5) || (map[actors[idx].row][actors[idx].col + 1] == 10 && markers[markerIndex].seventh == 2 && actors[idx].step == 1)) {
+                    if ((map[actors[idx].row][actors[idx].col + 1] == 7 && markers[markerIndex].position == 6) || (map[actors[idx].row][actors[idx].col + 1] == 8 && markers[markerIndex].position == 5) || (map[actors[idx].row][actors[idx].col + 1] == 10 && markers[markerIndex].position == 2 && actors[idx].step == 1)) {
                         spawnDelay = 1;
                     }
                     if (actionDone == 1 && actors[idx].step == 0 && chasing == 0) {
@@ -7619,10 +7619,10 @@ public final void drawWitch (Graphics g)
             case 0:
                 // find the switch record at the current cell
                 row = 0;
-                // If no record matches, row stops at markers[10].sixth, and tiles 7 to 10 below
+                // If no record matches, row stops at markers[10].kind, and tiles 7 to 10 below
                 // read markers at that index. Tile 12 later reuses the shared static row as its
                 // loop counter, which works only because that case does not read markers[row].
-                while (row < markers[10].sixth && (markers[row].third != actors[whichOne].col || markers[row].fourth != actors[whichOne].row)) {
+                while (row < markers[10].kind && (markers[row].col != actors[whichOne].col || markers[row].row != actors[whichOne].row)) {
                     row++;
                 }
                 // Tile 11 swaps heading 0 with 2 and 4 with 6 under every heading. Tile 2 keeps
@@ -7641,14 +7641,14 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 7:
-                        // Switch tile: markers[row].seventh picks the exit. A value of 1 gives
+                        // Switch tile: markers[row].position picks the exit. A value of 1 gives
                         // heading 2, 3 gives 4, and any other value gives 6.
-                        if (markers[row].seventh == 1) {
+                        if (markers[row].position == 1) {
                             actors[whichOne].direction = 2;
                             if (whichOne == 0) {
                                 scanDirection(2, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].seventh == 3) {
+                        } else if (markers[row].position == 3) {
                             actors[whichOne].direction = 4;
                             if (whichOne == 0) {
                                 scanDirection(4, actors[whichOne].row, actors[whichOne].col);
@@ -7669,14 +7669,14 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 9:
-                        // A seventh of 2 keeps heading 0, 6 turns to 6, and any other value gives
+                        // A position of 2 keeps heading 0, 6 turns to 6, and any other value gives
                         // 2.
-                        if (markers[row].seventh == 2) {
+                        if (markers[row].position == 2) {
                             actors[whichOne].direction = 0;
                             if (whichOne == 0) {
                                 scanDirection(0, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].seventh == 6) {
+                        } else if (markers[row].position == 6) {
                             actors[whichOne].direction = 6;
                             if (whichOne == 0) {
                                 scanDirection(6, actors[whichOne].row, actors[whichOne].col);
@@ -7689,14 +7689,14 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 10:
-                        // A seventh of 2 keeps heading 0, 3 turns to 4, and any other value gives
+                        // A position of 2 keeps heading 0, 3 turns to 4, and any other value gives
                         // 2.
-                        if (markers[row].seventh == 2) {
+                        if (markers[row].position == 2) {
                             actors[whichOne].direction = 0;
                             if (whichOne == 0) {
                                 scanDirection(0, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].seventh == 3) {
+                        } else if (markers[row].position == 3) {
                             actors[whichOne].direction = 4;
                             if (whichOne == 0) {
                                 scanDirection(4, actors[whichOne].row, actors[whichOne].col);
@@ -7797,10 +7797,10 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 18:
-                        // The bonus needs firstDrop to be 0. bonusItem.fifth latches to 1, so later
+                        // The bonus needs firstDrop to be 0. bonusItem.state latches to 1, so later
                         // visits add nothing while it stays 1.
                         if (whichOne == 0 && firstDrop == 0) {
-                            if (bonusItem.fifth == 0) {
+                            if (bonusItem.state == 0) {
                                 if (muted == 0) {
                                     try {
                                         sound.play(6, 1);
@@ -7809,17 +7809,17 @@ public final void drawWitch (Graphics g)
                                     }
                                 }
                                 bonus += 20;
-                                bonusItem.fifth = 1;
+                                bonusItem.state = 1;
                             }
                         }
                         break;
                     case 14:
                         if (whichOne == 0) {
-                            // tokens[6].fifth is the scan bound, so tokens needs at least seven
+                            // tokens[6].state is the scan bound, so tokens needs at least seven
                             // entries. The loop does not stop after a pickup: every active record
                             // on this cell is taken while capacity lasts.
-                            for (bonusScore = 0; bonusScore < tokens[6].fifth; bonusScore++) {
-                                if (tokens[bonusScore].third == actors[whichOne].col && tokens[bonusScore].fourth == actors[whichOne].row && tokens[bonusScore].fifth == 1) {
+                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
+                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
                                     // carriedCount is capped at capacity. slots and tokenIndexes
                                     // are written at index carriedCount, so both need at least
                                     // capacity entries.
@@ -7833,9 +7833,9 @@ public final void drawWitch (Graphics g)
                                             }
                                         }
 
-                                        // Clearing fifth stops this record from being collected
+                                        // Clearing state stops this record from being collected
                                         // again.
-                                        tokens[bonusScore].fifth = 0;
+                                        tokens[bonusScore].state = 0;
                                         // The item kind depends on the level band: 0-6 gives 7,
                                         // 7-12 gives 8, 13-18 gives 4, 19-24 gives 3, 25-30 gives
                                         // 6, and 31 or higher gives 8. At any level this never
@@ -7870,8 +7870,8 @@ public final void drawWitch (Graphics g)
                         break;
                     case 66:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].fifth; bonusScore++) {
-                                if (tokens[bonusScore].third == actors[whichOne].col && tokens[bonusScore].fourth == actors[whichOne].row && tokens[bonusScore].fifth == 1) {
+                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
+                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
@@ -7880,7 +7880,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        tokens[bonusScore].fifth = 0;
+                                        tokens[bonusScore].state = 0;
                                         // Tile 66 kinds by level: up to 24 gives 5, 25-30 gives 4,
                                         // and 31 or higher gives 3.
                                         if(level <= 24){
@@ -7900,8 +7900,8 @@ public final void drawWitch (Graphics g)
                         break;
                     case 68:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].fifth; bonusScore++) {
-                                if (tokens[bonusScore].third == actors[whichOne].col && tokens[bonusScore].fourth == actors[whichOne].row && tokens[bonusScore].fifth == 1) {
+                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
+                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
@@ -7910,7 +7910,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        tokens[bonusScore].fifth = 0;
+                                        tokens[bonusScore].state = 0;
                                         if(level <= 24){
                                             // Kinds 0, 1 and 2 come only from tiles 67 and 68.
                                             // Unloading any of them at tile 12 sets result 3 and
@@ -7973,13 +7973,13 @@ public final void drawWitch (Graphics g)
                         scanDirection(2, actors[0].row, actors[0].col);
                         break;
                     case 21:
-                        // Gate record coins[1] acts only while fifth is 1. It opens for good
-                        // (fifth becomes 0) when train 0 has taken and sits on the gate's own
+                        // Gate record coins[1] acts only while state is 1. It opens for good
+                        // (state becomes 0) when train 0 has taken and sits on the gate's own
                         // cell. Otherwise the entering train swaps heading, as tile 11 does. The
                         // open test reads train 0 even when whichOne is another train.
-                        if (coins[1].fifth == 1) {
-                            if (actors[0].taken == 1 && actors[0].col == coins[1].third && actors[0].row == coins[1].fourth) {
-                                coins[1].fifth = 0;
+                        if (coins[1].state == 1) {
+                            if (actors[0].taken == 1 && actors[0].col == coins[1].col && actors[0].row == coins[1].row) {
+                                coins[1].state = 0;
                             } else {
                                 actors[whichOne].direction = 2;
                                 if (whichOne == 0) {
@@ -7994,7 +7994,7 @@ public final void drawWitch (Graphics g)
                 row = 0;
                 // Same record search as under heading 0, with the same result when nothing
                 // matches.
-                while (row < markers[10].sixth && (markers[row].third != actors[whichOne].col || markers[row].fourth != actors[whichOne].row)) {
+                while (row < markers[10].kind && (markers[row].col != actors[whichOne].col || markers[row].row != actors[whichOne].row)) {
                     row++;
                 }
                 switch (map[actors[whichOne].row][actors[whichOne].col]) {
@@ -8011,13 +8011,13 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 8:
-                        // A seventh of 1 gives heading 0, 4 gives 4, and any other value gives 6.
-                        if (markers[row].seventh == 1) {
+                        // A position of 1 gives heading 0, 4 gives 4, and any other value gives 6.
+                        if (markers[row].position == 1) {
                             actors[whichOne].direction = 0;
                             if (whichOne == 0) {
                                 scanDirection(0, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].seventh == 4) {
+                        } else if (markers[row].position == 4) {
                             actors[whichOne].direction = 4;
                             if (whichOne == 0) {
                                 scanDirection(4, actors[whichOne].row, actors[whichOne].col);
@@ -8038,13 +8038,13 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 9:
-                        // A seventh of 2 keeps heading 2, 5 gives 6, and any other value gives 0.
-                        if (markers[row].seventh == 2) {
+                        // A position of 2 keeps heading 2, 5 gives 6, and any other value gives 0.
+                        if (markers[row].position == 2) {
                             actors[whichOne].direction = 2;
                             if (whichOne == 0) {
                                 scanDirection(2, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].seventh == 5) {
+                        } else if (markers[row].position == 5) {
                             actors[whichOne].direction = 6;
                             if (whichOne == 0) {
                                 scanDirection(6, actors[whichOne].row, actors[whichOne].col);
@@ -8057,13 +8057,13 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 10:
-                        // A seventh of 2 keeps heading 2, 4 gives 4, and any other value gives 0.
-                        if (markers[row].seventh == 2) {
+                        // A position of 2 keeps heading 2, 4 gives 4, and any other value gives 0.
+                        if (markers[row].position == 2) {
                             actors[whichOne].direction = 2;
                             if (whichOne == 0) {
                                 scanDirection(2, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].seventh == 4) {
+                        } else if (markers[row].position == 4) {
                             actors[whichOne].direction = 4;
                             if (whichOne == 0) {
                                 scanDirection(4, actors[whichOne].row, actors[whichOne].col);
@@ -8142,7 +8142,7 @@ public final void drawWitch (Graphics g)
                         break;
                     case 18:
                         if (whichOne == 0 && firstDrop == 0) {
-                            if (bonusItem.fifth == 0) {
+                            if (bonusItem.state == 0) {
                                 if (muted == 0) {
                                     try {
                                         sound.play(6, 1);
@@ -8151,14 +8151,14 @@ public final void drawWitch (Graphics g)
                                     }
                                 }
                                 bonus += 20;
-                                bonusItem.fifth = 1;
+                                bonusItem.state = 1;
                             }
                         }
                         break;
                     case 14:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].fifth; bonusScore++) {
-                                if (tokens[bonusScore].third == actors[whichOne].col && tokens[bonusScore].fourth == actors[whichOne].row && tokens[bonusScore].fifth == 1) {
+                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
+                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
                                     // Same pickup rules as under heading 0, except that level 0
                                     // still plays the sound here.
                                     if (carriedCount < actors[0].capacity) {
@@ -8170,7 +8170,7 @@ public final void drawWitch (Graphics g)
                                             }
                                         }
 
-                                        tokens[bonusScore].fifth = 0;
+                                        tokens[bonusScore].state = 0;
                                         if(level <= 6){
                                             actors[0].slots[carriedCount] = 7;
                                         }else if(level <= 12){
@@ -8195,8 +8195,8 @@ public final void drawWitch (Graphics g)
                         break;
                     case 66:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].fifth; bonusScore++) {
-                                if (tokens[bonusScore].third == actors[whichOne].col && tokens[bonusScore].fourth == actors[whichOne].row && tokens[bonusScore].fifth == 1) {
+                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
+                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
@@ -8205,7 +8205,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        tokens[bonusScore].fifth = 0;
+                                        tokens[bonusScore].state = 0;
                                         if(level <= 24){
                                             actors[0].slots[carriedCount] = 5;
                                         }else if(level <= 30){
@@ -8223,8 +8223,8 @@ public final void drawWitch (Graphics g)
                         break;
                     case 68:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].fifth; bonusScore++) {
-                                if (tokens[bonusScore].third == actors[whichOne].col && tokens[bonusScore].fourth == actors[whichOne].row && tokens[bonusScore].fifth == 1) {
+                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
+                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
@@ -8233,7 +8233,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        tokens[bonusScore].fifth = 0;
+                                        tokens[bonusScore].state = 0;
                                         if(level <= 24){
                                             actors[0].slots[carriedCount] = 2;
                                         }else if(level <= 30){
@@ -8267,9 +8267,9 @@ public final void drawWitch (Graphics g)
                         break;
                     // Same gate rule as tile 21 under heading 0, but the turn goes to heading 0.
                     case 21:
-                        if (coins[1].fifth == 1) {
-                            if (actors[0].taken == 1 && actors[0].col == coins[1].third && actors[0].row == coins[1].fourth) {
-                                coins[1].fifth = 0;
+                        if (coins[1].state == 1) {
+                            if (actors[0].taken == 1 && actors[0].col == coins[1].col && actors[0].row == coins[1].row) {
+                                coins[1].state = 0;
                             } else {
                                 actors[whichOne].direction = 0;
                                 if (whichOne == 0) {
@@ -8283,7 +8283,7 @@ public final void drawWitch (Graphics g)
             case 4:
                 row = 0;
                 // Same record search as under heading 0.
-                while (row < markers[10].sixth && (markers[row].third != actors[whichOne].col || markers[row].fourth != actors[whichOne].row)) {
+                while (row < markers[10].kind && (markers[row].col != actors[whichOne].col || markers[row].row != actors[whichOne].row)) {
                     row++;
                 }
                 switch (map[actors[whichOne].row][actors[whichOne].col]) {
@@ -8300,13 +8300,13 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 8:
-                        // A seventh of 1 keeps heading 4, 5 gives 0, and any other value gives 6.
-                        if (markers[row].seventh == 1) {
+                        // A position of 1 keeps heading 4, 5 gives 0, and any other value gives 6.
+                        if (markers[row].position == 1) {
                             actors[whichOne].direction = 4;
                             if (whichOne == 0) {
                                 scanDirection(4, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].seventh == 5) {
+                        } else if (markers[row].position == 5) {
                             actors[whichOne].direction = 0;
                             if (whichOne == 0) {
                                 scanDirection(0, actors[whichOne].row, actors[whichOne].col);
@@ -8325,13 +8325,13 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 9:
-                        // A seventh of 2 gives heading 6, 5 gives 0, and any other value gives 2.
-                        if (markers[row].seventh == 2) {
+                        // A position of 2 gives heading 6, 5 gives 0, and any other value gives 2.
+                        if (markers[row].position == 2) {
                             actors[whichOne].direction = 6;
                             if (whichOne == 0) {
                                 scanDirection(6, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].seventh == 5) {
+                        } else if (markers[row].position == 5) {
                             actors[whichOne].direction = 0;
                             if (whichOne == 0) {
                                 scanDirection(0, actors[whichOne].row, actors[whichOne].col);
@@ -8344,13 +8344,13 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 7:
-                        // A seventh of 1 keeps heading 4, 6 gives 2, and any other value gives 6.
-                        if (markers[row].seventh == 1) {
+                        // A position of 1 keeps heading 4, 6 gives 2, and any other value gives 6.
+                        if (markers[row].position == 1) {
                             actors[whichOne].direction = 4;
                             if (whichOne == 0) {
                                 scanDirection(4, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].seventh == 6) {
+                        } else if (markers[row].position == 6) {
                             actors[whichOne].direction = 2;
                             if (whichOne == 0) {
                                 scanDirection(2, actors[whichOne].row, actors[whichOne].col);
@@ -8424,7 +8424,7 @@ public final void drawWitch (Graphics g)
                         break;
                     case 18:
                         if (whichOne == 0 && firstDrop == 0) {
-                            if (bonusItem.fifth == 0) {
+                            if (bonusItem.state == 0) {
                                 if (muted == 0) {
                                     try {
                                         sound.play(6, 1);
@@ -8433,14 +8433,14 @@ public final void drawWitch (Graphics g)
                                     }
                                 }
                                 bonus += 20;
-                                bonusItem.fifth = 1;
+                                bonusItem.state = 1;
                             }
                         }
                         break;
                     case 13:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].fifth; bonusScore++) {
-                                if (tokens[bonusScore].third == actors[whichOne].col && tokens[bonusScore].fourth == actors[whichOne].row && tokens[bonusScore].fifth == 1) {
+                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
+                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         // Level 0 picks up silently. At phase 2 it also resets
                                         // phase to 0; when muted on other levels neither happens.
@@ -8451,7 +8451,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }else if(level==0 && phase==2){phase=0;}
-                                        tokens[bonusScore].fifth = 0;
+                                        tokens[bonusScore].state = 0;
                                         // Same level bands for kinds as tile 14.
                                         if(level <= 6){
                                             actors[0].slots[carriedCount] = 7;
@@ -8479,8 +8479,8 @@ public final void drawWitch (Graphics g)
                         break;
                     case 65:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].fifth; bonusScore++) {
-                                if (tokens[bonusScore].third == actors[whichOne].col && tokens[bonusScore].fourth == actors[whichOne].row && tokens[bonusScore].fifth == 1) {
+                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
+                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
@@ -8489,7 +8489,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        tokens[bonusScore].fifth = 0;
+                                        tokens[bonusScore].state = 0;
                                         // Same kinds as tile 66.
                                         if(level <= 24){
                                             actors[0].slots[carriedCount] = 5;
@@ -8508,8 +8508,8 @@ public final void drawWitch (Graphics g)
                         break;
                     case 67:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].fifth; bonusScore++) {
-                                if (tokens[bonusScore].third == actors[whichOne].col && tokens[bonusScore].fourth == actors[whichOne].row && tokens[bonusScore].fifth == 1) {
+                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
+                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
@@ -8518,7 +8518,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        tokens[bonusScore].fifth = 0;
+                                        tokens[bonusScore].state = 0;
                                         // Same kinds as tile 68, so these items are also rejected
                                         // at tile 12.
                                         if(level <= 24){
@@ -8544,9 +8544,9 @@ public final void drawWitch (Graphics g)
                     case 20:
                         // Gate record coins[0] follows the same rule as coins[1] at tile 21. If
                         // the gate is not opened, the train turns to heading 6.
-                        if (coins[0].fifth == 1) {
-                            if (actors[0].taken == 1 && actors[0].col == coins[0].third && actors[0].row == coins[0].fourth) {
-                                coins[0].fifth = 0;
+                        if (coins[0].state == 1) {
+                            if (actors[0].taken == 1 && actors[0].col == coins[0].col && actors[0].row == coins[0].row) {
+                                coins[0].state = 0;
                             } else {
                                 actors[whichOne].direction = 6;
                                 if (whichOne == 0) {
@@ -8560,7 +8560,7 @@ public final void drawWitch (Graphics g)
             case 6:
                 row = 0;
                 // Same record search as under heading 0.
-                while (row < markers[10].sixth && (markers[row].third != actors[whichOne].col || markers[row].fourth != actors[whichOne].row)) {
+                while (row < markers[10].kind && (markers[row].col != actors[whichOne].col || markers[row].row != actors[whichOne].row)) {
                     row++;
                 }
                 switch (map[actors[whichOne].row][actors[whichOne].col]) {
@@ -8577,13 +8577,13 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 8:
-                        // A seventh of 1 keeps heading 6, 4 gives 0, and any other value gives 4.
-                        if (markers[row].seventh == 1) {
+                        // A position of 1 keeps heading 6, 4 gives 0, and any other value gives 4.
+                        if (markers[row].position == 1) {
                             actors[whichOne].direction = 6;
                             if (whichOne == 0) {
                                 scanDirection(6, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].seventh == 4) {
+                        } else if (markers[row].position == 4) {
                             actors[whichOne].direction = 0;
                             if (whichOne == 0) {
                                 scanDirection(0, actors[whichOne].row, actors[whichOne].col);
@@ -8596,13 +8596,13 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 7:
-                        // A seventh of 1 keeps heading 6, 3 gives 2, and any other value gives 4.
-                        if (markers[row].seventh == 1) {
+                        // A position of 1 keeps heading 6, 3 gives 2, and any other value gives 4.
+                        if (markers[row].position == 1) {
                             actors[whichOne].direction = 6;
                             if (whichOne == 0) {
                                 scanDirection(6, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].seventh == 3) {
+                        } else if (markers[row].position == 3) {
                             actors[whichOne].direction = 2;
                             if (whichOne == 0) {
                                 scanDirection(2, actors[whichOne].row, actors[whichOne].col);
@@ -8615,13 +8615,13 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 10:
-                        // A seventh of 2 gives heading 4, 4 gives 0, and any other value gives 2.
-                        if (markers[row].seventh == 2) {
+                        // A position of 2 gives heading 4, 4 gives 0, and any other value gives 2.
+                        if (markers[row].position == 2) {
                             actors[whichOne].direction = 4;
                             if (whichOne == 0) {
                                 scanDirection(4, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].seventh == 4) {
+                        } else if (markers[row].position == 4) {
                             actors[whichOne].direction = 0;
                             if (whichOne == 0) {
                                 scanDirection(0, actors[whichOne].row, actors[whichOne].col);
@@ -8701,7 +8701,7 @@ public final void drawWitch (Graphics g)
                         break;
                     case 18:
                         if (whichOne == 0 && firstDrop == 0) {
-                            if (bonusItem.fifth == 0) {
+                            if (bonusItem.state == 0) {
                                 if (muted == 0) {
                                     try {
                                         sound.play(6, 1);
@@ -8710,14 +8710,14 @@ public final void drawWitch (Graphics g)
                                     }
                                 }
                                 bonus += 20;
-                                bonusItem.fifth = 1;
+                                bonusItem.state = 1;
                             }
                         }
                         break;
                     case 13:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].fifth; bonusScore++) {
-                                if (tokens[bonusScore].third == actors[whichOne].col && tokens[bonusScore].fourth == actors[whichOne].row && tokens[bonusScore].fifth == 1) {
+                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
+                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         // Same silent level 0 pickup and phase reset as tile 13
                                         // under heading 4.
@@ -8728,7 +8728,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }else if(level==0 && phase==2){phase=0;}
-                                        tokens[bonusScore].fifth = 0;
+                                        tokens[bonusScore].state = 0;
                                         if(level <= 6){
                                             actors[0].slots[carriedCount] = 7;
                                         }else if(level <= 12){
@@ -8753,8 +8753,8 @@ public final void drawWitch (Graphics g)
                         break;
                     case 65:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].fifth; bonusScore++) {
-                                if (tokens[bonusScore].third == actors[whichOne].col && tokens[bonusScore].fourth == actors[whichOne].row && tokens[bonusScore].fifth == 1) {
+                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
+                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
@@ -8763,7 +8763,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        tokens[bonusScore].fifth = 0;
+                                        tokens[bonusScore].state = 0;
                                         if(level <= 24){
                                             actors[0].slots[carriedCount] = 5;
                                         }else if(level <= 30){
@@ -8781,8 +8781,8 @@ public final void drawWitch (Graphics g)
                         break;
                     case 67:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].fifth; bonusScore++) {
-                                if (tokens[bonusScore].third == actors[whichOne].col && tokens[bonusScore].fourth == actors[whichOne].row && tokens[bonusScore].fifth == 1) {
+                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
+                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
@@ -8791,7 +8791,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        tokens[bonusScore].fifth = 0;
+                                        tokens[bonusScore].state = 0;
 
                                         if(level <= 24){
                                             actors[0].slots[carriedCount] = 2;
@@ -8813,9 +8813,9 @@ public final void drawWitch (Graphics g)
                         break;
                     case 20:
                         // If gate coins[0] is not opened here, the train turns to heading 4.
-                        if (coins[0].fifth == 1) {
-                            if (actors[0].taken == 1 && actors[0].col == coins[0].third && actors[0].row == coins[0].fourth) {
-                                coins[0].fifth = 0;
+                        if (coins[0].state == 1) {
+                            if (actors[0].taken == 1 && actors[0].col == coins[0].col && actors[0].row == coins[0].row) {
+                                coins[0].state = 0;
                             } else {
                                 actors[whichOne].direction = 4;
                                 if (whichOne == 0) {
@@ -8928,13 +8928,13 @@ public final void drawWitch (Graphics g)
 		}
 		// clear the marker lying on the cell where the scan stopped
 		currentNode=0;
-		// The search bound is read from markers[10].sixth, and only the first marker found at the
+		// The search bound is read from markers[10].kind, and only the first marker found at the
 		// cell is cleared.
-		while (currentNode<markers[10].sixth)
+		while (currentNode<markers[10].kind)
 		   {
-			 if (markers[currentNode].third==tileCol&&markers[currentNode].fourth==tileRow)
+			 if (markers[currentNode].col==tileCol&&markers[currentNode].row==tileRow)
 			 { 
-				markers[currentNode].fifth=0;
+				markers[currentNode].state=0;
 		        break;		 
 			 }
 			++currentNode;
@@ -9085,40 +9085,40 @@ public final void drawWitch (Graphics g)
 	     }
 	  public final void rotatePiece(int piece){
 	    	
-		   // For piece types 7 to 10 with chasing set, seventh cycles through three values: type 7
+		   // For piece types 7 to 10 with chasing set, position cycles through three values: type 7
 		   // goes 1, 3, 6; type 8 goes 4, 5, 1; type 9 goes 5, 2, 6; type 10 goes 3, 4, 2. Any
 		   // other value restarts the cycle. changed is set for these types even when chasing is
 		   // 0.
-		   switch(this.markers[piece].sixth){
+		   switch(this.markers[piece].kind){
 	            case 7  :
 	         	   if(chasing == 1){
-	         		 if(this.markers[piece].seventh == 1) this.markers[piece].seventh = 3;
-	         		 else if(this.markers[piece].seventh == 3) this.markers[piece].seventh = 6;
-	         		 else this.markers[piece].seventh = 1;
+	         		 if(this.markers[piece].position == 1) this.markers[piece].position = 3;
+	         		 else if(this.markers[piece].position == 3) this.markers[piece].position = 6;
+	         		 else this.markers[piece].position = 1;
                      }
 	        	changed = 1;
 	            break;
 	            case 8  :
 	         	   if(chasing == 1){
-	         		    if(this.markers[piece].seventh == 4) this.markers[piece].seventh = 5;
-	         		    else if(this.markers[piece].seventh == 5) this.markers[piece].seventh = 1;
-	         		    else this.markers[piece].seventh = 4;
+	         		    if(this.markers[piece].position == 4) this.markers[piece].position = 5;
+	         		    else if(this.markers[piece].position == 5) this.markers[piece].position = 1;
+	         		    else this.markers[piece].position = 4;
                      }
 	        	changed = 1;
 	            break;
 	            case 9 :
 	         	   if(chasing == 1){
-	         		    if(this.markers[piece].seventh == 5) this.markers[piece].seventh = 2;
-	         		    else if(this.markers[piece].seventh == 2) this.markers[piece].seventh = 6;
-	         		    else this.markers[piece].seventh = 5;
+	         		    if(this.markers[piece].position == 5) this.markers[piece].position = 2;
+	         		    else if(this.markers[piece].position == 2) this.markers[piece].position = 6;
+	         		    else this.markers[piece].position = 5;
                      }
 	        	changed = 1;
 	            break;
 	            case 10 :   { 
 	         	   if(chasing == 1){
-	         		    if(this.markers[piece].seventh == 3) this.markers[piece].seventh = 4;
-                    		else if(this.markers[piece].seventh == 4) this.markers[piece].seventh = 2;
-	         		    else this.markers[piece].seventh = 3;
+	         		    if(this.markers[piece].position == 3) this.markers[piece].position = 4;
+                    		else if(this.markers[piece].position == 4) this.markers[piece].position = 2;
+	         		    else this.markers[piece].position = 3;
 	                     }
 	        	changed = 1;
 	          }

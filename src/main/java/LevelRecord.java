@@ -1,20 +1,19 @@
+// An item on the play map
 final class LevelRecord
 {
-	// Train starting track
-	int first;
+	// Pixel position
+	int x;
 	
-	// Train direction
-    int second;	
+    int y;	
 
-	// Score limit
-	int third;
+	// Cell
+	int col;
 
-    /**
-     * Meaning of this field is not evident from the shown code.
-     */
-    int fourth;
+    int row;
 
-    int fifth;
+	// 1 while the item lies on the map; slot 6 holds the number of items
+    int state;
 
-    int sixth;
+	// Kind of item, the index of its image
+    int kind;
 }

@@ -1,24 +1,22 @@
+// A switch on the play map
 final class ScoreRecord
 {
-	// Level
-	int first;
+	// Pixel position
+	int x;
 	
-    /**
-     * Meaning of this field is not evident from the shown code.
-     */
-    int second;	
+	int y;	
 
-	// Reliance
-    int third;
+	// Cell
+    int col;
 
-	// Time to play
-    int fourth;
+    int row;
 
-    int fifth;
+	// 1 until a train looking ahead has stopped at this switch
+    int state;
 
-	// Number of kills 
-	int sixth;
+	// Map tile 7 to 10; slot 10 holds the number of switches
+	int kind;
 
-	// Gold amount
-    int seventh;			
+	// Where the switch points, 1 to 6
+    int position;			
 }

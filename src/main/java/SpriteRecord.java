@@ -1,19 +1,17 @@
-// Sprite definition
+// The ball that bounces over the play map
 final class SpriteRecord
 {
-	// Frame starting index
-	int first;
+	// Pixel position
+	int x;
 	
-	// Number of frames
-    int second;	
+    int y;	
 
-	// Sprite anchor
-	int third;
+	// 1 while the ball is in play
+	int active;
 
-    //sprite Animation flag ?
-    int fourth;
+	// 1 once the ball has been placed
+    int launched;
 
-	// After reaching last animation frame jump back to
-	// this frame and continue with animation anim
-    int fifth;		
+	// 1 right-down, 2 left-down, 3 left-up, 4 right-up
+    int direction;		
 }

@@ -1,21 +1,16 @@
-// Tile definition
+// The timer item
 final class TileRecord
 {
-	 // Visual data to genarate an entire tile
-	 int first;
+	 // Pixel position
+	 int x;
 	
-	 // Visual data to generate halfed tile
-     int second;	
+     int y;	
 
-	 // Collision data bottom-to-top, porta left,
-	 // porta reflect and porta
-	 int third;
+	 // Cell
+	 int col;
 
-     // Collision data top-to-bottom, porta left,
-	 // porta reflect and porta
-     int fourth;
+     int row;
 
-	 // Collision data for halfed tile
-	 // bottom-to-top, porta reflect
-     int fifth;					
+	 // 1 once the item can no longer be picked up
+	 int state;					
 }

@@ -109,7 +109,7 @@ final class Game {
 
 	/** The position of switch i (in row order) as markers hold it: 1, 2 or a corner 3..6. */
 	static int switchState(int i) throws Exception {
-		return ((ScoreRecord[]) field("markers"))[i].seventh;
+		return ((ScoreRecord[]) field("markers"))[i].position;
 	}
 
 	/**
