@@ -14,7 +14,7 @@ import com.privabex.utils.j2me.nokiadp1.SoundPlayer;
 
 final class GameScreen extends GameCanvas implements Runnable {
 	Font smallFont;
-	boolean running = false;
+	boolean soundPaused = false;
 
 	// 画像リソースローダー
 	PackedImageLoader imageLoader = null;
@@ -68,7 +68,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 
 	int[][] map;
 
-	private int queuedEvents = 0;
+	private int loadingProgress = 0;
 
 	SoundPlayer sound;
 
@@ -79,8 +79,8 @@ final class GameScreen extends GameCanvas implements Runnable {
 	static int currentNode;
 	static int centerX, centerY;
 	static int screenWidth, screenHeight;
-	static int volume = 100;
-	static int delayTicks, fadeAlpha, animationStep, blinkCounter;
+	static int pace = 100;
+	static int twoFrameCycle, threeFrameCycle, fourFrameCycle, sixFrameCycle;
 
 	boolean paused = false;
 	int dragX = 0, dragY = 0;
@@ -89,13 +89,13 @@ final class GameScreen extends GameCanvas implements Runnable {
 	static int score = 0, tick = 0, level = 0;
 	static int branch = 0, menuIndex = 0;
 	static int muted = 0, bonusCount = 0;
-	static int hintIndex = 0, actionDone = 0, chasing = 0, actionCount = 0;
+	static int openedFrom = 0, actionDone = 0, chasing = 0, actionCount = 0;
 	static int moveCount = 0, cursorX = 0, coinCount = 0;
 	static int levelFlag = 0, distance, result, carriedCount = 0;
 	static int elapsedTicks = 0, checkpoint, bonusValue = 0;
 	static int bonus, firstDrop = 1;
-	static int changed = 0, spawnDelay = 0, dropCount = 0, chainCount = 0;
-	static int markCount = 0;
+	static int changed = 0, spawnDelay = 0, mainMenuEntry = 0, loadSequence = 0;
+	static int stageLoadSequence = 0;
 
 	int[] rankScores;
 	int[] coinIndices;
@@ -208,7 +208,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 
 	boolean hasSave = false;
 	int offsetY = 0;
-	private int lastKeyCode = 0;
+	private int lastState = 0;
 	int scrollX = 0;
 	int menuCursor = 0, animTick = 0;
 	byte dialogStep = 0;
@@ -242,7 +242,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 					 {2 , 0, 2 , 0, 2 , 0, 2 },
 					 {2 , 0, 2 , 0, 2 , 0, 2 },
 					 {12, 0, 12, 0, 12, 0, 12}};
-	private int idleTimeout = -500;
+	private int pendingKey = -500;
 	boolean gameOver = false;
 	boolean cutsceneActive = false;
 	Image bufferImage = null;
@@ -1289,10 +1289,10 @@ final class GameScreen extends GameCanvas implements Runnable {
             try {
                 long currentTimeMillis = System.currentTimeMillis();
                 // The pending value is handed to handleKey once and then replaced by -500. A value
-                // stored in idleTimeout therefore reaches handleKey in exactly one frame, and
+                // stored in pendingKey therefore reaches handleKey in exactly one frame, and
                 // every other frame sees -500.
-                int key = this.idleTimeout;
-                this.idleTimeout = -500;
+                int key = this.pendingKey;
+                this.pendingKey = -500;
                 handleKey(key);
                 drawState(graphics);
                 flushGraphics();
@@ -1315,9 +1315,9 @@ final class GameScreen extends GameCanvas implements Runnable {
             keyPressed(-6);
         }
         if (muted == 0 && this.sound.isEnabled()) {
-            // running records that the sound was paused here, so showNotify resumes only sound
+            // soundPaused records that the sound was paused here, so showNotify resumes only sound
             // that this method paused.
-            this.running = true;
+            this.soundPaused = true;
             try {
                 this.sound.pause();
             } catch (Exception e) {
@@ -1327,37 +1327,37 @@ final class GameScreen extends GameCanvas implements Runnable {
     }
 
     protected final void showNotify() {
-        if (this.running) {
+        if (this.soundPaused) {
             try {
                 this.sound.resume();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Cleared after resuming so that a second showNotify does not resume again.
-            this.running = false;
+            this.soundPaused = false;
         }
     }
 
     public final void drawState(Graphics graphics) {
         graphics.setFont(smallFont);
         // These four counters wrap every 2, 3, 4 and 6 frames, so they hold 0..1, 0..2, 0..3 and
-        // 0..5. They index image arrays below: titleFrames[delayTicks] needs 2 entries and
-        // menuNumbers[animationStep] needs 4. Widening a range means growing those arrays.
-        delayTicks++;
-        if (delayTicks > 1) {
-            delayTicks = 0;
+        // 0..5. They index image arrays below: titleFrames[twoFrameCycle] needs 2 entries and
+        // menuNumbers[fourFrameCycle] needs 4. Widening a range means growing those arrays.
+        twoFrameCycle++;
+        if (twoFrameCycle > 1) {
+            twoFrameCycle = 0;
         }
-        fadeAlpha++;
-        if (fadeAlpha > 2) {
-            fadeAlpha = 0;
+        threeFrameCycle++;
+        if (threeFrameCycle > 2) {
+            threeFrameCycle = 0;
         }
-        animationStep++;
-        if (animationStep > 3) {
-            animationStep = 0;
+        fourFrameCycle++;
+        if (fourFrameCycle > 3) {
+            fourFrameCycle = 0;
         }
-        blinkCounter++;
-        if (blinkCounter > 5) {
-            blinkCounter = 0;
+        sixFrameCycle++;
+        if (sixFrameCycle > 5) {
+            sixFrameCycle = 0;
         }
         // States without a case (14, 25, and anything but 99 above 36) draw nothing. The back
         // buffer keeps showing the previous frame.
@@ -1448,11 +1448,11 @@ final class GameScreen extends GameCanvas implements Runnable {
                 drawChallengeAgain(graphics);
                 break;
             case 18:
-                // lastKeyCode holds the state of the previous frame, not a key. The scene under
+                // lastState holds the state of the previous frame. The scene under
                 // the selector is drawn only on the first frame of state 18. Later frames draw
                 // just the selector over what the GameCanvas back buffer still holds from that
                 // frame.
-                if (this.lastKeyCode != state) {
+                if (this.lastState != state) {
                     graphics.drawImage(this.bufferImage, 0, 0, 0);
                     drawItems(graphics);
                     drawEffects(graphics);
@@ -1514,11 +1514,11 @@ final class GameScreen extends GameCanvas implements Runnable {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 graphics.setColor(255, 255, 255);
-                // fadeAlpha cycles 0..2, so the dots change every frame over a three-frame cycle.
+                // threeFrameCycle cycles 0..2, so the dots change every frame over a three-frame cycle.
                 // drawLoadingScreen runs afterward and can draw over the text.
-                if (fadeAlpha == 0) {
+                if (threeFrameCycle == 0) {
                     graphics.drawString("Loading.", centerX - 20, centerY + 5, 0);
-                } else if (fadeAlpha == 1) {
+                } else if (threeFrameCycle == 1) {
                     graphics.drawString("Loading..", centerX - 20, centerY + 5, 0);
                 } else {
                     graphics.drawString("Loading...", centerX - 20, centerY + 5, 0);
@@ -1551,7 +1551,7 @@ final class GameScreen extends GameCanvas implements Runnable {
         }
         // Records the state as it stands after this frame, including changes made above (case 5
         // can switch to 34). Case 18 compares against this value next frame.
-        this.lastKeyCode = state;
+        this.lastState = state;
     }
 
     /**
@@ -1658,26 +1658,26 @@ final class GameScreen extends GameCanvas implements Runnable {
         graphics.setColor(0);
         // Drawn at a fixed x of 130, not relative to centerX.
         graphics.drawString("v1.0.3", 130, 0, 20);
-        graphics.drawImage(this.titleFrames[delayTicks], centerX, (centerY - 81) + this.offsetY, 17);
+        graphics.drawImage(this.titleFrames[twoFrameCycle], centerX, (centerY - 81) + this.offsetY, 17);
         // scrollX picks a pair of ground frames per band: 0-24, 25-54, 55-84 and 85-114.
-        // delayTicks alternates within the pair. From 115 up to the wrap no frame is drawn.
+        // twoFrameCycle alternates within the pair. From 115 up to the wrap no frame is drawn.
         if (this.scrollX < 25) {
-            graphics.drawImage(this.groundImages[delayTicks + 1], centerX - 10, centerY + 10 + this.offsetY, 20);
+            graphics.drawImage(this.groundImages[twoFrameCycle + 1], centerX - 10, centerY + 10 + this.offsetY, 20);
         } else if (this.scrollX < 55) {
-            graphics.drawImage(this.groundImages[delayTicks + 3], centerX - 10, centerY + 10 + this.offsetY, 20);
+            graphics.drawImage(this.groundImages[twoFrameCycle + 3], centerX - 10, centerY + 10 + this.offsetY, 20);
         } else if (this.scrollX < 85) {
-            graphics.drawImage(this.groundImages[delayTicks + 5], (centerX - 30) + 0, centerY + 2 + this.offsetY, 20);
+            graphics.drawImage(this.groundImages[twoFrameCycle + 5], (centerX - 30) + 0, centerY + 2 + this.offsetY, 20);
         } else if (this.scrollX < 115) {
-            graphics.drawImage(this.groundImages[delayTicks + 7], ((centerX - 30) - this.scrollX) + 90, centerY + 2 + this.offsetY, 20);
+            graphics.drawImage(this.groundImages[twoFrameCycle + 7], ((centerX - 30) - this.scrollX) + 90, centerY + 2 + this.offsetY, 20);
         }
-        graphics.drawImage(this.menuNumbers[animationStep], (centerX + 88) - this.scrollX, centerY + 44 + this.offsetY, 20);
+        graphics.drawImage(this.menuNumbers[fourFrameCycle], (centerX + 88) - this.scrollX, centerY + 44 + this.offsetY, 20);
         graphics.drawImage(this.logoImage, centerX - 29, (centerY - 10) + this.offsetY, 20);
         graphics.drawImage(this.groundImages[9], centerX - 100, (centerY + 0) + this.offsetY, 20);
     }
 
     public final void drawCharacter(Graphics graphics) {
-        // hintIndex is reset to 0 on every frame of this screen.
-        hintIndex = 0;
+        // openedFrom is reset to 0 on every frame of this screen.
+        openedFrom = 0;
         // The two arrow frames swap on one frame out of six.
         if (tick % 6 == 0) {
             graphics.drawImage(this.menuArrows[0], centerX - 88, centerY, 20);
@@ -1699,9 +1699,9 @@ final class GameScreen extends GameCanvas implements Runnable {
         graphics.drawImage(this.buttonImages2[0], (centerX - 25) + 2, centerY - 5, 20);
         graphics.drawImage(this.switchIcons[0], ((centerX - 25) + 10) - 3, (centerY + 25) - 15, 20);
         graphics.drawImage(this.lightIcons[0], (centerX - 25) + 10, (centerY + 40) - 15, 20);
-        // dropCount 0..6 selects which of the seven items gets its highlight frame. Any other
+        // mainMenuEntry 0..6 selects which of the seven items gets its highlight frame. Any other
         // value draws no highlight.
-        switch (dropCount) {
+        switch (mainMenuEntry) {
             case 0:
                 graphics.drawImage(this.doorLights[1], (centerX - 25) + 1, centerY - 65, 20);
                 break;
@@ -3018,13 +3018,13 @@ final class GameScreen extends GameCanvas implements Runnable {
   }
 
   /**
-   * On the first run nothing is drawn. State is reset, chainCount becomes 3 and state moves to 30.
+   * On the first run nothing is drawn. State is reset, loadSequence becomes 3 and state moves to 30.
    * actionCount is cleared only on the message path.
    */
   public final void drawNoDataMessage(Graphics g) {
     if (firstRun) {
       resetState();
-      chainCount = 3;
+      loadSequence = 3;
       state = 30;
       return;
     }
@@ -3162,10 +3162,10 @@ final class GameScreen extends GameCanvas implements Runnable {
       iconOffset = 12;
     }
     g.drawImage(checkIcons[muted], centerX + iconOffset, centerY - 30 + 2, 20);
-    // Volume gauge: grey bars cover the levels above the current volume
-    switch (volume) {
+    // Pace gauge: grey bars cover the levels above the current pace
+    switch (pace) {
       // The grey bars are 5, 8 and 12 px high and all end at centerY + 4, so they share a
-      // baseline. Each step of 50 in volume removes one bar, from 50 (three bars) down to 150 (one
+      // baseline. Each step of 50 in pace removes one bar, from 50 (three bars) down to 150 (one
       // bar).
       case 50:
         g.drawImage(gaugeImage, centerX + 12, (centerY + 16) - 25, 20);
@@ -3300,8 +3300,8 @@ public final void drawRanking (Graphics g)
 			
     }
 	
-    // The logo needs both the slide to be finished and delayTicks to have reached 0.
-    if(slideOffset==44&&delayTicks==0){
+    // The logo needs both the slide to be finished and twoFrameCycle to have reached 0.
+    if(slideOffset==44&&twoFrameCycle==0){
 	g.drawImage(logoImage, centerX - 38,centerY + 35,  Graphics.LEFT
     | Graphics.TOP);
 	}
@@ -3671,8 +3671,8 @@ public final void drawStory(Graphics g)
     g.drawImage(backgrounds[1],centerX-57,centerY-63,Graphics.TOP|Graphics.LEFT);
     g.drawImage(backgrounds[2],centerX-30,centerY-20,Graphics.TOP|Graphics.LEFT);
 
-// The logo waits until delayTicks reaches 0, in the same way as the opening.
-if(delayTicks==0){
+// The logo waits until twoFrameCycle reaches 0, in the same way as the opening.
+if(twoFrameCycle==0){
     g.drawImage(logoImage, centerX - 35 , centerY + 35 +offsetY,20);
 	}
 
@@ -4323,13 +4323,13 @@ public final void drawWitch (Graphics g)
 			}
 			// Anchor 20 is Graphics.TOP | LEFT, and every drawImage here uses it except the
 			// loading screens.
-			graphics.drawImage(this.effectImages2[fadeAlpha],
+			graphics.drawImage(this.effectImages2[threeFrameCycle],
 					this.trains[spriteIndex].x, this.trains[spriteIndex].y, 20);
 			break;
 		case 2:
-			// The sprite frame is delayTicks plus the direction, so bubbleImages needs entries up
-			// to delayTicks + 6.
-			graphics.drawImage(this.bubbleImages[(delayTicks + 2)],
+			// The sprite frame is twoFrameCycle plus the direction, so bubbleImages needs entries up
+			// to twoFrameCycle + 6.
+			graphics.drawImage(this.bubbleImages[(twoFrameCycle + 2)],
 					this.trains[spriteIndex].x, this.trains[spriteIndex].y, 20);
 			// For a speed s from 1, each cell takes s+1 calls. step counts 1 to s, then wraps to 0
 			// and the cell index moves. Speed 2 adds laneLimitTable[2][1], then [2][2], then [2][0]:
@@ -4343,7 +4343,7 @@ public final void drawWitch (Graphics g)
 			this.trains[spriteIndex].y += this.laneLimitTable[this.trains[spriteIndex].speed][this.trains[spriteIndex].step];
 			break;
 		case 4:
-			graphics.drawImage(this.bubbleImages[(delayTicks + 4)],
+			graphics.drawImage(this.bubbleImages[(twoFrameCycle + 4)],
 					this.trains[spriteIndex].x, this.trains[spriteIndex].y, 20);
 			if (this.trains[spriteIndex].step < this.trains[spriteIndex].speed) {
 				this.trains[spriteIndex].step += 1;
@@ -4354,7 +4354,7 @@ public final void drawWitch (Graphics g)
 			this.trains[spriteIndex].x -= this.laneLimitTable[this.trains[spriteIndex].speed][this.trains[spriteIndex].step];
 			break;
 		case 6:
-			graphics.drawImage(this.bubbleImages[(delayTicks + 6)],
+			graphics.drawImage(this.bubbleImages[(twoFrameCycle + 6)],
 					this.trains[spriteIndex].x, this.trains[spriteIndex].y, 20);
 			if (this.trains[spriteIndex].step < this.trains[spriteIndex].speed) {
 				this.trains[spriteIndex].step += 1;
@@ -4770,19 +4770,19 @@ public final void drawWitch (Graphics g)
 
 	// Loading screen: the work is split over several frames, advancing the progress in steps of 20.
 	public final void drawLoadingScreen(Graphics graphics) {
-		// Each call moves queuedEvents one step: 0 to 20, unload on 20 to 40, 40 to 60, load on 60
-		// to 80, 80 to 100, then the chainCount action. Unloading always runs two calls before
+		// Each call moves loadingProgress one step: 0 to 20, unload on 20 to 40, 40 to 60, load on 60
+		// to 80, 80 to 100, then the loadSequence action. Unloading always runs two calls before
 		// loading. Anchor 0 acts as TOP | LEFT.
-		graphics.drawImage(this.backgroundImages[fadeAlpha], centerX - 10, centerY - 20, 0);
+		graphics.drawImage(this.backgroundImages[threeFrameCycle], centerX - 10, centerY - 20, 0);
 
-		if (this.queuedEvents >= 100) {
-			// chainCount picks which sequence runs and the state it ends in.
-			if (chainCount == 0) {
+		if (this.loadingProgress >= 100) {
+			// loadSequence picks which sequence runs and the state it ends in.
+			if (loadSequence == 0) {
 				if (hasSave)
 					state = 3;
 				else
 					state = 26;
-			} else if (chainCount == 1) {
+			} else if (loadSequence == 1) {
 				setupLevel();
 				drawBoard();
 				findTargets();
@@ -4795,75 +4795,75 @@ public final void drawWitch (Graphics g)
 				}
 				phase = 0;
 				state = 4;
-			} else if (chainCount == 2) {
+			} else if (loadSequence == 2) {
 				setupLevel();
 				drawBoard();
 				findTargets();
 				drawBackground();
 				state = 5;
-			} else if (chainCount == 3) {
+			} else if (loadSequence == 3) {
 				drawBackground();
 				state = 5;
-			} else if (chainCount == 4) {
+			} else if (loadSequence == 4) {
 				drawTitleWithLogo();
 				state = 2;
-			} else if (chainCount == 5) {
+			} else if (loadSequence == 5) {
 				drawTitleWithLogo();
 				state = 2;
-			} else if (chainCount == 6) {
+			} else if (loadSequence == 6) {
 				drawBackground();
 				state = 5;
 			}
 			// Reset so the next loading sequence starts again from the first step.
-			this.queuedEvents = 0;
-		} else if (this.queuedEvents < 20) {
-			this.queuedEvents = 20;
-		} else if (this.queuedEvents < 40) {
-			if (chainCount == 0) {
+			this.loadingProgress = 0;
+		} else if (this.loadingProgress < 20) {
+			this.loadingProgress = 20;
+		} else if (this.loadingProgress < 40) {
+			if (loadSequence == 0) {
 				freeSpriteImages();
-			} else if (chainCount == 1) {
+			} else if (loadSequence == 1) {
 
-			} else if (chainCount == 4) {
+			} else if (loadSequence == 4) {
 				unloadImages();
-			} else if (chainCount == 5) {
+			} else if (loadSequence == 5) {
 				unloadImages();
-			} else if (chainCount == 6) {
+			} else if (loadSequence == 6) {
 				unloadStageImages();
 				unloadGameImages();
 			}
-			this.queuedEvents = 40;
-		} else if (this.queuedEvents < 60) {
-			this.queuedEvents = 60;
-		} else if (this.queuedEvents < 80) {
-			if (chainCount == 0) {
+			this.loadingProgress = 40;
+		} else if (this.loadingProgress < 60) {
+			this.loadingProgress = 60;
+		} else if (this.loadingProgress < 80) {
+			if (loadSequence == 0) {
 				loadNameImages();
-			} else if (chainCount == 1) {
+			} else if (loadSequence == 1) {
 				loadImages();
-			} else if (chainCount == 2) {
+			} else if (loadSequence == 2) {
 				loadImages();
-			} else if (chainCount == 3) {
+			} else if (loadSequence == 3) {
 				loadImages();
-			} else if (chainCount == 4) {
+			} else if (loadSequence == 4) {
 				loadMenuImages();
-			} else if (chainCount == 5) {
+			} else if (loadSequence == 5) {
 				loadMenuImages();
-			} else if (chainCount == 6) {
+			} else if (loadSequence == 6) {
 				loadImages();
 			}
-			this.queuedEvents = 80;
+			this.loadingProgress = 80;
 		} else
-			this.queuedEvents = 100;
+			this.loadingProgress = 100;
 	}
 
 	public final void drawStageLoadingScreen(Graphics graphics) {
 		graphics.drawImage(this.backgroundImages[0], centerX - 10, centerY - 20, 0);
-		// This uses the same five-call stepping as drawLoadingScreen, keyed by markCount.
-		if (this.queuedEvents >= 100) {
-			if (markCount == 0) {
+		// This uses the same five-call stepping as drawLoadingScreen, keyed by stageLoadSequence.
+		if (this.loadingProgress >= 100) {
+			if (stageLoadSequence == 0) {
 				buildStageLayout();
 				initTrainPositions();
 				state = 21;
-			} else if (markCount == 1) {
+			} else if (stageLoadSequence == 1) {
 				if (muted == 0) {
 					try {
 						this.sound.play(1, 0);
@@ -4874,36 +4874,36 @@ public final void drawWitch (Graphics g)
 
 				drawBackground2();
 				state = 20;
-			} else if (markCount == 2) {
+			} else if (stageLoadSequence == 2) {
 				if (hasSave) {
 					state = 5;
 				} else {
 					drawBackground();
 					state = 5;
 				}
-			} else if (markCount == 3) {
+			} else if (stageLoadSequence == 3) {
 				state = 19;
 			}
-			this.queuedEvents = 0;
-		} else if (this.queuedEvents < 20) {
-			this.queuedEvents = 20;
-		} else if (this.queuedEvents < 40) {
-			if ((markCount == 0) || (markCount == 3)) {
+			this.loadingProgress = 0;
+		} else if (this.loadingProgress < 20) {
+			this.loadingProgress = 20;
+		} else if (this.loadingProgress < 40) {
+			if ((stageLoadSequence == 0) || (stageLoadSequence == 3)) {
 				unloadImages();
-			} else if (markCount == 2) {
+			} else if (stageLoadSequence == 2) {
 				unloadGameImages();
-			} else if (markCount == 1) {
+			} else if (stageLoadSequence == 1) {
 				unloadGameImages();
 				unloadImages();
 			}
-			this.queuedEvents = 40;
-		} else if (this.queuedEvents < 60) {
-			this.queuedEvents = 60;
-		} else if (this.queuedEvents < 80) {
-			if (markCount == 0) {
+			this.loadingProgress = 40;
+		} else if (this.loadingProgress < 60) {
+			this.loadingProgress = 60;
+		} else if (this.loadingProgress < 80) {
+			if (stageLoadSequence == 0) {
 				loadStageImages();
 				loadGameImages();
-			} else if (markCount == 1) {
+			} else if (stageLoadSequence == 1) {
 
 				// Any failure here is only printed, and the sequence still ends in state 20.
 				// Portraits 3 and 4 are loaded only if not already present.
@@ -4919,20 +4919,20 @@ public final void drawWitch (Graphics g)
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-			} else if (markCount == 2)
+			} else if (stageLoadSequence == 2)
 				loadImages();
-			else if (markCount == 3) {
+			else if (stageLoadSequence == 3) {
 				loadGameImages();
 			}
-			this.queuedEvents = 80;
+			this.loadingProgress = 80;
 		} else {
-			this.queuedEvents = 100;
+			this.loadingProgress = 100;
 		}
 	}
 
 	public final void keyPressed(int keyCode) {
 		// Only records the code; nothing else happens on the press itself.
-		this.idleTimeout = keyCode;
+		this.pendingKey = keyCode;
 	}
 
 	public final void handleKey(int key) {
@@ -5085,7 +5085,7 @@ public final void drawWitch (Graphics g)
 				level += 1;
 
 				saveProgress();
-				markCount = 3;
+				stageLoadSequence = 3;
 				state = 31;
 			}
 			break;
@@ -5171,8 +5171,8 @@ public final void drawWitch (Graphics g)
 			// state is a fresh game.
 			saveProgress();
 
-			chainCount = 0;
-			// chainCount 0 marks a new game for state 30.
+			loadSequence = 0;
+			// loadSequence 0 marks a new game for state 30.
 			state = 30;
 			break;
 		case '2':
@@ -5199,13 +5199,13 @@ public final void drawWitch (Graphics g)
 
 			// Entries run 0 to 6 and wrap. Entry 1 is only reachable while dragX is
 			// set.
-			dropCount++;
+			mainMenuEntry++;
 			// entry 1 is skipped while there is nothing to continue
-			if ((dropCount == 1) && (dragX == 0)) {
-				dropCount++;
+			if ((mainMenuEntry == 1) && (dragX == 0)) {
+				mainMenuEntry++;
 			}
-			if (dropCount > 6)
-				dropCount = 0;
+			if (mainMenuEntry > 6)
+				mainMenuEntry = 0;
 			changed = 1;
 			break;
 		case '2':
@@ -5219,12 +5219,12 @@ public final void drawWitch (Graphics g)
 			}
 
 			// Moving up from 2 without a continue skips entry 1 and lands on 0.
-			dropCount--;
-			if ((dropCount == 1) && (dragX == 0)) {
-				dropCount--;
+			mainMenuEntry--;
+			if ((mainMenuEntry == 1) && (dragX == 0)) {
+				mainMenuEntry--;
 			}
-			if (dropCount < 0)
-				dropCount = 6;
+			if (mainMenuEntry < 0)
+				mainMenuEntry = 6;
 			changed = 1;
 			break;
 
@@ -5240,7 +5240,7 @@ public final void drawWitch (Graphics g)
 				}
 			}
 
-			switch (dropCount) {
+			switch (mainMenuEntry) {
 			case 0:
 
 				menuCursor = 0;
@@ -5250,13 +5250,13 @@ public final void drawWitch (Graphics g)
 			case 1: // continue
 				if (dragX != 0) {
 					// Entry 1 stays selected on return.
-					dropCount = 1;
+					mainMenuEntry = 1;
 					score = 0;
 
 					hasSave = true;
 					branch = 0;
 
-					chainCount = 0;
+					loadSequence = 0;
 					state = 30;
 				}
 				break;
@@ -5370,7 +5370,7 @@ public final void drawWitch (Graphics g)
 
 				saveProgress();
 
-				chainCount = 0;
+				loadSequence = 0;
 				state = 30;
 				break;
 			case 1:
@@ -5468,7 +5468,7 @@ public final void drawWitch (Graphics g)
 			// state 33 follows.
 			if (hasSave) {
 				level = nextRandom(1, 35);
-				chainCount = 2;
+				loadSequence = 2;
 				state = 30;
 			}
 			else {
@@ -5489,13 +5489,13 @@ public final void drawWitch (Graphics g)
 			checkpoint = 0;
 			tick = 0;
 			dialogStep = 0;
-			chainCount = 1;
+			loadSequence = 1;
 			state = 30;
 			break;
 		case '2':
 
 			level = 1;
-			chainCount = 2;
+			loadSequence = 2;
 			state = 30;
 			break;
 		default:
@@ -5636,7 +5636,7 @@ public final void drawWitch (Graphics g)
 
 		}
 		// This runs for every key, including keys that change nothing above.
-		hintIndex = 0;
+		openedFrom = 0;
 	}
 
 	public final void handleBuildKey(int k) {
@@ -5644,7 +5644,7 @@ public final void drawWitch (Graphics g)
 
 		case -6:
 
-			hintIndex = 1;
+			openedFrom = 1;
 			menuIndex = 0;
 			state = 18;
 			break;
@@ -5774,13 +5774,13 @@ public final void drawWitch (Graphics g)
 		switch (k) {
 
 		case -7:
-			// hintIndex records where the screen was opened from. 1 returns to state 18, 2 to
+			// openedFrom records where the screen was opened from. 1 returns to state 18, 2 to
 			// state 23 with the timers restarted, and anything else to the main menu.
-			if (hintIndex == 1) {
+			if (openedFrom == 1) {
 				dialogVisible = false;
 				unloadHelpImages();
 				state = 18;
-			} else if (hintIndex == 2) {
+			} else if (openedFrom == 2) {
 				unloadHelpImages();
 				tick = 0;
 				checkpoint = 0;
@@ -5821,9 +5821,9 @@ public final void drawWitch (Graphics g)
 
 		case '2':
 
-			if (hintIndex == 1)
+			if (openedFrom == 1)
 				state = 18;
-			else if (hintIndex == 2) {
+			else if (openedFrom == 2) {
 				tick = 0;
 				checkpoint = 0;
 				state = 23;
@@ -5838,12 +5838,12 @@ public final void drawWitch (Graphics g)
 		switch (k) {
 
 		case -7:
-			if (hintIndex == 1) {
+			if (openedFrom == 1) {
 				dialogVisible = false;
 				menuIndex = 2;
 				state = 18;
 				unloadEffectImages();
-			} else if (hintIndex == 2) {
+			} else if (openedFrom == 2) {
 				tick = 0;
 				checkpoint = 0;
 				state = 23;
@@ -5875,11 +5875,11 @@ public final void drawWitch (Graphics g)
 
 			case 1:
 
-				// Volume takes the values 50, 100 and 150. Right lowers it and wraps from 50 to
+				// Pace takes the values 50, 100 and 150. Right lowers it and wraps from 50 to
 				// 150. Left raises it and wraps from 150 to 50.
-				volume -= 50;
-				if (volume < 50)
-					volume = 150;
+				pace -= 50;
+				if (pace < 50)
+					pace = 150;
 				break;
 			default:
 				break;
@@ -5904,9 +5904,9 @@ public final void drawWitch (Graphics g)
 
 			case 1:
 
-				volume += 50;
-				if (volume > 150)
-					volume = 50;
+				pace += 50;
+				if (pace > 150)
+					pace = 50;
 				break;
 			default:
 				break;
@@ -5967,7 +5967,7 @@ public final void drawWitch (Graphics g)
 	public final void resetLevelState(int k) {
 		branch = 0;
 		checkpoint = 0;
-		chainCount = 5;
+		loadSequence = 5;
 		state = 30;
 	}
 
@@ -6047,7 +6047,7 @@ public final void drawWitch (Graphics g)
 
 	// Restarts the level from the progress that loadProgress has just read.
 	final void resumeGame() {
-		chainCount = 3;
+		loadSequence = 3;
 		state = 30;
 	}
 
@@ -6066,7 +6066,7 @@ public final void drawWitch (Graphics g)
 
 				actors[2].stunned = 0;
 				level = nextRandom(1, 35);
-				markCount = 2;
+				stageLoadSequence = 2;
 
 				state = 31;
 			} else {
@@ -6080,10 +6080,10 @@ public final void drawWitch (Graphics g)
 				actors[2].stunned = 0;
 				paused = false;
 
-				// Levels 7, 13, 19 and 25 get markCount 0. Level 36 is stored as 35 for the save,
-				// and then the level and score are reset. All other levels get markCount 2.
+				// Levels 7, 13, 19 and 25 get stageLoadSequence 0. Level 36 is stored as 35 for the save,
+				// and then the level and score are reset. All other levels get stageLoadSequence 2.
 				if ((level == 7) || (level == 13) || (level == 19) || (level == 25))
-					markCount = 0;
+					stageLoadSequence = 0;
 				else if (level == 36) {
 					level = 35;
 					sortScores();
@@ -6091,10 +6091,10 @@ public final void drawWitch (Graphics g)
 					level = 0;
 					score = 0;
 
-					markCount = 1;
+					stageLoadSequence = 1;
 					state = 31;
 				} else {
-					markCount = 2;
+					stageLoadSequence = 2;
 					state = 31;
 					break;
 				}
@@ -6192,9 +6192,9 @@ public final void drawWitch (Graphics g)
 			board[10][4] = 0;
 			board[10][6] = 0;
 			bonusValue = 0;
-			// Every path into state 30 sets chainCount first. This path uses 6, and the others use
+			// Every path into state 30 sets loadSequence first. This path uses 6, and the others use
 			// 0, 1, 2, 4 or 5.
-			chainCount = 6;
+			loadSequence = 6;
 			state = 30;
 		}
 	}
@@ -6214,16 +6214,16 @@ public final void drawWitch (Graphics g)
 			switch (menuIndex) {
 			case 0: // continue
 
-				if (hintIndex == 1) {
+				if (openedFrom == 1) {
 					state = 8;
-				} else if (hintIndex == 2) {
+				} else if (openedFrom == 2) {
 
 					tick = 0;
 					checkpoint = 0;
 					state = 23;
-				} else if (hintIndex == 3) {
+				} else if (openedFrom == 3) {
 
-					// hintIndex 3 resumes into state 4 and plays sample 4 unless muted.
+					// openedFrom 3 resumes into state 4 and plays sample 4 unless muted.
 					tick = 0;
 					checkpoint = 0;
 
@@ -6259,9 +6259,9 @@ public final void drawWitch (Graphics g)
 				saveProgress();
 				score = 0;
 				branch = 0;
-				dropCount = 0;
+				mainMenuEntry = 0;
 				col = 0;
-				chainCount = 4;
+				loadSequence = 4;
 
 				state = 30;
 				break;
@@ -7002,13 +7002,13 @@ public final void drawWitch (Graphics g)
 
     public final void drawHud(Graphics g) {
         if (!gameOver) {
-            // The countdown runs only while gameOver is false. volume 50, 100 or 150 gives one
+            // The countdown runs only while gameOver is false. pace 50, 100 or 150 gives one
             // decrement per 10, 12 or 15 ticks; any other value stops it.
-            if (volume == 50 && tick % 10 == 0) {
+            if (pace == 50 && tick % 10 == 0) {
                 bonus--;
-            } else if (volume == 100 && tick % 12 == 0) {
+            } else if (pace == 100 && tick % 12 == 0) {
                 bonus--;
-            } else if (volume == 150 && tick % 15 == 0) {
+            } else if (pace == 150 && tick % 15 == 0) {
                 bonus--;
             }
         }
@@ -7075,7 +7075,7 @@ public final void drawWitch (Graphics g)
         } else if (bonus <= 18 && bonus >= 15 && bonusItem.state == 0) {
             firstDrop = 0;
             map[bonusItem.row][bonusItem.col] = 18;
-            g.drawImage(flashImages[delayTicks], bonusItem.x, bonusItem.y - 3, 20);
+            g.drawImage(flashImages[twoFrameCycle], bonusItem.x, bonusItem.y - 3, 20);
         } else {
             // Outside both ranges the saved value goes back into the map, and state 1 stops the
             // item from being picked again.
@@ -7170,7 +7170,7 @@ public final void drawWitch (Graphics g)
             if (level == 0 && phase == 2 && dialogStep == 6) {
                 phase = 0;
             }
-            g.drawImage(bridgeImages[delayTicks], markers[currentNode].x - 5, markers[currentNode].y - 7, 20);
+            g.drawImage(bridgeImages[twoFrameCycle], markers[currentNode].x - 5, markers[currentNode].y - 7, 20);
         }
         if (level >= 13 && ball.active == 1 && ball.launched == 0) {
             // At level 13 without a save, the first ball switches to state 7 once, and
@@ -7193,7 +7193,7 @@ public final void drawWitch (Graphics g)
                     e.printStackTrace();
                 }
             }
-            g.drawImage(ballImages[delayTicks], ball.x, ball.y, 20);
+            g.drawImage(ballImages[twoFrameCycle], ball.x, ball.y, 20);
             ball.launched = 1;
         } else if (level >= 13 && ball.active == 1 && ball.launched == 1) {
             // Diagonal bounce inside the play area
@@ -7240,7 +7240,7 @@ public final void drawWitch (Graphics g)
                 default:
                     break;
             }
-            g.drawImage(ballImages[delayTicks + 2], ball.x, ball.y, 20);
+            g.drawImage(ballImages[twoFrameCycle + 2], ball.x, ball.y, 20);
         } else {
             ball.launched = 0;
         }
@@ -7249,15 +7249,15 @@ public final void drawWitch (Graphics g)
             // while bonus is 27..35 from level 13. When it drops, the else branch above clears
             // launched, so the next window places the ball again.
             if (bonus <= 35 && bonus >= 27 && level >= 13) {
-                if (bonus <= 35 && bonus >= 33 && delayTicks > 0) {
+                if (bonus <= 35 && bonus >= 33 && twoFrameCycle > 0) {
                     g.drawImage(bellImages[0], centerX - 43, centerY, 20);
                 }
                 ball.active = 1;
             } else {
                 ball.active = 0;
             }
-            // This only draws for bonus 13 and 14. delayTicks > 0 makes both bells blink.
-            if (bonus < 15 && bonus <= 15 && bonus >= 13 && delayTicks > 0) {
+            // This only draws for bonus 13 and 14. twoFrameCycle > 0 makes both bells blink.
+            if (bonus < 15 && bonus <= 15 && bonus >= 13 && twoFrameCycle > 0) {
                 g.drawImage(bellImages[2], centerX - 43, centerY, 20);
             }
         }
@@ -7265,7 +7265,7 @@ public final void drawWitch (Graphics g)
 
     /**
      * Draws an actor without moving it. bubbleImages holds 8 frames per actor: direction 0, 2, 4
-     * or 6 plus delayTicks. So delayTicks must stay 0 or 1; actor 1 facing 4 uses frames 12 and
+     * or 6 plus twoFrameCycle. So twoFrameCycle must stay 0 or 1; actor 1 facing 4 uses frames 12 and
      * 13.
      */
     public final void drawEnemy(Graphics g, int idx) {
@@ -7273,68 +7273,68 @@ public final void drawWitch (Graphics g)
         switch (actors[idx].direction) {
             case 0:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
-                    g.drawImage(bubbleImages[(idx << 3) + delayTicks], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else if (gameOver) {
-                    g.drawImage(bubbleImages[(idx << 3) + delayTicks], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else {
                     actors[idx].stunned = 0;
-                    g.drawImage(bubbleImages[(idx << 3) + delayTicks], actors[idx].x, actors[idx].y, 20);
-                    g.drawImage(platformImages[delayTicks], actors[idx].x + 2, actors[idx].y + 15, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(platformImages[twoFrameCycle], actors[idx].x + 2, actors[idx].y + 15, 20);
                     if (distance == 1 && idx != 0 && level >= 19) {
-                        g.drawImage(arrowImages[delayTicks], actors[idx].x + 1, actors[idx].y + 15, 20);
+                        g.drawImage(arrowImages[twoFrameCycle], actors[idx].x + 1, actors[idx].y + 15, 20);
                         return;
                     }
                     return;
                 }
             case 2:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
-                    g.drawImage(bubbleImages[(idx << 3) + 2 + delayTicks], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else if (gameOver) {
-                    g.drawImage(bubbleImages[(idx << 3) + 2 + delayTicks], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else {
                     actors[idx].stunned = 0;
-                    g.drawImage(bubbleImages[(idx << 3) + 2 + delayTicks], actors[idx].x, actors[idx].y, 20);
-                    g.drawImage(platformImages[delayTicks], actors[idx].x, actors[idx].y - 10, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(platformImages[twoFrameCycle], actors[idx].x, actors[idx].y - 10, 20);
                     if (distance == 1 && idx != 0 && level >= 19) {
-                        g.drawImage(arrowImages[delayTicks + 2], actors[idx].x + 1, actors[idx].y - 9, 20);
+                        g.drawImage(arrowImages[twoFrameCycle + 2], actors[idx].x + 1, actors[idx].y - 9, 20);
                         return;
                     }
                     return;
                 }
             case 4:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
-                    g.drawImage(bubbleImages[(idx << 3) + 4 + delayTicks], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else if (gameOver) {
-                    g.drawImage(bubbleImages[(idx << 3) + 4 + delayTicks], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else {
                     actors[idx].stunned = 0;
-                    g.drawImage(bubbleImages[(idx << 3) + 4 + delayTicks], actors[idx].x, actors[idx].y, 20);
-                    g.drawImage(platformImages[2 + delayTicks], actors[idx].x + 2, actors[idx].y - 8, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(platformImages[2 + twoFrameCycle], actors[idx].x + 2, actors[idx].y - 8, 20);
                     if (distance == 1 && idx != 0 && level >= 19) {
-                        g.drawImage(arrowImages[delayTicks + 4], actors[idx].x + 17, actors[idx].y + 2, 20);
+                        g.drawImage(arrowImages[twoFrameCycle + 4], actors[idx].x + 17, actors[idx].y + 2, 20);
                         return;
                     }
                     return;
                 }
             case 6:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
-                    g.drawImage(bubbleImages[(idx << 3) + 6 + delayTicks], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else if (gameOver) {
-                    g.drawImage(bubbleImages[(idx << 3) + 6 + delayTicks], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else {
                     actors[idx].stunned = 0;
-                    g.drawImage(bubbleImages[(idx << 3) + 6 + delayTicks], actors[idx].x, actors[idx].y, 20);
-                    g.drawImage(platformImages[4 + delayTicks], actors[idx].x + 4, actors[idx].y - 8, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(platformImages[4 + twoFrameCycle], actors[idx].x + 4, actors[idx].y - 8, 20);
                     if (distance == 1 && idx != 0 && level >= 19) {
-                        g.drawImage(arrowImages[delayTicks + 6], actors[idx].x - 8, actors[idx].y + 2, 20);
+                        g.drawImage(arrowImages[twoFrameCycle + 6], actors[idx].x - 8, actors[idx].y + 2, 20);
                         return;
                     }
                     return;
@@ -7369,9 +7369,9 @@ public final void drawWitch (Graphics g)
                 // A ball hit stuns the actor for 40 ticks after checkpoint, and only from level
                 // 13. While stunned, or once gameOver is set, the actor is drawn but not moved.
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
-                    g.drawImage(bubbleImages[(idx << 3) + delayTicks], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else if (gameOver) {
-                    g.drawImage(bubbleImages[(idx << 3) + delayTicks], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else {
                     actors[idx].stunned = 0;
                     markerIndex = 0;
@@ -7382,10 +7382,10 @@ public final void drawWitch (Graphics g)
                         }
                         markerIndex++;
                     }
-                    g.drawImage(bubbleImages[(idx << 3) + delayTicks], actors[idx].x, actors[idx].y, 20);
-                    g.drawImage(platformImages[delayTicks], actors[idx].x + 2, actors[idx].y + 15, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(platformImages[twoFrameCycle], actors[idx].x + 2, actors[idx].y + 15, 20);
                     if (distance == 1 && idx != 0 && level >= 19) {
-                        g.drawImage(arrowImages[delayTicks], actors[idx].x + 1, actors[idx].y + 15, 20);
+                        g.drawImage(arrowImages[twoFrameCycle], actors[idx].x + 1, actors[idx].y + 15, 20);
                     }
                     // The next cell's map value and the marker found there decide spawnDelay. It
                     // only turns the actor back when step is 1, on the first sub-step of a
@@ -7430,9 +7430,9 @@ public final void drawWitch (Graphics g)
                 break;
             case 2:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
-                    g.drawImage(bubbleImages[(idx << 3) + 2 + delayTicks], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else if (gameOver) {
-                    g.drawImage(bubbleImages[(idx << 3) + 2 + delayTicks], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else {
                     actors[idx].stunned = 0;
                     markerIndex = 0;
@@ -7442,10 +7442,10 @@ public final void drawWitch (Graphics g)
                         }
                         markerIndex++;
                     }
-                    g.drawImage(bubbleImages[(idx << 3) + 2 + delayTicks], actors[idx].x, actors[idx].y, 20);
-                    g.drawImage(platformImages[delayTicks], actors[idx].x, actors[idx].y - 10, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(platformImages[twoFrameCycle], actors[idx].x, actors[idx].y - 10, 20);
                     if (distance == 1 && idx != 0 && level >= 19) {
-                        g.drawImage(arrowImages[delayTicks + 2], actors[idx].x + 1, actors[idx].y - 9, 20);
+                        g.drawImage(arrowImages[twoFrameCycle + 2], actors[idx].x + 1, actors[idx].y - 9, 20);
                     }
                     if ((map[actors[idx].row + 1][actors[idx].col] == 8 && markers[markerIndex].position == 1) || (map[actors[idx].row + 1][actors[idx].col] == 9 && markers[markerIndex].position == 6) || (map[actors[idx].row + 1][actors[idx].col] == 10 && markers[markerIndex].position == 3 && actors[idx].step == 1)) {
                         spawnDelay = 1;
@@ -7476,9 +7476,9 @@ public final void drawWitch (Graphics g)
                 break;
             case 4:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
-                    g.drawImage(bubbleImages[(idx << 3) + 4 + delayTicks], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else if (gameOver) {
-                    g.drawImage(bubbleImages[(idx << 3) + 4 + delayTicks], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else {
                     actors[idx].stunned = 0;
                     markerIndex = 0;
@@ -7488,10 +7488,10 @@ public final void drawWitch (Graphics g)
                         }
                         markerIndex++;
                     }
-                    g.drawImage(bubbleImages[(idx << 3) + 4 + delayTicks], actors[idx].x, actors[idx].y, 20);
-                    g.drawImage(platformImages[2 + delayTicks], actors[idx].x + 2, actors[idx].y - 8, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(platformImages[2 + twoFrameCycle], actors[idx].x + 2, actors[idx].y - 8, 20);
                     if (distance == 1 && idx != 0 && level >= 19) {
-                        g.drawImage(arrowImages[delayTicks + 4], actors[idx].x + 17, actors[idx].y + 2, 20);
+                        g.drawImage(arrowImages[twoFrameCycle + 4], actors[idx].x + 17, actors[idx].y + 2, 20);
                     }
                     if ((map[actors[idx].row][actors[idx].col - 1] == 7 && markers[markerIndex].position == 3) || (map[actors[idx].row][actors[idx].col - 1] == 8 && markers[markerIndex].position == 4) || (map[actors[idx].row][actors[idx].col - 1] == 9 && markers[markerIndex].position == 2 && actors[idx].step == 1)) {
                         spawnDelay = 1;
@@ -7521,9 +7521,9 @@ public final void drawWitch (Graphics g)
                 break;
             case 6:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
-                    g.drawImage(bubbleImages[(idx << 3) + 6 + delayTicks], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else if (gameOver) {
-                    g.drawImage(bubbleImages[(idx << 3) + 6 + delayTicks], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else {
                     actors[idx].stunned = 0;
                     markerIndex = 0;
@@ -7533,10 +7533,10 @@ public final void drawWitch (Graphics g)
                         }
                         markerIndex++;
                     }
-                    g.drawImage(bubbleImages[(idx << 3) + 6 + delayTicks], actors[idx].x, actors[idx].y, 20);
-                    g.drawImage(platformImages[4 + delayTicks], actors[idx].x + 4, actors[idx].y - 8, 20);
+                    g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(platformImages[4 + twoFrameCycle], actors[idx].x + 4, actors[idx].y - 8, 20);
                     if (distance == 1 && idx != 0 && level >= 19) {
-                        g.drawImage(arrowImages[delayTicks + 6], actors[idx].x - 8, actors[idx].y + 2, 20);
+                        g.drawImage(arrowImages[twoFrameCycle + 6], actors[idx].x - 8, actors[idx].y + 2, 20);
                     }
                     if ((map[actors[idx].row][actors[idx].col + 1] == 7 && markers[markerIndex].position == 6) || (map[actors[idx].row][actors[idx].col + 1] == 8 && markers[markerIndex].position == 5) || (map[actors[idx].row][actors[idx].col + 1] == 10 && markers[markerIndex].position == 2 && actors[idx].step == 1)) {
                         spawnDelay = 1;
@@ -7584,7 +7584,7 @@ public final void drawWitch (Graphics g)
                 }
             }
             // MIDP treats anchor 0 as TOP|LEFT, the same as the 20 used elsewhere.
-            g.drawImage(hitImages[delayTicks], actors[0].x - 5, actors[0].y - 5, 0);
+            g.drawImage(hitImages[twoFrameCycle], actors[0].x - 5, actors[0].y - 5, 0);
             carriedCount = 0;
             elapsedTicks = 0;
             result = 2;
@@ -7598,7 +7598,7 @@ public final void drawWitch (Graphics g)
                     e.printStackTrace();
                 }
             }
-            g.drawImage(hitImages[delayTicks], actors[0].x - 5, actors[0].y - 5, 0);
+            g.drawImage(hitImages[twoFrameCycle], actors[0].x - 5, actors[0].y - 5, 0);
             carriedCount = 0;
             elapsedTicks = 0;
             result = 2;
@@ -9005,7 +9005,7 @@ public final void drawWitch (Graphics g)
 	         return((Math.abs(random.nextInt()% (max-min)))+ min);
 	   }
 	   	/**
-	   	 * Record 1 holds three ints, muted, volume and bonusCount, and loadOptions reads them in
+	   	 * Record 1 holds three ints, muted, pace and bonusCount, and loadOptions reads them in
 	   	 * the same order. Errors are printed and otherwise ignored.
 	   	 */
 	   	public final void saveOptions(){
@@ -9014,7 +9014,7 @@ public final void drawWitch (Graphics g)
 			  ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
 			  DataOutputStream      dataOutS    = new DataOutputStream(byteArrayOS);
 			   dataOutS.writeInt(muted);
-			   dataOutS.writeInt(volume);
+			   dataOutS.writeInt(pace);
 			   dataOutS.writeInt(bonusCount);
 			  byte[] byteArray = byteArrayOS.toByteArray();
 			  if(recordStore.getNumRecords() == 0){
@@ -9041,14 +9041,14 @@ public final void drawWitch (Graphics g)
 		       ByteArrayInputStream byteArrayIS = new ByteArrayInputStream(byteArray);
 		       DataInputStream      dataInpS    =  new DataInputStream(byteArrayIS);
 		       muted=dataInpS.readInt();
-		       volume=dataInpS.readInt();
+		       pace=dataInpS.readInt();
 		       bonusCount=dataInpS.readInt();
 		       dataInpS.close();
 		      }else{
-		    	// These defaults apply when no record exists yet; volume matches the field's
+		    	// These defaults apply when no record exists yet; pace matches the field's
 		    	// initial value of 100.
 		    	muted=0;
-		    	volume=100;
+		    	pace=100;
 		    	bonusCount=0;
 		      }			
    		  }catch(Exception e){

@@ -15,6 +15,6 @@ public class EndingTest {
 		assertEquals(1, Game.screen().dragX);
 		assertEquals(1, Game.record("RailData", 13)[12]);
 		Game.press('8');
-		assertEquals(1, GameScreen.dropCount);
+		assertEquals(1, GameScreen.mainMenuEntry);
 	}
 }

@@ -10,7 +10,7 @@ public class EndlessTest {
 		Game.startToTitle();
 		Game.screen().dragX = 1;
 		Game.press('1', '8');
-		assertEquals(1, GameScreen.dropCount);
+		assertEquals(1, GameScreen.mainMenuEntry);
 		Game.press('5');
 		Game.waitState(3, 5000);
 		Game.press('5');

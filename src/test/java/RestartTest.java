@@ -13,7 +13,7 @@ public class RestartTest {
 	public static void main(String[] args) throws Exception {
 		Game.startToTitle("--rms", "file");
 		int[] ranking = (int[]) Game.field("rankScores");
-		System.out.println("READ " + GameScreen.muted + " " + GameScreen.volume + " " + GameScreen.level + " "
+		System.out.println("READ " + GameScreen.muted + " " + GameScreen.pace + " " + GameScreen.level + " "
 				+ GameScreen.score + " " + GameScreen.branch + " " + GameScreen.coinCount + " " + ranking[0] + " "
 				+ Game.screen().firstRun);
 		System.exit(0);
