@@ -1,3 +1,4 @@
+// The hammer on the play map
 final class Cursor
 {
 	int x;

@@ -38,18 +38,18 @@ final class GameScreen extends GameCanvas implements Runnable {
 			{2,2,2,2,2,2}
 	};
 	/**
-	 * This table and levelSpeeds below both have 36 entries and are read by the same level number,
+	 * This table and levelTimes below both have 36 entries and are read by the same level number,
 	 * 0 to 35. Entry 0 is special (1 here, 0 speed). For speeds, levels 1-12 give 60, 13-18 give
 	 * 70, 19-24 give 75 and 25-35 give 80. Adding a level means extending both tables.
 	 */
-	private final int[] levelClassTable = {
+	private final int[] levelDeliveries = {
 			1,
 			3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3,
 			4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4,
 			5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5
 	};
 	// 各レベルの速度補正
-	private final int[] levelSpeeds = {
+	private final int[] levelTimes = {
 			0,
 			60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60,
 			70, 70, 70, 70, 70, 70,
@@ -62,8 +62,8 @@ final class GameScreen extends GameCanvas implements Runnable {
 	private ScoreRecord[] markers;
 	private LevelRecord[] tokens;
 	private TileRecord bonusItem;
-	private FrameRecord[] coins;
-	private Cursor cursor;
+	private FrameRecord[] gates;
+	private Cursor hammer;
 	private SpriteRecord ball;
 
 	int[][] map;
@@ -74,32 +74,32 @@ final class GameScreen extends GameCanvas implements Runnable {
 
 	static int row;
 	static int col = 0;
-	static int bonusScore = 0;
-	static int collectedC = 0;
+	static int recordIndex = 0;
+	static int itemCount = 0;
 	static int currentNode;
 	static int centerX, centerY;
 	static int screenWidth, screenHeight;
 	static int pace = 100;
 	static int twoFrameCycle, threeFrameCycle, fourFrameCycle, sixFrameCycle;
 
-	boolean paused = false;
-	int dragX = 0, dragY = 0;
+	boolean coveredTileSaved = false;
+	int endlessUnlocked = 0, coveredTile = 0;
 
 	static int state = 0;
 	static int score = 0, tick = 0, level = 0;
-	static int branch = 0, menuIndex = 0;
+	static int character = 0, menuIndex = 0;
 	static int muted = 0, bonusCount = 0;
 	static int openedFrom = 0, actionDone = 0, chasing = 0, actionCount = 0;
-	static int moveCount = 0, cursorX = 0, coinCount = 0;
+	static int moveCount = 0, cursorX = 0, spadeCount = 0;
 	static int levelFlag = 0, distance, result, carriedCount = 0;
-	static int elapsedTicks = 0, checkpoint, bonusValue = 0;
-	static int bonus, firstDrop = 1;
+	static int deliveredCount = 0, checkpoint, bonusValue = 0;
+	static int timeLeft, firstDrop = 1;
 	static int changed = 0, spawnDelay = 0, mainMenuEntry = 0, loadSequence = 0;
 	static int stageLoadSequence = 0;
 
 	int[] rankScores;
 	int[] coinIndices;
-	boolean bonusPlayed = false;
+	boolean warningPending = false;
 	static byte phase;
 
 	Image logoImage;
@@ -206,7 +206,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 	Image[] faces;
 	Image[] boardFrames;
 
-	boolean hasSave = false;
+	boolean endlessMode = false;
 	int offsetY = 0;
 	private int lastState = 0;
 	int scrollX = 0;
@@ -246,7 +246,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 	boolean gameOver = false;
 	boolean cutsceneActive = false;
 	Image bufferImage = null;
-	boolean firstRun = false;
+	boolean progressSaved = false;
 
 	public GameScreen(MiniminiTrain pTrain) {
 		// Passing false keeps key events flowing to the canvas key handlers instead of suppressing
@@ -324,7 +324,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		trains = new Train[4];
 		markers = new ScoreRecord[12];
 		tokens = new LevelRecord[8];
-		coins = new FrameRecord[8];
+		gates = new FrameRecord[8];
 		map = new int[11][10];
 		rankScores = new int[6];
 		coinIndices = new int[3];
@@ -457,9 +457,9 @@ final class GameScreen extends GameCanvas implements Runnable {
 
 		bonusItem = new TileRecord();
 		for (int i = 0; i < 2; ++i)
-			coins[i] = new FrameRecord();
+			gates[i] = new FrameRecord();
 
-		cursor = new Cursor();
+		hammer = new Cursor();
 		ball = new SpriteRecord();
 
 		// 各種イメージをロード
@@ -1390,12 +1390,12 @@ final class GameScreen extends GameCanvas implements Runnable {
                 drawScene(graphics);
                 drawDialogue(graphics);
                 break;
-            // State 5 draws nothing and only chooses the next step. With a save, coinCount is set
+            // State 5 draws nothing and only chooses the next step. In endless mode, spadeCount is set
             // to 5 before resetGame. Otherwise levels 1, 7, 13, 19, 25 and 31 (every sixth level
             // from 1) go to state 34 before play.
             case 5:
-                if (hasSave) {
-                    coinCount = 5;
+                if (endlessMode) {
+                    spadeCount = 5;
                     resetGame();
                 } else if (level == 1 || level == 7 || level == 13 || level == 19 || level == 25 || level == 31) {
                     state = 34;
@@ -1689,7 +1689,7 @@ final class GameScreen extends GameCanvas implements Runnable {
             graphics.drawImage(this.menuArrows[1], centerX - 52, centerY + 36, 20);
         }
         graphics.drawImage(this.doorLights[0], centerX - 25, centerY - 65, 20);
-        if (this.dragX == 0) {
+        if (this.endlessUnlocked == 0) {
             graphics.drawImage(this.endlessImages[0], (centerX - 25) + 5, centerY - 50, 20);
         } else {
             graphics.drawImage(this.endlessImages[1], centerX - 25, (centerY - 50) + 2, 20);
@@ -1729,7 +1729,7 @@ final class GameScreen extends GameCanvas implements Runnable {
     public final void drawPanelIcons(Graphics graphics) {
         graphics.drawImage(this.switchFrames[0], centerX, centerY - 40, 17);
         graphics.drawImage(this.speedIcons[0], centerX, centerY - 15, 17);
-        // Only cursor values 0 and 1 have a highlight. Anchor 17 is HCENTER|TOP, so both images
+        // Only menuCursor values 0 and 1 have a highlight. Anchor 17 is HCENTER|TOP, so both images
         // are centered on centerX.
         switch (menuCursor) {
             case 0:
@@ -1764,9 +1764,9 @@ final class GameScreen extends GameCanvas implements Runnable {
 		// drawString is TOP|HCENTER. offsetY moves bannerIcon but not nameBanner.
 		graphics.drawImage(nameBanner, centerX - 27, centerY - 65, 20);
 		graphics.drawImage(bannerIcon, (centerX - 50), (centerY + 78) + offsetY, 20);
-		// branch picks the face, right leg and hat, while legImages[0] on the left is shared.
-		// Branch 2 draws no backIcon. Any other value draws only the two banner images.
-		switch(branch)
+		// character picks the face, right leg and hat, while legImages[0] on the left is shared.
+		// Character 2 draws no backIcon. Any other value draws only the two banner images.
+		switch(character)
 		{
 		case 0:
 			graphics.drawImage(faceImages[0], (centerX - 61), (centerY - 44), 20);
@@ -2070,7 +2070,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		ball.x = 0;
 		ball.y = 0;
 		carriedCount = 0;
-		elapsedTicks = 0;
+		deliveredCount = 0;
 		changed = 0;
 		actors[0].stunned = 0;
 		actors[1].stunned = 0;
@@ -2078,10 +2078,10 @@ final class GameScreen extends GameCanvas implements Runnable {
 		actors[1].speed = 5;
 		actors[2].speed = 5;
 		continueFlag = false;
-		// Level 0 keeps whatever bonus was already set.
+		// Level 0 keeps whatever timeLeft was already set.
 		if(level != 0) //레벨의 속도 설정
 		{
-			bonus = levelSpeeds[level]; //속도를 설정
+			timeLeft = levelTimes[level]; //속도를 설정
 		}
 		state = 6;
 		return;
@@ -2250,14 +2250,14 @@ final class GameScreen extends GameCanvas implements Runnable {
     }
 	/*
  * Canvas that draws the per-stage dialogue and the two-digit level HUD. Position and progress
- * fields are static, so every instance reads the same centre, level, branch and dialogue line.
+ * fields are static, so every instance reads the same centre, level, character and dialogue line.
  */
 
 
   /**
    * Draws one dialogue line, chosen first by level and then by moveCount. Only levels 1, 7, 13,
    * 19, 25 and 31 have dialogue, six levels apart; any other level draws nothing. Even lines put
-   * portraits[branch] on the right with box style 0. Odd lines put portraits[3] on the left with
+   * portraits[character] on the right with box style 0. Odd lines put portraits[3] on the left with
    * box style 1, except in level 1, where lines 5 and 6 are both the left speaker.
    */
   public final void drawDialogue2(Graphics graphics)
@@ -2270,7 +2270,7 @@ final class GameScreen extends GameCanvas implements Runnable {
       case 0:
     	  // Anchor 20 is Graphics.TOP | Graphics.LEFT, so these coordinates are the portrait's
     	  // top-left corner.
-    	  graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+    	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  // The colour is set after drawDialogBox so the text is dark red whatever colour the box
     	  // drawing leaves current on the shared Graphics.
@@ -2288,7 +2288,7 @@ final class GameScreen extends GameCanvas implements Runnable {
           graphics.drawString("a very poor girl.", centerX, centerY+47+offsetY, 17);
         break;
       case 2:
-    	  graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+    	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  graphics.setColor(128, 0, 0);
           graphics.drawString("What the hell are", centerX, centerY+34+offsetY, 17);
@@ -2304,7 +2304,7 @@ final class GameScreen extends GameCanvas implements Runnable {
           graphics.drawString("all pathetic too", centerX, centerY+60+offsetY, 17);
         break;
       case 4:
-    	  graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+    	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  graphics.setColor(128, 0, 0);
           graphics.drawString("Huh!!", centerX, centerY+34+offsetY, 17);
@@ -2332,7 +2332,7 @@ final class GameScreen extends GameCanvas implements Runnable {
     case 7:
       switch (moveCount) {
       case 0:
-    	  graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+    	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  graphics.setColor(128, 0, 0);
           graphics.drawString("Why you do this!", centerX, centerY+34+offsetY, 17);
@@ -2345,7 +2345,7 @@ final class GameScreen extends GameCanvas implements Runnable {
           graphics.drawString("flours now, right?", centerX, centerY+47+offsetY, 17);
         break;
       case 2:
-    	  graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+    	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  graphics.setColor(128, 0, 0);
           graphics.drawString("How did you...", centerX, centerY+34+offsetY, 17);
@@ -2359,12 +2359,12 @@ final class GameScreen extends GameCanvas implements Runnable {
           graphics.drawString("Can you do this?", centerX, centerY+34+offsetY, 17);
         break;
       case 4:
-    	  graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+    	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  graphics.setColor(128, 0, 0);
-          // In level 7 only lines 4 and 5 depend on branch. Branch 1 gets one wording; every other
-          // branch shares the else text.
-          if(branch==1)
+          // In level 7 only lines 4 and 5 depend on character. Character 1 gets one wording; every
+          // other character shares the else text.
+          if(character==1)
           {
               graphics.drawString("I can't live", centerX, centerY+34+offsetY, 17);
               graphics.drawString("without flours", centerX, centerY+47+offsetY, 17);
@@ -2380,7 +2380,7 @@ final class GameScreen extends GameCanvas implements Runnable {
     	  graphics.drawImage(portraits[3], centerX-63, centerY-25+offsetY, 20);
     	  drawDialogBox(graphics, 1);
     	  graphics.setColor(128, 0, 0);
-          if(branch==1)
+          if(character==1)
           {
               graphics.drawString("I will eat them", centerX, centerY+34+offsetY, 17);
               graphics.drawString("for you huh~", centerX, centerY+47+offsetY, 17);
@@ -2397,7 +2397,7 @@ final class GameScreen extends GameCanvas implements Runnable {
     case 13:
       switch (moveCount) {
       case 0:
-          graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+          graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  graphics.setColor(128, 0, 0);
           graphics.drawString("What a day..", centerX, centerY+34+offsetY, 17);
@@ -2415,11 +2415,11 @@ final class GameScreen extends GameCanvas implements Runnable {
           graphics.drawString("that eaily~", centerX, centerY+73+offsetY, 17);
         break;
       case 2:
-    	  graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+    	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  graphics.setColor(128, 0, 0);
-          // In level 13, lines 2 to 5 test for branch 2. All other branches share the else text.
-          if(branch==2)
+          // In level 13, lines 2 to 5 test for character 2. All other characters share the else text.
+          if(character==2)
           {
               graphics.drawString("Fuck don't be", centerX, centerY+34+offsetY, 17);
               graphics.drawString("so ridiculous!!!", centerX, centerY+47+offsetY, 17);
@@ -2435,7 +2435,7 @@ final class GameScreen extends GameCanvas implements Runnable {
     	  graphics.drawImage(portraits[3], centerX-63, centerY-25+offsetY, 20);
     	  drawDialogBox(graphics, 1);
     	  graphics.setColor(128, 0, 0);
-          if(branch==2)
+          if(character==2)
           {
               graphics.drawString("Fruits are", centerX, centerY+34+offsetY, 17);
               graphics.drawString("forbidden in here~?", centerX, centerY+47+offsetY, 17);
@@ -2449,10 +2449,10 @@ final class GameScreen extends GameCanvas implements Runnable {
           }
         break;
       case 4:
-    	  graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+    	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  graphics.setColor(128, 0, 0);
-          if(branch==2)
+          if(character==2)
           {
               graphics.drawString("My little boy just", centerX, centerY+34+offsetY, 17);
               graphics.drawString("likes to eat", centerX, centerY+47+offsetY, 17);
@@ -2471,7 +2471,7 @@ final class GameScreen extends GameCanvas implements Runnable {
     	  graphics.drawImage(portraits[3], centerX-63, centerY-25+offsetY, 20);
     	  drawDialogBox(graphics, 1);
     	  graphics.setColor(128, 0, 0);
-          if(branch==2)
+          if(character==2)
           {
               graphics.drawString("Who care", centerX, centerY+34+offsetY, 17);
               graphics.drawString("about that shit~", centerX, centerY+47+offsetY, 17);
@@ -2488,7 +2488,7 @@ final class GameScreen extends GameCanvas implements Runnable {
     case 19:
       switch (moveCount) {
       case 0:
-    	  graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+    	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  graphics.setColor(128, 0, 0);
           graphics.drawString("It's a tough job.", centerX, centerY+34+offsetY, 17);
@@ -2504,11 +2504,11 @@ final class GameScreen extends GameCanvas implements Runnable {
           graphics.drawString("treat you as my son", centerX, centerY+60+offsetY, 17);
         break;
       case 2:
-    	  graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+    	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  graphics.setColor(128, 0, 0);
-          // In level 19, lines 2 to 5 test for branch 0. All other branches share the else text.
-          if(branch==0)
+          // In level 19, lines 2 to 5 test for character 0. All other characters share the else text.
+          if(character==0)
           {
               graphics.drawString("treat..son? You", centerX, centerY+34+offsetY, 17);
               graphics.drawString("are joking... This", centerX, centerY+47+offsetY, 17);
@@ -2525,7 +2525,7 @@ final class GameScreen extends GameCanvas implements Runnable {
     	  graphics.drawImage(portraits[3], centerX-63, centerY-25+offsetY, 20);
     	  drawDialogBox(graphics, 1);
     	  graphics.setColor(128, 0, 0);
-          if(branch==0)
+          if(character==0)
           {
               graphics.drawString("You transmitted flours", centerX, centerY+34+offsetY, 17);
               graphics.drawString("successfully but you ", centerX, centerY+47+offsetY, 17);
@@ -2540,10 +2540,10 @@ final class GameScreen extends GameCanvas implements Runnable {
           }
         break;
       case 4:
-    	  graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+    	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  graphics.setColor(128, 0, 0);
-          if(branch==0)
+          if(character==0)
           {
               graphics.drawString("I will", centerX, centerY+34+offsetY, 17);
               graphics.drawString("do my", centerX, centerY+47+offsetY, 17);
@@ -2561,7 +2561,7 @@ final class GameScreen extends GameCanvas implements Runnable {
     	  graphics.drawImage(portraits[3], centerX-63, centerY-25+offsetY, 20);
     	  drawDialogBox(graphics, 1);
     	  graphics.setColor(128, 0, 0);
-          if(branch==0)
+          if(character==0)
           {
               graphics.drawString("I will make", centerX, centerY+34+offsetY, 17);
               graphics.drawString("sugars as many as", centerX, centerY+47+offsetY, 17);
@@ -2579,7 +2579,7 @@ final class GameScreen extends GameCanvas implements Runnable {
     case 25:
       switch (moveCount) {
       case 0:
-    	  graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+    	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  graphics.setColor(128, 0, 0);
           graphics.drawString("I am tired it's.", centerX, centerY+34+offsetY, 17);
@@ -2594,7 +2594,7 @@ final class GameScreen extends GameCanvas implements Runnable {
           graphics.drawString("So just drop it~", centerX, centerY+60+offsetY, 17);
         break;
       case 2:
-    	  graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+    	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  graphics.setColor(128, 0, 0);
           graphics.drawString("I will make it", centerX, centerY+34+offsetY, 17);
@@ -2607,7 +2607,7 @@ final class GameScreen extends GameCanvas implements Runnable {
           graphics.drawString("This is hard?", centerX, centerY+34+offsetY, 17);
         break;
       case 4:
-    	  graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+    	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  graphics.setColor(128, 0, 0);
           graphics.drawString("No matter what", centerX, centerY+34+offsetY, 17);
@@ -2626,7 +2626,7 @@ final class GameScreen extends GameCanvas implements Runnable {
     case 31:
       switch (moveCount) {
       case 0:
-    	  graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+    	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  graphics.setColor(128, 0, 0);
           graphics.drawString("heil.. happy", centerX, centerY+34+offsetY, 17);
@@ -2642,7 +2642,7 @@ final class GameScreen extends GameCanvas implements Runnable {
           graphics.drawString("something over there?", centerX, centerY+73+offsetY, 17);
         break;
       case 2:
-    	  graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+    	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  graphics.setColor(128, 0, 0);
           graphics.drawString("Ah?What's", centerX, centerY+34+offsetY, 17);
@@ -2656,7 +2656,7 @@ final class GameScreen extends GameCanvas implements Runnable {
           graphics.drawString("you thief!", centerX, centerY+47+offsetY, 17);
         break;
       case 4:
-    	  graphics.drawImage(portraits[branch], centerX+10, centerY-15+offsetY, 20);
+    	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
     	  graphics.setColor(128, 0, 0);
           graphics.drawString("Witch..", centerX, centerY+34+offsetY, 17);
@@ -2738,13 +2738,13 @@ final class GameScreen extends GameCanvas implements Runnable {
     switch (level) {
       case 1:
         // From moveCount 0 to 8 the narrator (portraits[4], box 3) is shown on the left. From 9,
-        // where the branch line starts, the branch portrait with box 2 is shown on the right.
+        // where the character's line starts, the character's portrait with box 2 is shown on the right.
         if (moveCount < 9) {
           g.drawImage(portraits[4], centerX - 60, centerY - 24 + offsetY, 20);
           drawDialogBox(g, 3);
         } else {
-          // branch indexes portraits directly. Text exists only for branch 0, 1 and 2.
-          g.drawImage(portraits[branch], centerX + 10, centerY - 8 + offsetY, 20);
+          // character indexes portraits directly. Text exists only for characters 0, 1 and 2.
+          g.drawImage(portraits[character], centerX + 10, centerY - 8 + offsetY, 20);
           drawDialogBox(g, 2);
         }
         g.setColor(128, 0, 0);
@@ -2763,18 +2763,18 @@ final class GameScreen extends GameCanvas implements Runnable {
             g.drawString("and fork in a road~", centerX, 45 + centerY + offsetY, 17);
             return;
           case 9:
-            if (branch == 0) {
+            if (character == 0) {
               g.drawString("For god's sake", centerX, 45 + centerY + offsetY, 17);
               g.drawString("I will do my best!!", centerX, 58 + centerY + offsetY, 17);
               return;
             }
-            if (branch == 1) {
+            if (character == 1) {
               g.drawString("Fight for my family.", centerX, 45 + centerY + offsetY, 17);
               g.drawString("Fight for", centerX, 58 + centerY + offsetY, 17);
               g.drawString("pumpkin kingdom!!", centerX, 71 + centerY + offsetY, 17);
               return;
             }
-            if (branch == 2) {
+            if (character == 2) {
               g.drawString("I am a natural", centerX, 45 + centerY + offsetY, 17);
               g.drawString("transmitter.", centerX, 58 + centerY + offsetY, 17);
               g.drawString("I will show you!!", centerX, 71 + centerY + offsetY, 17);
@@ -2809,7 +2809,7 @@ final class GameScreen extends GameCanvas implements Runnable {
         return;
       
       case 8:
-        g.drawImage(portraits[branch], centerX + 10, centerY - 8 + offsetY, 20);
+        g.drawImage(portraits[character], centerX + 10, centerY - 8 + offsetY, 20);
         drawDialogBox(g, 2);
         g.setColor(128, 0, 0);
         g.drawString("Two trains", centerX, 45 + centerY + offsetY, 17);
@@ -2817,21 +2817,21 @@ final class GameScreen extends GameCanvas implements Runnable {
         return;
       
       case 12:
-        g.drawImage(portraits[branch], centerX + 10, centerY - 8 + offsetY, 20);
+        g.drawImage(portraits[character], centerX + 10, centerY - 8 + offsetY, 20);
         drawDialogBox(g, 2);
         g.setColor(128, 0, 0);
-        if (branch == 0) {
+        if (character == 0) {
           g.drawString("She is really a", centerX, 45 + centerY + offsetY, 17);
           g.drawString("powerful witch", centerX, 58 + centerY + offsetY, 17);
           g.drawString("~~~~", centerX, 71 + centerY + offsetY, 17);
           return;
         }
-        if (branch == 1) {
+        if (character == 1) {
           g.drawString("um~witch doesn't", centerX, 45 + centerY + offsetY, 17);
           g.drawString("bullhitting me?", centerX, 58 + centerY + offsetY, 17);
           return;
         }
-        if (branch == 2) {
+        if (character == 2) {
           g.drawString("Witch's magic works", centerX, 45 + centerY + offsetY, 17);
           g.drawString("It's harder than", centerX, 58 + centerY + offsetY, 17);
           g.drawString("I thought before...", centerX, 71 + centerY + offsetY, 17);
@@ -2839,13 +2839,13 @@ final class GameScreen extends GameCanvas implements Runnable {
         return;
       
       case 13:
-        // 23 falls between the last narrator line (21) and the branch line (24). moveCount 22 and
+        // 23 falls between the last narrator line (21) and the character's line (24). moveCount 22 and
         // 23 still show the narrator box with no text.
         if (moveCount < 23) {
           g.drawImage(portraits[4], centerX - 60, centerY - 24 + offsetY, 20);
           drawDialogBox(g, 3);
         } else {
-          g.drawImage(portraits[branch], centerX + 10, centerY - 8 + offsetY, 20);
+          g.drawImage(portraits[character], centerX + 10, centerY - 8 + offsetY, 20);
           drawDialogBox(g, 2);
         }
         g.setColor(128, 0, 0);
@@ -2920,7 +2920,7 @@ final class GameScreen extends GameCanvas implements Runnable {
         }
             return;
       case 20:
-        g.drawImage(portraits[branch], centerX + 10, centerY - 8 + offsetY, 20);
+        g.drawImage(portraits[character], centerX + 10, centerY - 8 + offsetY, 20);
         drawDialogBox(g, 2);
         g.setColor(128, 0, 0);
         g.drawString("We should be careful", centerX, 45 + centerY + offsetY, 17);
@@ -2939,7 +2939,7 @@ final class GameScreen extends GameCanvas implements Runnable {
         }
             return;
       case 27:
-        g.drawImage(portraits[branch], centerX + 10, centerY - 8 + offsetY, 20);
+        g.drawImage(portraits[character], centerX + 10, centerY - 8 + offsetY, 20);
         drawDialogBox(g, 2);
         g.setColor(128, 0, 0);
         g.drawString("Time is running out", centerX, 45 + centerY + offsetY, 17);
@@ -2947,12 +2947,12 @@ final class GameScreen extends GameCanvas implements Runnable {
         return;
       
       case 31:
-        // 12 is the moveCount at which the branch lines begin.
+        // 12 is the moveCount at which the character's lines begin.
         if (moveCount < 12) {
           g.drawImage(portraits[4], centerX - 60, centerY - 24 + offsetY, 20);
           drawDialogBox(g, 3);
         } else {
-          g.drawImage(portraits[branch], centerX + 10, centerY - 8 + offsetY, 20);
+          g.drawImage(portraits[character], centerX + 10, centerY - 8 + offsetY, 20);
           drawDialogBox(g, 2);
         }
         g.setColor(128, 0, 0);
@@ -2977,19 +2977,19 @@ final class GameScreen extends GameCanvas implements Runnable {
             g.drawString("things from you", centerX, 71 + centerY + offsetY, 17);
             return;
           case 12:
-            if (branch == 0) {
+            if (character == 0) {
               g.drawString("I will bring", centerX, 45 + centerY + offsetY, 17);
               g.drawString("peace to my ", centerX, 58 + centerY + offsetY, 17);
               g.drawString("homeland", centerX, 71 + centerY + offsetY, 17);
               return;
             }
-            if (branch == 1) {
+            if (character == 1) {
               g.drawString("I can not", centerX, 45 + centerY + offsetY, 17);
               g.drawString("drop. It's dealing", centerX, 58 + centerY + offsetY, 17);
               g.drawString("pumpkin kingdom!!", centerX, 71 + centerY + offsetY, 17);
               return;
             }
-            if (branch == 2) {
+            if (character == 2) {
               g.drawString("I can not", centerX, 45 + centerY + offsetY, 17);
               g.drawString("give it up!!", centerX, 58 + centerY + offsetY, 17);
             }
@@ -3018,11 +3018,11 @@ final class GameScreen extends GameCanvas implements Runnable {
   }
 
   /**
-   * On the first run nothing is drawn. State is reset, loadSequence becomes 3 and state moves to 30.
+   * With saved progress nothing is drawn. State is reset, loadSequence becomes 3 and state moves to 30.
    * actionCount is cleared only on the message path.
    */
   public final void drawNoDataMessage(Graphics g) {
-    if (firstRun) {
+    if (progressSaved) {
       resetState();
       loadSequence = 3;
       state = 30;
@@ -3210,10 +3210,10 @@ final class GameScreen extends GameCanvas implements Runnable {
 
 
 /**
- * These values are compared with result in drawChallengeAgain. A result of 0 means nothing has
- * been picked.
+ * The causes of a failed level that result holds; drawChallengeAgain shows the picture of each. A
+ * result of 0 means none.
  */
-static final int CHOICE1=1,CHOICE2=2,CHOICEBONUS=3;
+static final int TIME_UP=1,CRASHED=2,FAKE_CARGO=3;
 
 public final void drawRanking (Graphics g)
     {
@@ -3692,18 +3692,18 @@ public final void drawChallengeAgain(Graphics g)
     // current tick at the same moment. If result is 0 inside that window, nothing is drawn.
     if(checkpoint<=tick&&(checkpoint+30)>tick)     
         {
-                if(result==CHOICE1){
+                if(result==TIME_UP){
                 g.drawImage(choice1Image, centerX - 30 , centerY- 20,  Graphics.LEFT
               | Graphics.TOP);
                 }
                 
-                else if(result==CHOICE2) {
+                else if(result==CRASHED) {
             g.drawImage(choice2Image, centerX - 41 , centerY - 20   , Graphics.LEFT
               | Graphics.TOP);
                     
                 }
                 
-                else if(result==CHOICEBONUS) {
+                else if(result==FAKE_CARGO) {
             g.drawImage(bonusImage, centerX - 21 , centerY - 20   , Graphics.LEFT
               | Graphics.TOP);
                     
@@ -3771,37 +3771,37 @@ public final void drawWitch (Graphics g)
 			} else {
 				g.drawImage(faces[0], centerX - 50, centerY - 3, 20);
 			}
-			// Below level 14 the second row is hidden. From level 14 on, elapsedTicks must be at
-			// least 3 so that elapsedTicks - 3 is a valid digit index.
-			g.drawImage(carImages2[elapsedTicks - 3], centerX - 25, centerY - 2, 20);
+			// Below level 14 the second row is hidden. From level 14 on, deliveredCount must be at
+			// least 3 so that deliveredCount - 3 is a valid digit index.
+			g.drawImage(carImages2[deliveredCount - 3], centerX - 25, centerY - 2, 20);
 			g.drawImage(coinIcon, centerX - 15, centerY - 2, 20);
 			g.drawImage(carImages2[1], centerX - 5, centerY - 2, 20);
 			g.drawImage(carImages2[0], centerX + 5, centerY - 2, 20);
 			g.drawImage(cancelButton, centerX + 15, centerY, 20);
-			g.drawImage(carImages2[elapsedTicks - 3], centerX + 28, centerY - 2, 20);
+			g.drawImage(carImages2[deliveredCount - 3], centerX + 28, centerY - 2, 20);
 			g.drawImage(carImages2[0], centerX + 38, centerY - 2, 20);
 		}
 
 		// bonus
 		g.drawImage(label2, centerX - 55, centerY + 9, 20);
 		// At most two bonus digits are drawn, so 100 and above lose the hundreds. The right-hand
-		// figure is the bonus followed by a literal 0: bonus 12 reads 12, 10, 120.
-		if (bonus >= 10) {
-			g.drawImage(carImages2[bonus % 100 / 10], centerX - 27, centerY + 11, 20);
+		// figure is the bonus followed by a literal 0: timeLeft 12 reads 12, 10, 120.
+		if (timeLeft >= 10) {
+			g.drawImage(carImages2[timeLeft % 100 / 10], centerX - 27, centerY + 11, 20);
 		}
 
-		g.drawImage(carImages2[bonus % 10], centerX - 19, centerY + 11, 20);
+		g.drawImage(carImages2[timeLeft % 10], centerX - 19, centerY + 11, 20);
 
 		g.drawImage(coinIcon, centerX - 13, centerY + 11, 20);
 		g.drawImage(carImages2[1], centerX - 5, centerY + 11, 20);
 		g.drawImage(carImages2[0], centerX + 5, centerY + 11, 20);
 		g.drawImage(cancelButton, centerX + 15, centerY + 13, 20);
 
-		if (bonus >= 10) {
-			g.drawImage(carImages2[bonus % 100 / 10], centerX + 28, centerY + 11, 20);
+		if (timeLeft >= 10) {
+			g.drawImage(carImages2[timeLeft % 100 / 10], centerX + 28, centerY + 11, 20);
 		}
 
-		g.drawImage(carImages2[bonus % 10], centerX + 35, centerY + 11, 20);
+		g.drawImage(carImages2[timeLeft % 10], centerX + 35, centerY + 11, 20);
 
 		g.drawImage(carImages2[0], centerX + 42, centerY + 11, 20);
 		// score
@@ -3845,9 +3845,9 @@ public final void drawWitch (Graphics g)
 			switch (moveCount) {
 
 			case 0:
-				// Steps with branch draw on the right with box style 2. Steps with portrait
+				// Steps with the character draw on the right with box style 2. Steps with portrait
 				// 4 draw on the left with box style 3.
-				g.drawImage(portraits[branch], centerX + 10, centerY - 8 + offsetY, 20);
+				g.drawImage(portraits[character], centerX + 10, centerY - 8 + offsetY, 20);
 				drawDialogBox(g, 2);
 
 				g.setColor(0x000000);
@@ -3901,7 +3901,7 @@ public final void drawWitch (Graphics g)
 				g.drawString("right side is fail.", centerX, centerY + 58 + offsetY, 17);
 				break;
 			case 7:
-				g.drawImage(portraits[branch], centerX + 10, centerY - 8 + offsetY, 20);
+				g.drawImage(portraits[character], centerX + 10, centerY - 8 + offsetY, 20);
 				drawDialogBox(g, 2);
 
 				g.setColor(0x000000);
@@ -3927,7 +3927,7 @@ public final void drawWitch (Graphics g)
 				g.drawString("transmittable!!", centerX, centerY + 58 + offsetY, 17);
 				break;
 			case 10:
-				g.drawImage(portraits[branch], centerX + 10, centerY - 8 + offsetY, 20);
+				g.drawImage(portraits[character], centerX + 10, centerY - 8 + offsetY, 20);
 				drawDialogBox(g, 2);
 
 				g.setColor(0x000000);
@@ -3954,7 +3954,7 @@ public final void drawWitch (Graphics g)
 				g.drawString("on your represent!!", centerX, centerY + 71 + offsetY, 17);
 				break;
 			case 13:
-				g.drawImage(portraits[branch], centerX + 10, centerY - 8 + offsetY, 20);
+				g.drawImage(portraits[character], centerX + 10, centerY - 8 + offsetY, 20);
 				drawDialogBox(g, 2);
 
 				g.setColor(0x000000);
@@ -3998,7 +3998,7 @@ public final void drawWitch (Graphics g)
 				g.drawString("key 4 and key 6.", centerX, centerY + 71 + offsetY, 17);
 				break;
 			case 18:
-				g.drawImage(portraits[branch], centerX + 10, centerY - 8 + offsetY, 20);
+				g.drawImage(portraits[character], centerX + 10, centerY - 8 + offsetY, 20);
 				drawDialogBox(g, 2);
 
 				g.setColor(0x000000);
@@ -4007,7 +4007,7 @@ public final void drawWitch (Graphics g)
 			}
 			break;
 		case 13:
-			g.drawImage(portraits[branch], centerX + 10, centerY - 8 + offsetY, 20);
+			g.drawImage(portraits[character], centerX + 10, centerY - 8 + offsetY, 20);
 			drawDialogBox(g, 2);
 
 			g.setColor(0x000000);
@@ -4015,7 +4015,7 @@ public final void drawWitch (Graphics g)
 			g.drawString("as many as possible.", centerX, centerY + 58 + offsetY, 17);
 			break;
 		case 19:
-			g.drawImage(portraits[branch], centerX + 10, centerY - 8 + offsetY, 20);
+			g.drawImage(portraits[character], centerX + 10, centerY - 8 + offsetY, 20);
 			drawDialogBox(g, 2);
 
 			g.setColor(0x000000);
@@ -4023,7 +4023,7 @@ public final void drawWitch (Graphics g)
 			g.drawString("important.", centerX, centerY + 58 + offsetY, 17);
 			break;
 		case 25:
-			g.drawImage(portraits[branch], centerX + 10, centerY - 8 + offsetY, 20);
+			g.drawImage(portraits[character], centerX + 10, centerY - 8 + offsetY, 20);
 			drawDialogBox(g, 2);
 
 			g.setColor(0x000000);
@@ -4032,7 +4032,7 @@ public final void drawWitch (Graphics g)
 			break;
 
 		case 31:
-			g.drawImage(portraits[branch], centerX + 10, centerY - 8 + offsetY, 20);
+			g.drawImage(portraits[character], centerX + 10, centerY - 8 + offsetY, 20);
 			drawDialogBox(g, 2);
 
 			g.setColor(0x000000);
@@ -4778,7 +4778,7 @@ public final void drawWitch (Graphics g)
 		if (this.loadingProgress >= 100) {
 			// loadSequence picks which sequence runs and the state it ends in.
 			if (loadSequence == 0) {
-				if (hasSave)
+				if (endlessMode)
 					state = 3;
 				else
 					state = 26;
@@ -4875,7 +4875,7 @@ public final void drawWitch (Graphics g)
 				drawBackground2();
 				state = 20;
 			} else if (stageLoadSequence == 2) {
-				if (hasSave) {
+				if (endlessMode) {
 					state = 5;
 				} else {
 					drawBackground();
@@ -4959,11 +4959,11 @@ public final void drawWitch (Graphics g)
 			adjustUnits(key);
 			break;
 		case 6:
-			// 53 is the 5 key (Canvas.KEY_NUM5); -5, -6 and -7 are device key codes. With a save,
-			// placement is skipped: moveCount is cleared and the current tick is kept in
+			// 53 is the 5 key (Canvas.KEY_NUM5); -5, -6 and -7 are device key codes. In endless mode
+			// the dialogue is skipped: moveCount is cleared and the current tick is kept in
 			// checkpoint.
 			if ((key == -5) || (key == 53)) {
-				if (this.hasSave) {
+				if (this.endlessMode) {
 					moveCount = 0;
 					checkpoint = tick;
 					state = 8;
@@ -5154,18 +5154,18 @@ public final void drawWitch (Graphics g)
 
 			state = 0;
 
-			branch = 0;
+			character = 0;
 			level = 0;
 
 			score = 0;
-			coinCount = 0;
+			spadeCount = 0;
 
 			changed = 1;
 			levelFlag = 0;
 			animTick = 0;
 			phase = 0;
 			continueFlag = false;
-			hasSave = false;
+			endlessMode = false;
 			level = 1;
 			// Progress is saved only after the counters are cleared and level is 1, so the stored
 			// state is a fresh game.
@@ -5197,11 +5197,11 @@ public final void drawWitch (Graphics g)
 				}
 			}
 
-			// Entries run 0 to 6 and wrap. Entry 1 is only reachable while dragX is
+			// Entries run 0 to 6 and wrap. Entry 1 is only reachable while endlessUnlocked is
 			// set.
 			mainMenuEntry++;
-			// entry 1 is skipped while there is nothing to continue
-			if ((mainMenuEntry == 1) && (dragX == 0)) {
+			// entry 1 is skipped while endless mode is locked
+			if ((mainMenuEntry == 1) && (endlessUnlocked == 0)) {
 				mainMenuEntry++;
 			}
 			if (mainMenuEntry > 6)
@@ -5218,9 +5218,9 @@ public final void drawWitch (Graphics g)
 				}
 			}
 
-			// Moving up from 2 without a continue skips entry 1 and lands on 0.
+			// Moving up from 2 while endless mode is locked skips entry 1 and lands on 0.
 			mainMenuEntry--;
-			if ((mainMenuEntry == 1) && (dragX == 0)) {
+			if ((mainMenuEntry == 1) && (endlessUnlocked == 0)) {
 				mainMenuEntry--;
 			}
 			if (mainMenuEntry < 0)
@@ -5247,14 +5247,14 @@ public final void drawWitch (Graphics g)
 				state = 36;
 
 				break;
-			case 1: // continue
-				if (dragX != 0) {
+			case 1: // endless mode
+				if (endlessUnlocked != 0) {
 					// Entry 1 stays selected on return.
 					mainMenuEntry = 1;
 					score = 0;
 
-					hasSave = true;
-					branch = 0;
+					endlessMode = true;
+					character = 0;
 
 					loadSequence = 0;
 					state = 30;
@@ -5270,7 +5270,7 @@ public final void drawWitch (Graphics g)
 				loadEffectImages();
 				col = 0;
 				menuIndex = 0;
-				bonusScore = 0;
+				recordIndex = 0;
 				state = 12;
 				break;
 			case 4:
@@ -5345,19 +5345,19 @@ public final void drawWitch (Graphics g)
 		case '5':
 			switch (menuCursor) {
 			case 0: // new game
-				// On a first run, new game goes to state 29 instead of starting.
-				if (firstRun) {
+				// With saved progress, new game asks at state 29 before wiping it.
+				if (progressSaved) {
 					state = 29;
 					break;
 				}
 				state = 0;
-				branch = 0;
+				character = 0;
 				level = 0;
-				dragY = 0;
-				paused = false;
+				coveredTile = 0;
+				coveredTileSaved = false;
 
 				score = 0;
-				coinCount = 0;
+				spadeCount = 0;
 
 				changed = 1;
 				levelFlag = 0;
@@ -5365,7 +5365,7 @@ public final void drawWitch (Graphics g)
 
 				phase = 0;
 				continueFlag = false;
-				hasSave = false;
+				endlessMode = false;
 				level = 1;
 
 				saveProgress();
@@ -5374,9 +5374,9 @@ public final void drawWitch (Graphics g)
 				state = 30;
 				break;
 			case 1:
-				// firstRun is cleared only while no level has been reached.
-				if (firstRun && (level == 0)) {
-					firstRun = false;
+				// progressSaved is cleared only while no level has been reached.
+				if (progressSaved && (level == 0)) {
+					progressSaved = false;
 				}
 				try {
 
@@ -5406,10 +5406,10 @@ public final void drawWitch (Graphics g)
 		case '6':
 		case -2:
 		case -4: {
-			// branch is clamped to 0 to 2 and does not wrap.
-			branch++;
-			if (branch > 2)
-				branch = 2;
+			// character is clamped to 0 to 2 and does not wrap.
+			character++;
+			if (character > 2)
+				character = 2;
 			try {
 				if (muted == 0)
 					sound.play(8, 1);
@@ -5423,9 +5423,9 @@ public final void drawWitch (Graphics g)
 		case '4':
 		case -1:
 		case -3: {
-			branch--;
-			if (branch < 0)
-				branch = 0;
+			character--;
+			if (character < 0)
+				character = 0;
 			if (muted == 0)
 				try {
 
@@ -5439,8 +5439,8 @@ public final void drawWitch (Graphics g)
 		case -5:
 		case -6:
 		case '5':
-			// branch selects the state and step of actors[0]. actors[1] always gets state 5.
-			switch (branch) {
+			// character selects the speed and capacity of actors[0]. actors[1] always gets speed 5.
+			switch (character) {
 			case 0:
 				actors[0].speed = 2;
 				actors[0].capacity = 1;
@@ -5461,12 +5461,12 @@ public final void drawWitch (Graphics g)
 
 			// The save happens after the actor states are set.
 			saveProgress();
-			elapsedTicks = 0;
+			deliveredCount = 0;
 			carriedCount = 0;
 			unloadNameImages();
-			// With a save, play starts at once on a level drawn by nextRandom(1, 35). Without one,
+			// In endless mode, play starts at once on a level drawn by nextRandom(1, 35). Otherwise
 			// state 33 follows.
-			if (hasSave) {
+			if (endlessMode) {
 				level = nextRandom(1, 35);
 				loadSequence = 2;
 				state = 30;
@@ -5658,7 +5658,7 @@ public final void drawWitch (Graphics g)
 			// put a carried piece down on the current cell if the cell allows it
 			if (map[(actors[0].row)][(actors[0].col)] != 7 && map[(actors[0].row)][(actors[0].col)] != 8
 					&& carriedCount != 0 && map[(actors[0].row)][(actors[0].col)] != 9
-					&& map[(actors[0].row)][(actors[0].col)] != 10 && coinCount != 0
+					&& map[(actors[0].row)][(actors[0].col)] != 10 && spadeCount != 0
 					&& map[(actors[0].row)][(actors[0].col)] != 3 && map[(actors[0].row)][(actors[0].col)] != 4
 					&& map[(actors[0].row)][(actors[0].col)] != 5 && map[(actors[0].row)][(actors[0].col)] != 6
 					&& map[(actors[0].row)][(actors[0].col)] != 13 && map[(actors[0].row)][(actors[0].col)] != 14
@@ -5667,10 +5667,10 @@ public final void drawWitch (Graphics g)
 					&& map[(actors[0].row)][(actors[0].col)] != 12 && map[(actors[0].row)][(actors[0].col)] != 21
 					&& map[(actors[0].row)][(actors[0].col)] != 20) {
 				// carriedCount is lowered first so it indexes the top carried piece. With 3
-				// carried, entries 0 to 2 are in use and entry 2 is placed. coinCount drops by one
+				// carried, entries 0 to 2 are in use and entry 2 is placed. spadeCount drops by one
 				// for the same piece.
 				carriedCount--;
-				coinCount--;
+				spadeCount--;
 				tokens[actors[0].tokenIndexes[carriedCount]].kind = actors[0].slots[carriedCount];
 				// The token is drawn 4 left and 2 below the actor. col and row keep the actor's
 				// cell, and the board writes below use them as indices.
@@ -5965,7 +5965,7 @@ public final void drawWitch (Graphics g)
 	}
 
 	public final void resetLevelState(int k) {
-		branch = 0;
+		character = 0;
 		checkpoint = 0;
 		loadSequence = 5;
 		state = 30;
@@ -6001,7 +6001,7 @@ public final void drawWitch (Graphics g)
 				portraits[4] = null;
 			}
 			// Setting this here makes entry 1 of the main menu selectable.
-			dragX = 1;
+			endlessUnlocked = 1;
 			sortScores();
 			saveProgress();
 			loadMenuImages();
@@ -6014,14 +6014,14 @@ public final void drawWitch (Graphics g)
 	public final void loadAssets(int k) {
 		switch (k) {
 		case '1': {
-			paused = false;
+			coveredTileSaved = false;
 			// Saved progress is loaded before the game resumes.
 			loadProgress();
 			resumeGame();
 			break;
 		}
 		case '2':
-			paused = false;
+			coveredTileSaved = false;
 			// Scores are sorted before every save.
 			sortScores();
 			saveProgress();
@@ -6056,7 +6056,7 @@ public final void drawWitch (Graphics g)
 
 		case -5:
 		case '5':
-			if (hasSave) {
+			if (endlessMode) {
 				ball.active = 0;
 				ball.launched = 0;
 
@@ -6078,7 +6078,7 @@ public final void drawWitch (Graphics g)
 				actors[1].stunned = 0;
 
 				actors[2].stunned = 0;
-				paused = false;
+				coveredTileSaved = false;
 
 				// Levels 7, 13, 19 and 25 get stageLoadSequence 0. Level 36 is stored as 35 for the save,
 				// and then the level and score are reset. All other levels get stageLoadSequence 2.
@@ -6156,25 +6156,25 @@ public final void drawWitch (Graphics g)
 				// levelFlag only grows, so each checkpoint bonus is paid once. After level 19 sets
 				// it to 3, clearing level 7 or 13 again adds nothing.
 				if (levelFlag < 1) {
-					coinCount += bonusValue;
+					spadeCount += bonusValue;
 					levelFlag = 1;
 				}
 				break;
 			case 13:
 				if (levelFlag < 2) {
-					coinCount += bonusValue;
+					spadeCount += bonusValue;
 					levelFlag = 2;
 				}
 				break;
 			case 19:
 				if (levelFlag < 3) {
-					coinCount += bonusValue;
+					spadeCount += bonusValue;
 					levelFlag = 3;
 				}
 				break;
 			case 25:
 				if (levelFlag < 4) {
-					coinCount += bonusValue;
+					spadeCount += bonusValue;
 					levelFlag = 4;
 				}
 				break;
@@ -6248,7 +6248,7 @@ public final void drawWitch (Graphics g)
 				break;
 			case 2:
 				col = 0;
-				bonusScore = 0;
+				recordIndex = 0;
 				menuIndex = 0;
 				dialogVisible = true;
 				loadEffectImages();
@@ -6258,7 +6258,7 @@ public final void drawWitch (Graphics g)
 				sortScores();
 				saveProgress();
 				score = 0;
-				branch = 0;
+				character = 0;
 				mainMenuEntry = 0;
 				col = 0;
 				loadSequence = 4;
@@ -6596,8 +6596,8 @@ public final void drawWitch (Graphics g)
 	    }
 
 	    // Process map (11 rows, 10 columns)
-	    bonusScore = 0;
-	    collectedC = 0;
+	    recordIndex = 0;
+	    itemCount = 0;
 
 	    // Draw tiles and record markers, tokens and special cells
 	    for (row = 0; row < 11; row++) {
@@ -6617,70 +6617,70 @@ public final void drawWitch (Graphics g)
 	                    screenGraphics.drawImage(coinImages[map[row][col]], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
 	                    break;
 	                case 7:
-	                    markers[bonusScore].x = centerX - 60 + col * 12;
-	                    markers[bonusScore].y = centerY - 60 + row * 12;
-	                    markers[bonusScore].col = col;
-	                    markers[bonusScore].row = row;
-	                    markers[bonusScore].state = 1;
-	                    markers[bonusScore].kind = 7;
-	                    markers[bonusScore].position = 6;
-	                    bonusScore++;
+	                    markers[recordIndex].x = centerX - 60 + col * 12;
+	                    markers[recordIndex].y = centerY - 60 + row * 12;
+	                    markers[recordIndex].col = col;
+	                    markers[recordIndex].row = row;
+	                    markers[recordIndex].state = 1;
+	                    markers[recordIndex].kind = 7;
+	                    markers[recordIndex].position = 6;
+	                    recordIndex++;
 	                    break;
 	                case 8:
-	                    markers[bonusScore].x = centerX - 60 + col * 12;
-	                    markers[bonusScore].y = centerY - 60 + row * 12;
-	                    markers[bonusScore].col = col;
-	                    markers[bonusScore].row = row;
-	                    markers[bonusScore].state = 1;
-	                    markers[bonusScore].kind = 8;
-	                    markers[bonusScore].position = 4;
-	                    bonusScore++;
+	                    markers[recordIndex].x = centerX - 60 + col * 12;
+	                    markers[recordIndex].y = centerY - 60 + row * 12;
+	                    markers[recordIndex].col = col;
+	                    markers[recordIndex].row = row;
+	                    markers[recordIndex].state = 1;
+	                    markers[recordIndex].kind = 8;
+	                    markers[recordIndex].position = 4;
+	                    recordIndex++;
 	                    break;
 	                case 9:
-	                    markers[bonusScore].x = centerX - 60 + col * 12;
-	                    markers[bonusScore].y = centerY - 60 + row * 12;
-	                    markers[bonusScore].col = col;
-	                    markers[bonusScore].row = row;
-	                    markers[bonusScore].state = 1;
-	                    markers[bonusScore].kind = 9;
-	                    markers[bonusScore].position = 5;
-	                    bonusScore++;
+	                    markers[recordIndex].x = centerX - 60 + col * 12;
+	                    markers[recordIndex].y = centerY - 60 + row * 12;
+	                    markers[recordIndex].col = col;
+	                    markers[recordIndex].row = row;
+	                    markers[recordIndex].state = 1;
+	                    markers[recordIndex].kind = 9;
+	                    markers[recordIndex].position = 5;
+	                    recordIndex++;
 	                    break;
 	                case 10:
-	                    markers[bonusScore].x = centerX - 60 + col * 12;
-	                    markers[bonusScore].y = centerY - 60 + row * 12;
-	                    markers[bonusScore].col = col;
-	                    markers[bonusScore].row = row;
-	                    markers[bonusScore].state = 1;
-	                    markers[bonusScore].kind = 10;
-	                    markers[bonusScore].position = 3;
-	                    bonusScore++;
+	                    markers[recordIndex].x = centerX - 60 + col * 12;
+	                    markers[recordIndex].y = centerY - 60 + row * 12;
+	                    markers[recordIndex].col = col;
+	                    markers[recordIndex].row = row;
+	                    markers[recordIndex].state = 1;
+	                    markers[recordIndex].kind = 10;
+	                    markers[recordIndex].position = 3;
+	                    recordIndex++;
 	                    break;
 	                case 13:
 	                case 14:
-	                    tokens[collectedC].col = col;
-	                    tokens[collectedC].row = row;
+	                    tokens[itemCount].col = col;
+	                    tokens[itemCount].row = row;
 	                    // The -67 + 6 puts the token 1 px left of the cell (centerX - 61 + col *
 	                    // 12) and 2 px below its top. drawEffects draws it 2 px higher, which
 	                    // lines it up with the cell's top edge.
-	                    tokens[collectedC].x = centerX - 67 + col * 12 + 6;
-	                    tokens[collectedC].y = centerY - 60 + row * 12 + 2;
-	                    tokens[collectedC].state = 1;
+	                    tokens[itemCount].x = centerX - 67 + col * 12 + 6;
+	                    tokens[itemCount].y = centerY - 60 + row * 12 + 2;
+	                    tokens[itemCount].state = 1;
 	                    // Select image based on level
 	                    if (level <= 6) {
-	                        tokens[collectedC].kind = 7;
+	                        tokens[itemCount].kind = 7;
 	                    } else if (level <= 12) {
-	                        tokens[collectedC].kind = 8;
+	                        tokens[itemCount].kind = 8;
 	                    } else if (level <= 18) {
-	                        tokens[collectedC].kind = 4;
+	                        tokens[itemCount].kind = 4;
 	                    } else if (level <= 24) {
-	                        tokens[collectedC].kind = 3;
+	                        tokens[itemCount].kind = 3;
 	                    } else if (level <= 30) {
-	                        tokens[collectedC].kind = 6;
+	                        tokens[itemCount].kind = 6;
 	                    } else {
-	                        tokens[collectedC].kind = 8;
+	                        tokens[itemCount].kind = 8;
 	                    }
-	                    collectedC++;
+	                    itemCount++;
 	                    // Draw appropriate coin image
 	                    if (map[row][col] == 13) {
 	                        screenGraphics.drawImage(coinImages[1], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
@@ -6693,37 +6693,37 @@ public final void drawWitch (Graphics g)
 	                    break;
 	                case 18: // Bonus item
 	                    // The bonus item is drawn at the stored bonusItem position rather than at
-	                    // the cell. When dragY is 1, image 1 is used, shifted 4 px left.
-	                    if (dragY == 1) {
+	                    // the cell. When coveredTile is 1, image 1 is used, shifted 4 px left.
+	                    if (coveredTile == 1) {
 	                        screenGraphics.drawImage(coinImages[1], bonusItem.x - 4, bonusItem.y, 20);
 	                    } else {
 	                        screenGraphics.drawImage(coinImages[2], bonusItem.x, bonusItem.y, 20);
 	                    }
 	                    break;
 	                case 19:
-	                    // The cursor sits 3 px below the cell top. drawEffects draws its overlay
+	                    // The hammer sits 3 px below the cell top. drawEffects draws its overlay
 	                    // here only for levels above 30.
-	                    cursor.x = centerX - 60 + col * 12;
-	                    cursor.y = centerY - 60 + row * 12 + 3;
-	                    cursor.visible = 1;
+	                    hammer.x = centerX - 60 + col * 12;
+	                    hammer.y = centerY - 60 + row * 12 + 3;
+	                    hammer.visible = 1;
 	                    screenGraphics.drawImage(coinImages[2], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
 	                    break;
 	                case 20:
 	                    // Cells 20 and 21 only record positions; nothing is drawn for them in this
 	                    // pass. If a value appears more than once, the last cell in row order
 	                    // wins.
-	                    coins[0].x = centerX - 60 + col * 12;
-	                    coins[0].y = centerY - 60 + row * 12;
-	                    coins[0].col = col;
-	                    coins[0].row = row;
-	                    coins[0].state = 1;
+	                    gates[0].x = centerX - 60 + col * 12;
+	                    gates[0].y = centerY - 60 + row * 12;
+	                    gates[0].col = col;
+	                    gates[0].row = row;
+	                    gates[0].state = 1;
 	                    break;
 	                case 21:
-	                    coins[1].x = centerX - 60 + col * 12;
-	                    coins[1].y = centerY - 60 + row * 12;
-	                    coins[1].col = col;
-	                    coins[1].row = row;
-	                    coins[1].state = 1;
+	                    gates[1].x = centerX - 60 + col * 12;
+	                    gates[1].y = centerY - 60 + row * 12;
+	                    gates[1].col = col;
+	                    gates[1].row = row;
+	                    gates[1].state = 1;
 	                    break;
 	                case 30: // Monster 1
 	                case 31: // Monster 2
@@ -6743,20 +6743,20 @@ public final void drawWitch (Graphics g)
 	                    break;
 	                case 65:
 	                case 66:
-	                    tokens[collectedC].col = col;
-	                    tokens[collectedC].row = row;
-	                    tokens[collectedC].x = centerX - 67 + col * 12 + 6;
-	                    tokens[collectedC].y = centerY - 60 + row * 12 + 2;
-	                    tokens[collectedC].state = 1;
+	                    tokens[itemCount].col = col;
+	                    tokens[itemCount].row = row;
+	                    tokens[itemCount].x = centerX - 67 + col * 12 + 6;
+	                    tokens[itemCount].y = centerY - 60 + row * 12 + 2;
+	                    tokens[itemCount].state = 1;
 	                    // Select image based on level
 	                    if (level <= 24) {
-	                        tokens[collectedC].kind = 5;
+	                        tokens[itemCount].kind = 5;
 	                    } else if (level <= 30) {
-	                        tokens[collectedC].kind = 4;
+	                        tokens[itemCount].kind = 4;
 	                    } else {
-	                        tokens[collectedC].kind = 3;
+	                        tokens[itemCount].kind = 3;
 	                    }
-	                    collectedC++;
+	                    itemCount++;
 	                    // Draw appropriate coin image
 	                    if (map[row][col] == 66) {
 	                        screenGraphics.drawImage(coinImages[2], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
@@ -6766,20 +6766,20 @@ public final void drawWitch (Graphics g)
 	                    break;
 	                case 67:
 	                case 68:
-	                    tokens[collectedC].col = col;
-	                    tokens[collectedC].row = row;
-	                    tokens[collectedC].x = centerX - 67 + col * 12 + 6;
-	                    tokens[collectedC].y = centerY - 60 + row * 12 + 2;
-	                    tokens[collectedC].state = 1;
+	                    tokens[itemCount].col = col;
+	                    tokens[itemCount].row = row;
+	                    tokens[itemCount].x = centerX - 67 + col * 12 + 6;
+	                    tokens[itemCount].y = centerY - 60 + row * 12 + 2;
+	                    tokens[itemCount].state = 1;
 	                    // Select image based on level
 	                    if (level <= 24) {
-	                        tokens[collectedC].kind = 2;
+	                        tokens[itemCount].kind = 2;
 	                    } else if (level <= 30) {
-	                        tokens[collectedC].kind = 0;
+	                        tokens[itemCount].kind = 0;
 	                    } else {
-	                        tokens[collectedC].kind = 1;
+	                        tokens[itemCount].kind = 1;
 	                    }
-	                    collectedC++;
+	                    itemCount++;
 	                    // Draw appropriate coin image
 	                    if (map[row][col] == 68) {
 	                        screenGraphics.drawImage(coinImages[2], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
@@ -6793,8 +6793,8 @@ public final void drawWitch (Graphics g)
 	            }
 	        }
 	        // Slots 10 and 6 hold the counts of markers and tokens
-	        markers[10].kind = bonusScore;
-	        tokens[6].state = collectedC;
+	        markers[10].kind = recordIndex;
+	        tokens[6].state = itemCount;
 	    }
 
 	    // Draw exits and keys
@@ -6868,50 +6868,50 @@ public final void drawWitch (Graphics g)
 
   public final void drawItems(Graphics gfx) {
 	    // Draw markers
-	    bonusScore = 0;
+	    recordIndex = 0;
 	    // Only the first markers[10].kind entries are drawn, matching the slots drawBoard fills
 	    // from 0 upward.
-	    while (bonusScore < markers[10].kind) {
+	    while (recordIndex < markers[10].kind) {
 	        // Draw appropriate coin image based on marker type and color
-	        switch (markers[bonusScore].kind) {
+	        switch (markers[recordIndex].kind) {
 	            case 7:
-	                if (markers[bonusScore].position == 1) {
-	                    gfx.drawImage(coinImages[1], markers[bonusScore].x, markers[bonusScore].y, 20);
-	                } else if (markers[bonusScore].position == 3) {
-	                    gfx.drawImage(coinImages[3], markers[bonusScore].x, markers[bonusScore].y, 20);
+	                if (markers[recordIndex].position == 1) {
+	                    gfx.drawImage(coinImages[1], markers[recordIndex].x, markers[recordIndex].y, 20);
+	                } else if (markers[recordIndex].position == 3) {
+	                    gfx.drawImage(coinImages[3], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                } else {
-	                    gfx.drawImage(coinImages[6], markers[bonusScore].x, markers[bonusScore].y, 20);
+	                    gfx.drawImage(coinImages[6], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                }
 	                break;
 	            case 8:
-	                if (markers[bonusScore].position == 4) {
-	                    gfx.drawImage(coinImages[4], markers[bonusScore].x, markers[bonusScore].y, 20);
-	                } else if (markers[bonusScore].position == 5) {
-	                    gfx.drawImage(coinImages[5], markers[bonusScore].x, markers[bonusScore].y, 20);
+	                if (markers[recordIndex].position == 4) {
+	                    gfx.drawImage(coinImages[4], markers[recordIndex].x, markers[recordIndex].y, 20);
+	                } else if (markers[recordIndex].position == 5) {
+	                    gfx.drawImage(coinImages[5], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                } else {
-	                    gfx.drawImage(coinImages[1], markers[bonusScore].x, markers[bonusScore].y, 20);
+	                    gfx.drawImage(coinImages[1], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                }
 	                break;
 	            case 9:
-	                if (markers[bonusScore].position == 5) {
-	                    gfx.drawImage(coinImages[5], markers[bonusScore].x, markers[bonusScore].y, 20);
-	                } else if (markers[bonusScore].position == 2) {
-	                    gfx.drawImage(coinImages[2], markers[bonusScore].x, markers[bonusScore].y, 20);
+	                if (markers[recordIndex].position == 5) {
+	                    gfx.drawImage(coinImages[5], markers[recordIndex].x, markers[recordIndex].y, 20);
+	                } else if (markers[recordIndex].position == 2) {
+	                    gfx.drawImage(coinImages[2], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                } else {
-	                    gfx.drawImage(coinImages[6], markers[bonusScore].x, markers[bonusScore].y, 20);
+	                    gfx.drawImage(coinImages[6], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                }
 	                break;
 	            case 10:
-	                if (markers[bonusScore].position == 3) {
-	                    gfx.drawImage(coinImages[3], markers[bonusScore].x, markers[bonusScore].y, 20);
-	                } else if (markers[bonusScore].position == 4) {
-	                    gfx.drawImage(coinImages[4], markers[bonusScore].x, markers[bonusScore].y, 20);
+	                if (markers[recordIndex].position == 3) {
+	                    gfx.drawImage(coinImages[3], markers[recordIndex].x, markers[recordIndex].y, 20);
+	                } else if (markers[recordIndex].position == 4) {
+	                    gfx.drawImage(coinImages[4], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                } else {
-	                    gfx.drawImage(coinImages[2], markers[bonusScore].x, markers[bonusScore].y, 20);
+	                    gfx.drawImage(coinImages[2], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                }
 	                break;
 	        }
-	        bonusScore++;
+	        recordIndex++;
 	    }
 
 	    // Play sound if something changed and state is not 4
@@ -6981,7 +6981,7 @@ public final void drawWitch (Graphics g)
 	        row++;
 	    }
 
-	    if (cursor.visible == 1 && level > 30) {
+	    if (hammer.visible == 1 && level > 30) {
 	        // The overlay is loaded on first use. If loading fails, it stays null and the load is
 	        // tried again on the next call.
 	        if (overlayImage == null) {
@@ -6990,7 +6990,7 @@ public final void drawWitch (Graphics g)
 	            } catch (Exception e) {
 	            }
 	        }
-	        gfx.drawImage(overlayImage, cursor.x, cursor.y, 20);
+	        gfx.drawImage(overlayImage, hammer.x, hammer.y, 20);
 	    }
 	}
 	/*
@@ -7005,27 +7005,27 @@ public final void drawWitch (Graphics g)
             // The countdown runs only while gameOver is false. pace 50, 100 or 150 gives one
             // decrement per 10, 12 or 15 ticks; any other value stops it.
             if (pace == 50 && tick % 10 == 0) {
-                bonus--;
+                timeLeft--;
             } else if (pace == 100 && tick % 12 == 0) {
-                bonus--;
+                timeLeft--;
             } else if (pace == 150 && tick % 15 == 0) {
-                bonus--;
+                timeLeft--;
             }
         }
         // Each value is drawn as single digits. actors[0].capacity and carriedCount must stay 0..9;
-        // coinCount and bonus show only their last two digits.
+        // spadeCount and timeLeft show only their last two digits.
         g.drawImage(digitImages[actors[0].capacity], centerX - 26, centerY - (84 + offsetY + 1), 20);
         g.drawImage(digitImages[carriedCount], centerX - 37, centerY - (84 + offsetY + 1), 20);
-        g.drawImage(digitImages[(coinCount % 100) / 10], centerX + 19, centerY - (84 + offsetY + 1), 20);
-        g.drawImage(digitImages[coinCount % 10], centerX + 24, centerY - (84 + offsetY + 1), 20);
-        if (bonus > 15) {
-            g.drawImage(digitImages[(bonus % 100) / 10], centerX + 67, centerY - (84 + offsetY + 1), 20);
-            g.drawImage(digitImages[bonus % 10], centerX + 72, centerY - (84 + offsetY + 1), 20);
-            bonusPlayed = true;
+        g.drawImage(digitImages[(spadeCount % 100) / 10], centerX + 19, centerY - (84 + offsetY + 1), 20);
+        g.drawImage(digitImages[spadeCount % 10], centerX + 24, centerY - (84 + offsetY + 1), 20);
+        if (timeLeft > 15) {
+            g.drawImage(digitImages[(timeLeft % 100) / 10], centerX + 67, centerY - (84 + offsetY + 1), 20);
+            g.drawImage(digitImages[timeLeft % 10], centerX + 72, centerY - (84 + offsetY + 1), 20);
+            warningPending = true;
         } else {
-            // bonus stays at 15 for several frames, so bonusPlayed makes the cue play once. It is
-            // set again whenever bonus is above 15.
-            if (bonusPlayed && bonus == 15 && muted == 0) {
+            // timeLeft stays at 15 for several frames, so warningPending makes the cue play once. It is
+            // set again whenever timeLeft is above 15.
+            if (warningPending && timeLeft == 15 && muted == 0) {
                 try {
                     sound.stop();
                 } catch (Exception e) {
@@ -7036,19 +7036,19 @@ public final void drawWitch (Graphics g)
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                bonusPlayed = false;
+                warningPending = false;
             }
             // At 15 or below the digits come from the second set at indices 10..19, so digitImages
             // needs 20 entries.
-            g.drawImage(digitImages[((bonus % 100) / 10) + 10], centerX + 67, centerY - (84 + offsetY + 1), 20);
-            g.drawImage(digitImages[(bonus % 10) + 10], centerX + 72, centerY - (84 + offsetY + 1), 20);
+            g.drawImage(digitImages[((timeLeft % 100) / 10) + 10], centerX + 67, centerY - (84 + offsetY + 1), 20);
+            g.drawImage(digitImages[(timeLeft % 10) + 10], centerX + 72, centerY - (84 + offsetY + 1), 20);
         }
         if (firstDrop != 0) {
             row = 0;
             // tokens[6].state is used as the number of tokens to scan. While firstDrop is nonzero,
             // this copies the first token with state 0 on every frame. That also puts
             // bonusItem.state back to 0 after the else branch below set it to 1, keeping the item
-            // armed until bonus reaches 25.
+            // armed until timeLeft reaches 25.
             while (row < tokens[6].state) {
                 if (tokens[row].state == 0) {
                     bonusItem.x = tokens[row].x;
@@ -7063,29 +7063,29 @@ public final void drawWitch (Graphics g)
         }
         // Bonus 18..25 flashes a fixed frame and 15..17 the blinking one; 18 falls in the first
         // range. Clearing firstDrop freezes the chosen token. The cell's old value is saved in
-        // dragY only once, guarded by paused, so the overwrite with 18 is never saved over it.
-        if (bonus <= 25 && bonus >= 18 && bonusItem.state == 0) {
+        // coveredTile only once, guarded by coveredTileSaved, so the overwrite with 18 is never saved over it.
+        if (timeLeft <= 25 && timeLeft >= 18 && bonusItem.state == 0) {
             firstDrop = 0;
-            if (!paused) {
-                dragY = map[bonusItem.row][bonusItem.col];
-                paused = true;
+            if (!coveredTileSaved) {
+                coveredTile = map[bonusItem.row][bonusItem.col];
+                coveredTileSaved = true;
             }
             map[bonusItem.row][bonusItem.col] = 18;
             g.drawImage(flashImages[0], bonusItem.x, bonusItem.y - 3, 20);
-        } else if (bonus <= 18 && bonus >= 15 && bonusItem.state == 0) {
+        } else if (timeLeft <= 18 && timeLeft >= 15 && bonusItem.state == 0) {
             firstDrop = 0;
             map[bonusItem.row][bonusItem.col] = 18;
             g.drawImage(flashImages[twoFrameCycle], bonusItem.x, bonusItem.y - 3, 20);
         } else {
             // Outside both ranges the saved value goes back into the map, and state 1 stops the
             // item from being picked again.
-            if (paused) {
-                map[bonusItem.row][bonusItem.col] = dragY;
+            if (coveredTileSaved) {
+                map[bonusItem.row][bonusItem.col] = coveredTile;
             }
             bonusItem.state = 1;
         }
         // The countdown reaching 0 ends the round with result 1, except on level 0.
-        if (bonus == 0 && level != 0) {
+        if (timeLeft == 0 && level != 0) {
             if (muted == 0) {
                 try {
                     sound.play(2, 1);
@@ -7093,7 +7093,7 @@ public final void drawWitch (Graphics g)
                     e.printStackTrace();
                 }
             }
-            result = 1;
+            result = TIME_UP;
             checkpoint = tick;
             state = 17;
         }
@@ -7118,15 +7118,15 @@ public final void drawWitch (Graphics g)
                 }
             }
         }
-        if (coins[1].state == 0 && level > 30) {
-            g.drawImage(coinImages[2], coins[1].x, coins[1].y, 20);
-        } else if (coins[1].state == 1 && level > 30) {
-            g.drawImage(coinSprites[1], coins[1].x, coins[1].y, 20);
+        if (gates[1].state == 0 && level > 30) {
+            g.drawImage(coinImages[2], gates[1].x, gates[1].y, 20);
+        } else if (gates[1].state == 1 && level > 30) {
+            g.drawImage(coinSprites[1], gates[1].x, gates[1].y, 20);
         }
-        if (coins[0].state == 0 && level > 33) {
-            g.drawImage(coinImages[1], coins[0].x, coins[0].y, 20);
-        } else if (coins[0].state == 1 && level > 33) {
-            g.drawImage(coinSprites[0], coins[0].x, coins[0].y, 20);
+        if (gates[0].state == 0 && level > 33) {
+            g.drawImage(coinImages[1], gates[0].x, gates[0].y, 20);
+        } else if (gates[0].state == 1 && level > 33) {
+            g.drawImage(coinSprites[0], gates[0].x, gates[0].y, 20);
         }
         // From level 19, distance 1 speeds actors 1 and 2 for 70 ticks after checkpoint. When the
         // window ends, distance is cleared, so it does not reopen unless set again.
@@ -7173,10 +7173,10 @@ public final void drawWitch (Graphics g)
             g.drawImage(bridgeImages[twoFrameCycle], markers[currentNode].x - 5, markers[currentNode].y - 7, 20);
         }
         if (level >= 13 && ball.active == 1 && ball.launched == 0) {
-            // At level 13 without a save, the first ball switches to state 7 once, and
+            // At level 13 outside endless mode, the first ball switches to state 7 once, and
             // cutsceneActive keeps it from repeating. Setting gameOver stops the countdown and
             // actor movement.
-            if (!gameOver && !cutsceneActive && level == 13 && !hasSave) {
+            if (!gameOver && !cutsceneActive && level == 13 && !endlessMode) {
                 state = 7;
                 cutsceneActive = true;
                 gameOver = true;
@@ -7246,18 +7246,18 @@ public final void drawWitch (Graphics g)
         }
         if (state != 27) {
             // ball.active is set after the ball has moved, so it takes effect next frame. It is on
-            // while bonus is 27..35 from level 13. When it drops, the else branch above clears
+            // while timeLeft is 27..35 from level 13. When it drops, the else branch above clears
             // launched, so the next window places the ball again.
-            if (bonus <= 35 && bonus >= 27 && level >= 13) {
-                if (bonus <= 35 && bonus >= 33 && twoFrameCycle > 0) {
+            if (timeLeft <= 35 && timeLeft >= 27 && level >= 13) {
+                if (timeLeft <= 35 && timeLeft >= 33 && twoFrameCycle > 0) {
                     g.drawImage(bellImages[0], centerX - 43, centerY, 20);
                 }
                 ball.active = 1;
             } else {
                 ball.active = 0;
             }
-            // This only draws for bonus 13 and 14. twoFrameCycle > 0 makes both bells blink.
-            if (bonus < 15 && bonus <= 15 && bonus >= 13 && twoFrameCycle > 0) {
+            // This only draws for timeLeft 13 and 14. twoFrameCycle > 0 makes both bells blink.
+            if (timeLeft < 15 && timeLeft <= 15 && timeLeft >= 13 && twoFrameCycle > 0) {
                 g.drawImage(bellImages[2], centerX - 43, centerY, 20);
             }
         }
@@ -7586,8 +7586,8 @@ public final void drawWitch (Graphics g)
             // MIDP treats anchor 0 as TOP|LEFT, the same as the 20 used elsewhere.
             g.drawImage(hitImages[twoFrameCycle], actors[0].x - 5, actors[0].y - 5, 0);
             carriedCount = 0;
-            elapsedTicks = 0;
-            result = 2;
+            deliveredCount = 0;
+            result = CRASHED;
             checkpoint = tick;
             state = 17;
         } else if ((level >= 7 && inRange(actors[0].x, actors[2].x, 4) && inRange(actors[0].y, actors[2].y, 4)) || (inRange(actors[0].x, actors[1].x, 4) && inRange(actors[0].y, actors[1].y, 4))) {
@@ -7600,8 +7600,8 @@ public final void drawWitch (Graphics g)
             }
             g.drawImage(hitImages[twoFrameCycle], actors[0].x - 5, actors[0].y - 5, 0);
             carriedCount = 0;
-            elapsedTicks = 0;
-            result = 2;
+            deliveredCount = 0;
+            result = CRASHED;
             checkpoint = tick;
             state = 17;
         }
@@ -7728,7 +7728,7 @@ public final void drawWitch (Graphics g)
                                 // ends the unload with result 3 and state 17.
                                 if (actors[0].slots[row] == 0 || actors[0].slots[row] == 1 || actors[0].slots[row] == 2) {
                                     checkpoint = tick;
-                                    result = 3;
+                                    result = FAKE_CARGO;
                                     if (muted == 0) {
                                         try {
                                             // Sound failures are caught and printed, so a playback
@@ -7749,11 +7749,11 @@ public final void drawWitch (Graphics g)
                                 // carriedCount unchanged.
                                 if (carriedCount == 2 && actors[0].slots[0] == actors[0].slots[1] || carriedCount == 1
                                         || carriedCount == 3 && actors[0].slots[0] == actors[0].slots[1] && actors[0].slots[0] == actors[0].slots[2]) {
-                                    elapsedTicks += carriedCount;
-                                    // Completion needs elapsedTicks to equal
-                                    // levelClassTable[level] exactly. For example, level 13
+                                    deliveredCount += carriedCount;
+                                    // Completion needs deliveredCount to equal
+                                    // levelDeliveries[level] exactly. For example, level 13
                                     // completes when the running total reaches 4.
-                                    if (elapsedTicks == levelClassTable[level] && level != 35) {
+                                    if (deliveredCount == levelDeliveries[level] && level != 35) {
                                         if (carriedCount != 0 && muted == 0) {
                                             try {
                                                 sound.play(0, 1);
@@ -7761,19 +7761,19 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        // Example: bonus 40 and elapsedTicks 3 add 40*10 + 3*10
+                                        // Example: timeLeft 40 and deliveredCount 3 add 40*10 + 3*10
                                         // = 430 to score.
-                                        score += bonus * 10 + elapsedTicks * 10;
+                                        score += timeLeft * 10 + deliveredCount * 10;
                                         state = 27;
                                         // As above, this break ends only the unloading loop, so
                                         // scanDirection below still runs after state 27.
                                         break;
                                     }
-                                    // 35 is the last index of levelClassTable. On this level
+                                    // 35 is the last index of levelDeliveries. On this level
                                     // checkpoint is reset to 0 and no completion sound plays.
-                                    if (elapsedTicks == levelClassTable[level] && level == 35) {
+                                    if (deliveredCount == levelDeliveries[level] && level == 35) {
                                         checkpoint = 0;
-                                        score += bonus * 10 + elapsedTicks * 10;
+                                        score += timeLeft * 10 + deliveredCount * 10;
                                         state = 27;
                                         break;
                                     }
@@ -7808,7 +7808,7 @@ public final void drawWitch (Graphics g)
                                         e.printStackTrace();
                                     }
                                 }
-                                bonus += 20;
+                                timeLeft += 20;
                                 bonusItem.state = 1;
                             }
                         }
@@ -7818,8 +7818,8 @@ public final void drawWitch (Graphics g)
                             // tokens[6].state is the scan bound, so tokens needs at least seven
                             // entries. The loop does not stop after a pickup: every active record
                             // on this cell is taken while capacity lasts.
-                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
-                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
+                            for (recordIndex = 0; recordIndex < tokens[6].state; recordIndex++) {
+                                if (tokens[recordIndex].col == actors[whichOne].col && tokens[recordIndex].row == actors[whichOne].row && tokens[recordIndex].state == 1) {
                                     // carriedCount is capped at capacity. slots and tokenIndexes
                                     // are written at index carriedCount, so both need at least
                                     // capacity entries.
@@ -7835,7 +7835,7 @@ public final void drawWitch (Graphics g)
 
                                         // Clearing state stops this record from being collected
                                         // again.
-                                        tokens[bonusScore].state = 0;
+                                        tokens[recordIndex].state = 0;
                                         // The item kind depends on the level band: 0-6 gives 7,
                                         // 7-12 gives 8, 13-18 gives 4, 19-24 gives 3, 25-30 gives
                                         // 6, and 31 or higher gives 8. At any level this never
@@ -7857,7 +7857,7 @@ public final void drawWitch (Graphics g)
 
                                         // tokenIndexes keeps which tokens record each slot came
                                         // from, at the same index as its kind.
-                                        actors[0].tokenIndexes[carriedCount] = bonusScore;
+                                        actors[0].tokenIndexes[carriedCount] = recordIndex;
                                         // The cell becomes tile 2, which keeps headings 0 and 2.
                                         // The pickup therefore happens only once on this cell.
                                         map[actors[0].row][actors[0].col] = 2;
@@ -7870,8 +7870,8 @@ public final void drawWitch (Graphics g)
                         break;
                     case 66:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
-                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
+                            for (recordIndex = 0; recordIndex < tokens[6].state; recordIndex++) {
+                                if (tokens[recordIndex].col == actors[whichOne].col && tokens[recordIndex].row == actors[whichOne].row && tokens[recordIndex].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
@@ -7880,7 +7880,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        tokens[bonusScore].state = 0;
+                                        tokens[recordIndex].state = 0;
                                         // Tile 66 kinds by level: up to 24 gives 5, 25-30 gives 4,
                                         // and 31 or higher gives 3.
                                         if(level <= 24){
@@ -7890,7 +7890,7 @@ public final void drawWitch (Graphics g)
                                         }else {
                                             actors[0].slots[carriedCount] = 3;
                                         }
-                                        actors[0].tokenIndexes[carriedCount] = bonusScore;
+                                        actors[0].tokenIndexes[carriedCount] = recordIndex;
                                         map[actors[0].row][actors[0].col] = 2;
                                         carriedCount++;
                                     }
@@ -7900,8 +7900,8 @@ public final void drawWitch (Graphics g)
                         break;
                     case 68:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
-                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
+                            for (recordIndex = 0; recordIndex < tokens[6].state; recordIndex++) {
+                                if (tokens[recordIndex].col == actors[whichOne].col && tokens[recordIndex].row == actors[whichOne].row && tokens[recordIndex].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
@@ -7910,7 +7910,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        tokens[bonusScore].state = 0;
+                                        tokens[recordIndex].state = 0;
                                         if(level <= 24){
                                             // Kinds 0, 1 and 2 come only from tiles 67 and 68.
                                             // Unloading any of them at tile 12 sets result 3 and
@@ -7922,7 +7922,7 @@ public final void drawWitch (Graphics g)
                                             actors[0].slots[carriedCount] = 1;
                                         }
 
-                                        actors[0].tokenIndexes[carriedCount] = bonusScore;
+                                        actors[0].tokenIndexes[carriedCount] = recordIndex;
                                         carriedCount++;
                                         map[actors[0].row][actors[0].col] = 2;
                                         // Only tiles 67 and 68 set distance to 1 and stamp
@@ -7943,9 +7943,9 @@ public final void drawWitch (Graphics g)
                                     e.printStackTrace();
                                 }
                             }
-                            // cursor.visible is reset on every visit. The sound plays only on the
+                            // hammer.visible is reset on every visit. The sound plays only on the
                             // first visit, while taken is still 0.
-                            cursor.visible = 0;
+                            hammer.visible = 0;
                             actors[0].taken = 1;
                         }
                         break;
@@ -7973,13 +7973,13 @@ public final void drawWitch (Graphics g)
                         scanDirection(2, actors[0].row, actors[0].col);
                         break;
                     case 21:
-                        // Gate record coins[1] acts only while state is 1. It opens for good
+                        // Gate record gates[1] acts only while state is 1. It opens for good
                         // (state becomes 0) when train 0 has taken and sits on the gate's own
                         // cell. Otherwise the entering train swaps heading, as tile 11 does. The
                         // open test reads train 0 even when whichOne is another train.
-                        if (coins[1].state == 1) {
-                            if (actors[0].taken == 1 && actors[0].col == coins[1].col && actors[0].row == coins[1].row) {
-                                coins[1].state = 0;
+                        if (gates[1].state == 1) {
+                            if (actors[0].taken == 1 && actors[0].col == gates[1].col && actors[0].row == gates[1].row) {
+                                gates[1].state = 0;
                             } else {
                                 actors[whichOne].direction = 2;
                                 if (whichOne == 0) {
@@ -8092,7 +8092,7 @@ public final void drawWitch (Graphics g)
                                 // rejected first, then the load must be one item or all of one
                                 // kind.
                                 if (actors[0].slots[row] == 0 || actors[0].slots[row] == 1 || actors[0].slots[row] == 2) {
-                                    result = 3;
+                                    result = FAKE_CARGO;
                                     checkpoint = tick;
                                     if (muted == 0) {
                                         try {
@@ -8108,8 +8108,8 @@ public final void drawWitch (Graphics g)
                                 // or three equal items are delivered.
                                 if (carriedCount == 2 && actors[0].slots[0] == actors[0].slots[1] || carriedCount == 1
                                         || carriedCount == 3 && actors[0].slots[0] == actors[0].slots[1] && actors[0].slots[0] == actors[0].slots[2]) {
-                                    elapsedTicks += carriedCount;
-                                    if (elapsedTicks == levelClassTable[level] && level != 35) {
+                                    deliveredCount += carriedCount;
+                                    if (deliveredCount == levelDeliveries[level] && level != 35) {
                                         if (carriedCount != 0 && muted == 0) {
                                             try {
                                                 sound.play(0, 1);
@@ -8117,13 +8117,13 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        score += bonus * 10 + elapsedTicks * 10;
+                                        score += timeLeft * 10 + deliveredCount * 10;
                                         state = 27;
                                         break;
                                     }
-                                    if (elapsedTicks == levelClassTable[level] && level == 35) {
+                                    if (deliveredCount == levelDeliveries[level] && level == 35) {
                                         checkpoint = 0;
-                                        score += bonus * 10 + elapsedTicks * 10;
+                                        score += timeLeft * 10 + deliveredCount * 10;
                                         state = 27;
                                         break;
                                     }
@@ -8150,15 +8150,15 @@ public final void drawWitch (Graphics g)
                                         e.printStackTrace();
                                     }
                                 }
-                                bonus += 20;
+                                timeLeft += 20;
                                 bonusItem.state = 1;
                             }
                         }
                         break;
                     case 14:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
-                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
+                            for (recordIndex = 0; recordIndex < tokens[6].state; recordIndex++) {
+                                if (tokens[recordIndex].col == actors[whichOne].col && tokens[recordIndex].row == actors[whichOne].row && tokens[recordIndex].state == 1) {
                                     // Same pickup rules as under heading 0, except that level 0
                                     // still plays the sound here.
                                     if (carriedCount < actors[0].capacity) {
@@ -8170,7 +8170,7 @@ public final void drawWitch (Graphics g)
                                             }
                                         }
 
-                                        tokens[bonusScore].state = 0;
+                                        tokens[recordIndex].state = 0;
                                         if(level <= 6){
                                             actors[0].slots[carriedCount] = 7;
                                         }else if(level <= 12){
@@ -8185,7 +8185,7 @@ public final void drawWitch (Graphics g)
                                             actors[0].slots[carriedCount] = 8;
                                         }
 
-                                        actors[0].tokenIndexes[carriedCount] = bonusScore;
+                                        actors[0].tokenIndexes[carriedCount] = recordIndex;
                                         carriedCount++;
                                         map[actors[0].row][actors[0].col] = 2;
                                     }
@@ -8195,8 +8195,8 @@ public final void drawWitch (Graphics g)
                         break;
                     case 66:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
-                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
+                            for (recordIndex = 0; recordIndex < tokens[6].state; recordIndex++) {
+                                if (tokens[recordIndex].col == actors[whichOne].col && tokens[recordIndex].row == actors[whichOne].row && tokens[recordIndex].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
@@ -8205,7 +8205,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        tokens[bonusScore].state = 0;
+                                        tokens[recordIndex].state = 0;
                                         if(level <= 24){
                                             actors[0].slots[carriedCount] = 5;
                                         }else if(level <= 30){
@@ -8213,7 +8213,7 @@ public final void drawWitch (Graphics g)
                                         }else {
                                             actors[0].slots[carriedCount] = 3;
                                         }
-                                        actors[0].tokenIndexes[carriedCount] = bonusScore;
+                                        actors[0].tokenIndexes[carriedCount] = recordIndex;
                                         map[actors[0].row][actors[0].col] = 2;
                                         carriedCount++;
                                     }
@@ -8223,8 +8223,8 @@ public final void drawWitch (Graphics g)
                         break;
                     case 68:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
-                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
+                            for (recordIndex = 0; recordIndex < tokens[6].state; recordIndex++) {
+                                if (tokens[recordIndex].col == actors[whichOne].col && tokens[recordIndex].row == actors[whichOne].row && tokens[recordIndex].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
@@ -8233,7 +8233,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        tokens[bonusScore].state = 0;
+                                        tokens[recordIndex].state = 0;
                                         if(level <= 24){
                                             actors[0].slots[carriedCount] = 2;
                                         }else if(level <= 30){
@@ -8242,7 +8242,7 @@ public final void drawWitch (Graphics g)
                                             actors[0].slots[carriedCount] = 1;
                                         }
 
-                                        actors[0].tokenIndexes[carriedCount] = bonusScore;
+                                        actors[0].tokenIndexes[carriedCount] = recordIndex;
                                         carriedCount++;
                                         map[actors[0].row][actors[0].col] = 2;
                                         distance = 1;
@@ -8261,15 +8261,15 @@ public final void drawWitch (Graphics g)
                                     e.printStackTrace();
                                 }
                             }
-                            cursor.visible = 0;
+                            hammer.visible = 0;
                             actors[0].taken = 1;
                         }
                         break;
                     // Same gate rule as tile 21 under heading 0, but the turn goes to heading 0.
                     case 21:
-                        if (coins[1].state == 1) {
-                            if (actors[0].taken == 1 && actors[0].col == coins[1].col && actors[0].row == coins[1].row) {
-                                coins[1].state = 0;
+                        if (gates[1].state == 1) {
+                            if (actors[0].taken == 1 && actors[0].col == gates[1].col && actors[0].row == gates[1].row) {
+                                gates[1].state = 0;
                             } else {
                                 actors[whichOne].direction = 0;
                                 if (whichOne == 0) {
@@ -8375,7 +8375,7 @@ public final void drawWitch (Graphics g)
                             for (row = 0; row < carriedCount; row = row + 1) {
                                 // Same unloading rules as under heading 0.
                                 if (actors[0].slots[row] == 0 || actors[0].slots[row] == 1 || actors[0].slots[row] == 2) {
-                                    result = 3;
+                                    result = FAKE_CARGO;
                                     checkpoint = tick;
                                     if (muted == 0) {
                                         try {
@@ -8390,8 +8390,8 @@ public final void drawWitch (Graphics g)
                                 // Same delivery test as under heading 0.
                                 if (carriedCount == 2 && actors[0].slots[0] == actors[0].slots[1] || carriedCount == 1
                                         || carriedCount == 3 && actors[0].slots[0] == actors[0].slots[1] && actors[0].slots[0] == actors[0].slots[2]) {
-                                    elapsedTicks += carriedCount;
-                                    if (elapsedTicks == levelClassTable[level] && level != 35) {
+                                    deliveredCount += carriedCount;
+                                    if (deliveredCount == levelDeliveries[level] && level != 35) {
                                         if (carriedCount != 0 && muted == 0) {
                                             try {
                                                 sound.play(0, 1);
@@ -8399,13 +8399,13 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        score += bonus * 10 + elapsedTicks * 10;
+                                        score += timeLeft * 10 + deliveredCount * 10;
                                         state = 27;
                                         break;
                                     }
-                                    if (elapsedTicks == levelClassTable[level] && level == 35) {
+                                    if (deliveredCount == levelDeliveries[level] && level == 35) {
                                         checkpoint = 0;
-                                        score += bonus * 10 + elapsedTicks * 10;
+                                        score += timeLeft * 10 + deliveredCount * 10;
                                         state = 27;
                                         break;
                                     }
@@ -8432,15 +8432,15 @@ public final void drawWitch (Graphics g)
                                         e.printStackTrace();
                                     }
                                 }
-                                bonus += 20;
+                                timeLeft += 20;
                                 bonusItem.state = 1;
                             }
                         }
                         break;
                     case 13:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
-                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
+                            for (recordIndex = 0; recordIndex < tokens[6].state; recordIndex++) {
+                                if (tokens[recordIndex].col == actors[whichOne].col && tokens[recordIndex].row == actors[whichOne].row && tokens[recordIndex].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         // Level 0 picks up silently. At phase 2 it also resets
                                         // phase to 0; when muted on other levels neither happens.
@@ -8451,7 +8451,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }else if(level==0 && phase==2){phase=0;}
-                                        tokens[bonusScore].state = 0;
+                                        tokens[recordIndex].state = 0;
                                         // Same level bands for kinds as tile 14.
                                         if(level <= 6){
                                             actors[0].slots[carriedCount] = 7;
@@ -8467,7 +8467,7 @@ public final void drawWitch (Graphics g)
                                             actors[0].slots[carriedCount] = 8;
                                         }
 
-                                        actors[0].tokenIndexes[carriedCount] = bonusScore;
+                                        actors[0].tokenIndexes[carriedCount] = recordIndex;
                                         // Tiles 13, 65 and 67 turn the cell into tile 1, which
                                         // keeps headings 4 and 6.
                                         map[actors[0].row][actors[0].col] = 1;
@@ -8479,8 +8479,8 @@ public final void drawWitch (Graphics g)
                         break;
                     case 65:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
-                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
+                            for (recordIndex = 0; recordIndex < tokens[6].state; recordIndex++) {
+                                if (tokens[recordIndex].col == actors[whichOne].col && tokens[recordIndex].row == actors[whichOne].row && tokens[recordIndex].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
@@ -8489,7 +8489,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        tokens[bonusScore].state = 0;
+                                        tokens[recordIndex].state = 0;
                                         // Same kinds as tile 66.
                                         if(level <= 24){
                                             actors[0].slots[carriedCount] = 5;
@@ -8498,7 +8498,7 @@ public final void drawWitch (Graphics g)
                                         }else {
                                             actors[0].slots[carriedCount] = 3;
                                         }
-                                        actors[0].tokenIndexes[carriedCount] = bonusScore;
+                                        actors[0].tokenIndexes[carriedCount] = recordIndex;
                                         map[actors[0].row][actors[0].col] = 1;
                                         carriedCount++;
                                     }
@@ -8508,8 +8508,8 @@ public final void drawWitch (Graphics g)
                         break;
                     case 67:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
-                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
+                            for (recordIndex = 0; recordIndex < tokens[6].state; recordIndex++) {
+                                if (tokens[recordIndex].col == actors[whichOne].col && tokens[recordIndex].row == actors[whichOne].row && tokens[recordIndex].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
@@ -8518,7 +8518,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        tokens[bonusScore].state = 0;
+                                        tokens[recordIndex].state = 0;
                                         // Same kinds as tile 68, so these items are also rejected
                                         // at tile 12.
                                         if(level <= 24){
@@ -8531,7 +8531,7 @@ public final void drawWitch (Graphics g)
 
                                         map[actors[0].row][actors[0].col] = 1;
 
-                                        actors[0].tokenIndexes[carriedCount] = bonusScore;
+                                        actors[0].tokenIndexes[carriedCount] = recordIndex;
                                         carriedCount++;
 
                                         distance = 1;
@@ -8542,11 +8542,11 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 20:
-                        // Gate record coins[0] follows the same rule as coins[1] at tile 21. If
+                        // Gate record gates[0] follows the same rule as gates[1] at tile 21. If
                         // the gate is not opened, the train turns to heading 6.
-                        if (coins[0].state == 1) {
-                            if (actors[0].taken == 1 && actors[0].col == coins[0].col && actors[0].row == coins[0].row) {
-                                coins[0].state = 0;
+                        if (gates[0].state == 1) {
+                            if (actors[0].taken == 1 && actors[0].col == gates[0].col && actors[0].row == gates[0].row) {
+                                gates[0].state = 0;
                             } else {
                                 actors[whichOne].direction = 6;
                                 if (whichOne == 0) {
@@ -8652,7 +8652,7 @@ public final void drawWitch (Graphics g)
                             for (row = 0; row < carriedCount; row = row + 1) {
                                 // Same unloading rules as under heading 0.
                                 if (actors[0].slots[row] == 0 || actors[0].slots[row] == 1 || actors[0].slots[row] == 2) {
-                                    result = 3;
+                                    result = FAKE_CARGO;
                                     checkpoint = tick;
                                     if (muted == 0) {
                                         try {
@@ -8667,8 +8667,8 @@ public final void drawWitch (Graphics g)
                                 // Same delivery test as under heading 0.
                                 if (carriedCount == 2 && actors[0].slots[0] == actors[0].slots[1] || carriedCount == 1
                                         || carriedCount == 3 && actors[0].slots[0] == actors[0].slots[1] && actors[0].slots[0] == actors[0].slots[2]) {
-                                    elapsedTicks += carriedCount;
-                                    if (elapsedTicks == levelClassTable[level] && level != 35) {
+                                    deliveredCount += carriedCount;
+                                    if (deliveredCount == levelDeliveries[level] && level != 35) {
                                         if (carriedCount != 0 && muted == 0) {
                                             try {
                                                 sound.play(0, 1);
@@ -8676,13 +8676,13 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        score += bonus * 10 + elapsedTicks * 10;
+                                        score += timeLeft * 10 + deliveredCount * 10;
                                         state = 27;
                                         break;
                                     }
-                                    if (elapsedTicks == levelClassTable[level] && level == 35) {
+                                    if (deliveredCount == levelDeliveries[level] && level == 35) {
                                         checkpoint = 0;
-                                        score += bonus * 10 + elapsedTicks * 10;
+                                        score += timeLeft * 10 + deliveredCount * 10;
                                         state = 27;
                                         break;
                                     }
@@ -8709,15 +8709,15 @@ public final void drawWitch (Graphics g)
                                         e.printStackTrace();
                                     }
                                 }
-                                bonus += 20;
+                                timeLeft += 20;
                                 bonusItem.state = 1;
                             }
                         }
                         break;
                     case 13:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
-                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
+                            for (recordIndex = 0; recordIndex < tokens[6].state; recordIndex++) {
+                                if (tokens[recordIndex].col == actors[whichOne].col && tokens[recordIndex].row == actors[whichOne].row && tokens[recordIndex].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         // Same silent level 0 pickup and phase reset as tile 13
                                         // under heading 4.
@@ -8728,7 +8728,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }else if(level==0 && phase==2){phase=0;}
-                                        tokens[bonusScore].state = 0;
+                                        tokens[recordIndex].state = 0;
                                         if(level <= 6){
                                             actors[0].slots[carriedCount] = 7;
                                         }else if(level <= 12){
@@ -8743,7 +8743,7 @@ public final void drawWitch (Graphics g)
                                             actors[0].slots[carriedCount] = 8;
                                         }
 
-                                        actors[0].tokenIndexes[carriedCount] = bonusScore;
+                                        actors[0].tokenIndexes[carriedCount] = recordIndex;
                                         map[actors[0].row][actors[0].col] = 1;
                                         carriedCount++;
                                     }
@@ -8753,8 +8753,8 @@ public final void drawWitch (Graphics g)
                         break;
                     case 65:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
-                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
+                            for (recordIndex = 0; recordIndex < tokens[6].state; recordIndex++) {
+                                if (tokens[recordIndex].col == actors[whichOne].col && tokens[recordIndex].row == actors[whichOne].row && tokens[recordIndex].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
@@ -8763,7 +8763,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        tokens[bonusScore].state = 0;
+                                        tokens[recordIndex].state = 0;
                                         if(level <= 24){
                                             actors[0].slots[carriedCount] = 5;
                                         }else if(level <= 30){
@@ -8771,7 +8771,7 @@ public final void drawWitch (Graphics g)
                                         }else {
                                             actors[0].slots[carriedCount] = 3;
                                         }
-                                        actors[0].tokenIndexes[carriedCount] = bonusScore;
+                                        actors[0].tokenIndexes[carriedCount] = recordIndex;
                                         map[actors[0].row][actors[0].col] = 1;
                                         carriedCount++;
                                     }
@@ -8781,8 +8781,8 @@ public final void drawWitch (Graphics g)
                         break;
                     case 67:
                         if (whichOne == 0) {
-                            for (bonusScore = 0; bonusScore < tokens[6].state; bonusScore++) {
-                                if (tokens[bonusScore].col == actors[whichOne].col && tokens[bonusScore].row == actors[whichOne].row && tokens[bonusScore].state == 1) {
+                            for (recordIndex = 0; recordIndex < tokens[6].state; recordIndex++) {
+                                if (tokens[recordIndex].col == actors[whichOne].col && tokens[recordIndex].row == actors[whichOne].row && tokens[recordIndex].state == 1) {
                                     if (carriedCount < actors[0].capacity) {
                                         if (muted == 0) {
                                             try {
@@ -8791,7 +8791,7 @@ public final void drawWitch (Graphics g)
                                                 e.printStackTrace();
                                             }
                                         }
-                                        tokens[bonusScore].state = 0;
+                                        tokens[recordIndex].state = 0;
 
                                         if(level <= 24){
                                             actors[0].slots[carriedCount] = 2;
@@ -8801,7 +8801,7 @@ public final void drawWitch (Graphics g)
                                             actors[0].slots[carriedCount] = 1;
                                         }
 
-                                        actors[0].tokenIndexes[carriedCount] = bonusScore;
+                                        actors[0].tokenIndexes[carriedCount] = recordIndex;
                                         carriedCount++;
                                         map[actors[0].row][actors[0].col] = 1;
                                         distance = 1;
@@ -8812,10 +8812,10 @@ public final void drawWitch (Graphics g)
                         }
                         break;
                     case 20:
-                        // If gate coins[0] is not opened here, the train turns to heading 4.
-                        if (coins[0].state == 1) {
-                            if (actors[0].taken == 1 && actors[0].col == coins[0].col && actors[0].row == coins[0].row) {
-                                coins[0].state = 0;
+                        // If gates[0] is not opened here, the train turns to heading 4.
+                        if (gates[0].state == 1) {
+                            if (actors[0].taken == 1 && actors[0].col == gates[0].col && actors[0].row == gates[0].row) {
+                                gates[0].state = 0;
                             } else {
                                 actors[whichOne].direction = 4;
                                 if (whichOne == 0) {
@@ -9152,9 +9152,9 @@ public final void drawWitch (Graphics g)
 	    
 	   public final void saveProgress()
 	   {
-		  // Actor fields are set from branch before writing, so for branches 0 to 2 the record
-		  // always holds that branch's fixed state and heading.
-		  switch(branch)
+		  // Actor fields are set from character before writing, so for characters 0 to 2 the
+		  // record always holds that character's fixed speed and capacity.
+		  switch(character)
 	        {
 		       case 0 : 
 		    	    this.actors[0].speed = 2;   
@@ -9186,9 +9186,9 @@ public final void drawWitch (Graphics g)
 			  dataOutS.writeInt(this.actors[0].capacity);
 			  dataOutS.writeInt(this.actors[1].speed);
 			  dataOutS.writeInt(level);
-			  dataOutS.writeInt(coinCount);
-			  dataOutS.writeInt(branch);
-			  dataOutS.writeInt(this.dragX);
+			  dataOutS.writeInt(spadeCount);
+			  dataOutS.writeInt(character);
+			  dataOutS.writeInt(this.endlessUnlocked);
 		    
 			  byte[] byteArray = byteArrayOS.toByteArray();
 			  // Progress lives in record 1 alone: the first save adds it and later saves overwrite
@@ -9213,7 +9213,7 @@ public final void drawWitch (Graphics g)
 			  }
 			 }
 		    // This is set even when the write threw, since the exception is only printed.
-		    this.firstRun = true;   
+		    this.progressSaved = true;   
 		}
 		
 	    public final void loadProgress(){
@@ -9235,16 +9235,16 @@ public final void drawWitch (Graphics g)
 		       this.actors[0].capacity=dataInpS.readInt();
 		       this.actors[1].speed = dataInpS.readInt();                
 		       level = dataInpS.readInt();                 
-		       coinCount= dataInpS.readInt();                 
-		       branch= dataInpS.readInt();                      	
-		       dragX= dataInpS.readInt();      		         
-		       // firstRun becomes true only after a full read. With no record it becomes false,
+		       spadeCount= dataInpS.readInt();                 
+		       character= dataInpS.readInt();                      	
+		       endlessUnlocked= dataInpS.readInt();      		         
+		       // progressSaved becomes true only after a full read. With no record it becomes false,
 		       // and on an exception it keeps its previous value.
-		       this.firstRun = true;
+		       this.progressSaved = true;
 		       byteArrayIS.close();
 		     }	
 		     else{
-		        this.firstRun = false;
+		        this.progressSaved = false;
 		      }	    			       			        
 		   }
 		catch(Exception e){
@@ -9259,10 +9259,10 @@ public final void drawWitch (Graphics g)
 				       }
 				  }
 
-      // Whatever state and heading were just read, branches 0 to 2 overwrite them with fixed
-      // values. This table must match the one in saveProgress, and any other branch value keeps
+      // Whatever speed and capacity were just read, characters 0 to 2 overwrite them with fixed
+      // values. This table must match the one in saveProgress, and any other character value keeps
       // what was loaded.
-      switch(branch)
+      switch(character)
        {
 	       case 0 : 
 	       this.actors[0].speed = 2;  

@@ -25,7 +25,7 @@ public class BonusStageTest {
 		int spades = GameScreen.bonusValue;
 		assertEquals(8 - Game.screen().savedIndex, spades);
 		Game.press('5');
-		assertEquals(spades, GameScreen.coinCount);
+		assertEquals(spades, GameScreen.spadeCount);
 		Game.waitState(34, 5000);
 		assertEquals(7, GameScreen.level);
 	}

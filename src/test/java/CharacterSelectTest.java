@@ -9,9 +9,9 @@ public class CharacterSelectTest {
 	public void choiceSetsTrainAndIsSaved() throws Exception {
 		Game.toCharacterSelect();
 		Game.press('6', '6', '6');
-		assertEquals(2, GameScreen.branch);
+		assertEquals(2, GameScreen.character);
 		Game.press('4');
-		assertEquals(1, GameScreen.branch);
+		assertEquals(1, GameScreen.character);
 		Game.press('5');
 		assertEquals(33, GameScreen.state);
 		assertEquals(3, Game.train(0).speed);

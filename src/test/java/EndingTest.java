@@ -12,7 +12,7 @@ public class EndingTest {
 		Game.waitFor(() -> Game.screen().exitFlag, 120000);
 		Game.press('5');
 		assertEquals(2, GameScreen.state);
-		assertEquals(1, Game.screen().dragX);
+		assertEquals(1, Game.screen().endlessUnlocked);
 		assertEquals(1, Game.record("RailData", 13)[12]);
 		Game.press('8');
 		assertEquals(1, GameScreen.mainMenuEntry);

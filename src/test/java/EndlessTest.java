@@ -8,14 +8,14 @@ public class EndlessTest {
 	@Test
 	public void endlessModeStartsRandomLevelWithSpades() throws Exception {
 		Game.startToTitle();
-		Game.screen().dragX = 1;
+		Game.screen().endlessUnlocked = 1;
 		Game.press('1', '8');
 		assertEquals(1, GameScreen.mainMenuEntry);
 		Game.press('5');
 		Game.waitState(3, 5000);
 		Game.press('5');
 		Game.waitState(6, 5000);
-		assertEquals(5, GameScreen.coinCount);
+		assertEquals(5, GameScreen.spadeCount);
 		assertNotEquals(0, GameScreen.level);
 		Game.press('5');
 		assertEquals(8, GameScreen.state);

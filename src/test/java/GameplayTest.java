@@ -11,13 +11,13 @@ public class GameplayTest {
 		Game.toCharacterSelect();
 		Game.press('6', '6', '5', '2');
 		Game.waitState(34, 5000);
-		GameScreen.coinCount = 1;
+		GameScreen.spadeCount = 1;
 		while (GameScreen.state != 8) {
 			Game.press('5');
 		}
 		Train train0 = Game.train(0);
 		Train train1 = Game.train(1);
-		int bonus = GameScreen.bonus;
+		int timeLeft = GameScreen.timeLeft;
 		int x1 = train1.x + 1000 * train1.y;
 
 		// Leaving its start, nothing is ahead to switch: OK reverses train 0.
@@ -36,10 +36,10 @@ public class GameplayTest {
 		Game.waitFor(() -> train0.col == 8, 10000);
 		Game.press('0');
 		assertEquals(2, GameScreen.carriedCount);
-		assertEquals(0, GameScreen.coinCount);
+		assertEquals(0, GameScreen.spadeCount);
 		assertEquals(13, ((int[][]) Game.field("map"))[2][8]);
 
-		assertTrue(GameScreen.bonus < bonus);
+		assertTrue(GameScreen.timeLeft < timeLeft);
 		assertNotEquals(x1, train1.x + 1000 * train1.y);
 		assertEquals(8, GameScreen.state);
 	}

@@ -10,7 +10,7 @@ public class LevelClearTest {
 		Game.toLevel(1, 0);
 		Game.playLevel(60000);
 		assertEquals(27, GameScreen.state);
-		assertEquals(3, GameScreen.elapsedTicks);
+		assertEquals(3, GameScreen.deliveredCount);
 		assertTrue(GameScreen.score > 0);
 		Game.press('5');
 		assertEquals(2, GameScreen.level);

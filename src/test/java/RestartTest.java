@@ -14,8 +14,8 @@ public class RestartTest {
 		Game.startToTitle("--rms", "file");
 		int[] ranking = (int[]) Game.field("rankScores");
 		System.out.println("READ " + GameScreen.muted + " " + GameScreen.pace + " " + GameScreen.level + " "
-				+ GameScreen.score + " " + GameScreen.branch + " " + GameScreen.coinCount + " " + ranking[0] + " "
-				+ Game.screen().firstRun);
+				+ GameScreen.score + " " + GameScreen.character + " " + GameScreen.spadeCount + " " + ranking[0] + " "
+				+ Game.screen().progressSaved);
 		System.exit(0);
 	}
 
