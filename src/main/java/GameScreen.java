@@ -29,7 +29,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 	 * Row n lists n+1 lane values that always add up to 12, e.g. row 4 gives 2+3+2+3+2 = 12. Row 0
 	 * is all zero, and every row is padded with zeros to six columns.
 	 */
-	private final int[][] laneLimitTable = {
+	private final int[][] stepTable = {
 			{0,0,0,0,0,0},
 			{6,6,0,0,0,0},
 			{4,4,4,0,0,0},
@@ -92,7 +92,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 	static int openedFrom = 0, actionDone = 0, chasing = 0, actionCount = 0;
 	static int moveCount = 0, cursorX = 0, spadeCount = 0;
 	static int levelFlag = 0, distance, result, carriedCount = 0;
-	static int deliveredCount = 0, checkpoint, bonusValue = 0;
+	static int deliveredCount = 0, checkpoint, savedSpades = 0;
 	static int timeLeft, firstDrop = 1;
 	static int changed = 0, spawnDelay = 0, mainMenuEntry = 0, loadSequence = 0;
 	static int stageLoadSequence = 0;
@@ -215,14 +215,14 @@ final class GameScreen extends GameCanvas implements Runnable {
 	boolean continueFlag = false, dialogVisible = false;
 	byte animFrame = 0, animCounter = 0, slideOffset = 0;
 	boolean exitFlag = false;
-	int savedIndex = 0;
-	int savedValue = 0;
+	int cruisingTrains = 0;
+	int platformTrains = 0;
 
-	byte[][] levelStarts = {{8, 8}, {10, 8}, {10, 6}, {12, 6}, {15, 5}};
+	byte[][] bonusStageTrains = {{8, 8}, {10, 8}, {10, 6}, {12, 6}, {15, 5}};
 
-	int stageIndex = 0;
-	int[] lineLengths = new int[4];
-	int[] lineOffsets = new int[4];
+	int spawnCounter = 0;
+	int[] startX = new int[4];
+	int[] startY = new int[4];
 	/**
 	 * The grid is 14 rows by 7 columns. Odd columns are always 0, and rows 5 and 10 are all zero,
 	 * so the non-zero cells form four columns split into three blocks. The top row holds 11, 21,
@@ -4052,31 +4052,31 @@ public final void drawWitch (Graphics g)
 
 	public final void paintGame(Graphics g) {
 		// no trains left on one side: the level is over, add the bonus for saved spades
-		if (savedIndex == 0 || savedValue == 0) {
+		if (cruisingTrains == 0 || platformTrains == 0) {
 
-			// bonusValue is only recomputed on levels 7, 13, 19, 25 and 31. On any other level
-			// the previous value is added again. Example: levelStarts[1][0] = 12 with 4 cruising
+			// savedSpades is only recomputed on levels 7, 13, 19, 25 and 31. On any other level
+			// the previous value is added again. Example: bonusStageTrains[1][0] = 12 with 4 cruising
 			// trains gives 8 saved, so +160.
 			switch (level) {
 
 			case 7:
-				bonusValue = levelStarts[0][0] - savedIndex;
+				savedSpades = bonusStageTrains[0][0] - cruisingTrains;
 				break;
 			case 13:
-				bonusValue = levelStarts[1][0] - savedIndex;
+				savedSpades = bonusStageTrains[1][0] - cruisingTrains;
 				break;
 			case 19:
-				bonusValue = levelStarts[2][0] - savedIndex;
+				savedSpades = bonusStageTrains[2][0] - cruisingTrains;
 				break;
 			case 25:
-				bonusValue = levelStarts[3][0] - savedIndex;
+				savedSpades = bonusStageTrains[3][0] - cruisingTrains;
 				break;
 			case 31:
-				bonusValue = levelStarts[4][0] - savedIndex;
+				savedSpades = bonusStageTrains[4][0] - cruisingTrains;
 				break;
 			}
-			score += bonusValue * 20;
-			stageIndex = 0;
+			score += savedSpades * 20;
+			spawnCounter = 0;
 			// A failure to stop the sound is only printed, so the level still ends.
 			try {
 				sound.stop();
@@ -4120,24 +4120,24 @@ public final void drawWitch (Graphics g)
 
 		// The counter rises once per six tick values and restarts at 0 when a level ends.
 		if (tick % 6 == 0) {
-			stageIndex++;
+			spawnCounter++;
 		}
 
 		// further trains come in as the counter grows
 		drawTrain(g, 0);
-		if (stageIndex >= 5) {
+		if (spawnCounter >= 5) {
 			drawTrain(g, 1);
 		}
 		if (level == 13 || level == 19) {
-			if (stageIndex >= 10) {
+			if (spawnCounter >= 10) {
 				drawTrain(g, 2);
 			}
 		}
 		else if (level == 25 || level == 31) {
-			if (stageIndex >= 10) {
+			if (spawnCounter >= 10) {
 				drawTrain(g, 2);
 			}
-			if (stageIndex >= 15)
+			if (spawnCounter >= 15)
 			{
 				drawTrain(g, 3);
 			}
@@ -4151,17 +4151,17 @@ public final void drawWitch (Graphics g)
 		g.drawImage(bubbleImages[6], centerX + 5, centerY - 68 - offsetY / 2, 20);
 		g.drawImage(mapImage, centerX + 5, centerY - 68 - offsetY / 2, 20);
 
-		// Only the last two digits of savedIndex are shown.
-		if (savedIndex >= 10) {
-			g.drawImage(carImages2[savedIndex % 100 / 10], centerX - 18, centerY - 66 - offsetY / 2, 20);
-			g.drawImage(carImages2[savedIndex % 10], centerX - 11, centerY - 66 - offsetY / 2, 20);
+		// Only the last two digits of cruisingTrains are shown.
+		if (cruisingTrains >= 10) {
+			g.drawImage(carImages2[cruisingTrains % 100 / 10], centerX - 18, centerY - 66 - offsetY / 2, 20);
+			g.drawImage(carImages2[cruisingTrains % 10], centerX - 11, centerY - 66 - offsetY / 2, 20);
 		}
 		else {
-			g.drawImage(carImages2[savedIndex], centerX - 11, centerY - 66 - offsetY / 2, 20);
+			g.drawImage(carImages2[cruisingTrains], centerX - 11, centerY - 66 - offsetY / 2, 20);
 		}
 
-		// savedValue is used directly as an index, so it must stay within carImages2.
-		g.drawImage(carImages2[savedValue], centerX + 33, centerY - 66 - offsetY / 2, 20);
+		// platformTrains is used directly as an index, so it must stay within carImages2.
+		g.drawImage(carImages2[platformTrains], centerX + 33, centerY - 66 - offsetY / 2, 20);
 
 		g.drawImage(gateImages[0], centerX - 64, centerY + 55, 20);
 		g.drawImage(gateImages[0], centerX - 34, centerY + 55, 20);
@@ -4191,8 +4191,8 @@ public final void drawWitch (Graphics g)
 					trains[0].step = 0;
 					trains[0].direction = 2;
 					trains[0].speed = 5;
-					lineLengths[0] = trains[0].x;
-					lineOffsets[0] = trains[0].y;
+					startX[0] = trains[0].x;
+					startY[0] = trains[0].y;
 				}
 				if (board[row][col] == 21) {
 					trains[1].x = centerX - 40 + col * 12;
@@ -4202,8 +4202,8 @@ public final void drawWitch (Graphics g)
 					trains[1].step = 0;
 					trains[1].direction = 2;
 					trains[1].speed = 5;
-					lineLengths[1] = trains[1].x;
-					lineOffsets[1] = trains[1].y;
+					startX[1] = trains[1].x;
+					startY[1] = trains[1].y;
 				}
 				if (board[row][col] == 31) {
 					trains[2].x = centerX - 40 + col * 12;
@@ -4213,8 +4213,8 @@ public final void drawWitch (Graphics g)
 					trains[2].step = 0;
 					trains[2].direction = 2;
 					trains[2].speed = 5;
-					lineLengths[2] = trains[2].x;
-					lineOffsets[2] = trains[2].y;
+					startX[2] = trains[2].x;
+					startY[2] = trains[2].y;
 				}
 				if (board[row][col] == 41) {
 					trains[3].x = centerX - 40 + col * 12;
@@ -4224,8 +4224,8 @@ public final void drawWitch (Graphics g)
 					trains[3].step = 0;
 					trains[3].direction = 2;
 					trains[3].speed = 5;
-					lineLengths[3] = trains[3].x;
-					lineOffsets[3] = trains[3].y;
+					startX[3] = trains[3].x;
+					startY[3] = trains[3].y;
 				}
 			}
 		}
@@ -4238,55 +4238,55 @@ public final void drawWitch (Graphics g)
 	public final void resetTrain(Graphics g, int index) {
 		switch (index) {
 		case 0:
-			// Below level 13, train 0 restarts on train 2's column whenever bonusValue is a
-			// multiple of 3, including 0. It keeps its own lineOffsets, so both starts must share a
-			// row. lineLengths[2] only holds a position if the map had a 31.
+			// Below level 13, train 0 restarts on train 2's column whenever savedSpades is a
+			// multiple of 3, including 0. It keeps its own startY, so both starts must share a
+			// row. startX[2] only holds a position if the map had a 31.
 			if (level < 13) {
-				if (bonusValue % 3 == 0) {
-					trains[0].x = lineLengths[2];
+				if (savedSpades % 3 == 0) {
+					trains[0].x = startX[2];
 					trains[0].col = 4;
 				}
 				else {
-					trains[0].x = lineLengths[0];
+					trains[0].x = startX[0];
 					trains[0].col = 0;
 				}
 			}
 			else {
-				trains[0].x = lineLengths[0];
+				trains[0].x = startX[0];
 				trains[0].col = 0;
 			}
-			trains[0].y = lineOffsets[0];
+			trains[0].y = startY[0];
 			trains[0].row = 0;
 			trains[0].step = 0;
 			trains[0].direction = 2;
 			trains[0].speed = 5;
 			break;
 		case 1:
-			// Below level 13, train 1 takes train 3's column when bonusValue is even, which
+			// Below level 13, train 1 takes train 3's column when savedSpades is even, which
 			// relies on a 41 having been placed.
 			if (level < 13) {
-				if (bonusValue % 2 == 0) {
-					trains[1].x = lineLengths[3];
+				if (savedSpades % 2 == 0) {
+					trains[1].x = startX[3];
 					trains[1].col = 6;
 				}
 				else {
-					trains[1].x = lineLengths[1];
+					trains[1].x = startX[1];
 					trains[1].col = 2;
 				}
 			}
 			else {
-				trains[1].x = lineLengths[1];
+				trains[1].x = startX[1];
 				trains[1].col = 2;
 			}
-			trains[1].y = lineOffsets[1];
+			trains[1].y = startY[1];
 			trains[1].row = 0;
 			trains[1].step = 0;
 			trains[1].direction = 2;
 			trains[1].speed = 5;
 			break;
 		case 2:
-			trains[2].x = lineLengths[2];
-			trains[2].y = lineOffsets[2];
+			trains[2].x = startX[2];
+			trains[2].y = startY[2];
 			trains[2].col = 4;
 			trains[2].row = 0;
 			trains[2].step = 0;
@@ -4294,8 +4294,8 @@ public final void drawWitch (Graphics g)
 			trains[2].speed = 5;
 			break;
 		case 3:
-			trains[3].x = lineLengths[3];
-			trains[3].y = lineOffsets[3];
+			trains[3].x = startX[3];
+			trains[3].y = startY[3];
 			trains[3].col = 6;
 			trains[3].row = 0;
 			trains[3].step = 0;
@@ -4315,10 +4315,10 @@ public final void drawWitch (Graphics g)
 		switch (this.trains[spriteIndex].direction) {
 		case 0:
 			// A stopped train (direction 0) is respawned only on every fourth tick, and each
-			// respawn counts down savedValue. On the other ticks its effect frame is drawn in place.
+			// respawn counts down platformTrains. On the other ticks its effect frame is drawn in place.
 			if (tick % 4 == 0) {
 				resetTrain(graphics, spriteIndex);
-				this.savedValue--;
+				this.platformTrains--;
 				break;
 			}
 			// Anchor 20 is Graphics.TOP | LEFT, and every drawImage here uses it except the
@@ -4332,7 +4332,7 @@ public final void drawWitch (Graphics g)
 			graphics.drawImage(this.bubbleImages[(twoFrameCycle + 2)],
 					this.trains[spriteIndex].x, this.trains[spriteIndex].y, 20);
 			// For a speed s from 1, each cell takes s+1 calls. step counts 1 to s, then wraps to 0
-			// and the cell index moves. Speed 2 adds laneLimitTable[2][1], then [2][2], then [2][0]:
+			// and the cell index moves. Speed 2 adds stepTable[2][1], then [2][2], then [2][0]:
 			// 4+4+4 = 12 pixels.
 			if (this.trains[spriteIndex].step < this.trains[spriteIndex].speed) {
 				this.trains[spriteIndex].step += 1;
@@ -4340,7 +4340,7 @@ public final void drawWitch (Graphics g)
 				this.trains[spriteIndex].step = 0;
 				this.trains[spriteIndex].row += 1;
 			}
-			this.trains[spriteIndex].y += this.laneLimitTable[this.trains[spriteIndex].speed][this.trains[spriteIndex].step];
+			this.trains[spriteIndex].y += this.stepTable[this.trains[spriteIndex].speed][this.trains[spriteIndex].step];
 			break;
 		case 4:
 			graphics.drawImage(this.bubbleImages[(twoFrameCycle + 4)],
@@ -4351,7 +4351,7 @@ public final void drawWitch (Graphics g)
 				this.trains[spriteIndex].step = 0;
 				this.trains[spriteIndex].col -= 1;
 			}
-			this.trains[spriteIndex].x -= this.laneLimitTable[this.trains[spriteIndex].speed][this.trains[spriteIndex].step];
+			this.trains[spriteIndex].x -= this.stepTable[this.trains[spriteIndex].speed][this.trains[spriteIndex].step];
 			break;
 		case 6:
 			graphics.drawImage(this.bubbleImages[(twoFrameCycle + 6)],
@@ -4362,7 +4362,7 @@ public final void drawWitch (Graphics g)
 				this.trains[spriteIndex].step = 0;
 				this.trains[spriteIndex].col += 1;
 			}
-			this.trains[spriteIndex].x += this.laneLimitTable[this.trains[spriteIndex].speed][this.trains[spriteIndex].step];
+			this.trains[spriteIndex].x += this.stepTable[this.trains[spriteIndex].speed][this.trains[spriteIndex].step];
 		}
 		// Direction is re-read only when step has wrapped to 0, when the pixel position lines up
 		// with the new cell, so turns happen on cell boundaries.
@@ -4373,8 +4373,8 @@ public final void drawWitch (Graphics g)
 
 	public final void buildStageLayout() {
 		// Only levels 7, 19, 13, 25 and 31 rewrite rows 4 and 6 to 9. For any other level the
-		// board keeps its current contents. savedIndex and savedValue come from the matching row of
-		// levelStarts, 0 to 4.
+		// board keeps its current contents. cruisingTrains and platformTrains come from the matching row of
+		// bonusStageTrains, 0 to 4.
 		if ((level == 7) || (level == 19)) {
 			this.board[4][0] = 2;
 			this.board[4][1] = 0;
@@ -4417,11 +4417,11 @@ public final void drawWitch (Graphics g)
 			this.board[9][6] = 2;
 
 			if (level == 7) {
-				this.savedIndex = this.levelStarts[0][0];
-				this.savedValue = this.levelStarts[0][1];
+				this.cruisingTrains = this.bonusStageTrains[0][0];
+				this.platformTrains = this.bonusStageTrains[0][1];
 			} else if (level == 19) {
-				this.savedIndex = this.levelStarts[2][0];
-				this.savedValue = this.levelStarts[2][1];
+				this.cruisingTrains = this.bonusStageTrains[2][0];
+				this.platformTrains = this.bonusStageTrains[2][1];
 			}
 		} else {
 			if ((level == 13) || (level == 25)) {
@@ -4466,11 +4466,11 @@ public final void drawWitch (Graphics g)
 				this.board[9][6] = 2;
 
 				if (level == 13) {
-					this.savedIndex = this.levelStarts[1][0];
-					this.savedValue = this.levelStarts[1][1];
+					this.cruisingTrains = this.bonusStageTrains[1][0];
+					this.platformTrains = this.bonusStageTrains[1][1];
 				} else if (level == 25) {
-					this.savedIndex = this.levelStarts[3][0];
-					this.savedValue = this.levelStarts[3][1];
+					this.cruisingTrains = this.bonusStageTrains[3][0];
+					this.platformTrains = this.bonusStageTrains[3][1];
 				}
 
 			} else if (level == 31) {
@@ -4514,8 +4514,8 @@ public final void drawWitch (Graphics g)
 				this.board[9][5] = 0;
 				this.board[9][6] = 2;
 
-				this.savedIndex = this.levelStarts[4][0];
-				this.savedValue = this.levelStarts[4][1];
+				this.cruisingTrains = this.bonusStageTrains[4][0];
+				this.platformTrains = this.bonusStageTrains[4][1];
 			}
 		}
 
@@ -4671,9 +4671,9 @@ public final void drawWitch (Graphics g)
 				this.trains[spriteIndex].direction = 6;
 				break;
 			case 12:
-				// Reaching tile 12 counts down savedIndex and sends the train back through
+				// Reaching tile 12 counts down cruisingTrains and sends the train back through
 				// resetTrain.
-				this.savedIndex -= 1;
+				this.cruisingTrains -= 1;
 				resetTrain(graphics, spriteIndex);
 				break;
 			case 1:
@@ -4688,11 +4688,11 @@ public final void drawWitch (Graphics g)
 
 		graphics.drawImage(this.bubbleImages[6], centerX - 50, centerY - 18, 20);
 		// carImages2 serves as the digit glyphs 0 to 9. The bonus is shown as up to two digits,
-		// then a fixed "20", then bonusValue × 20.
-		if (bonusValue >= 10) {
-			graphics.drawImage(this.carImages2[(bonusValue % 100 / 10)], centerX - 32, centerY - 15, 20);
+		// then a fixed "20", then savedSpades × 20.
+		if (savedSpades >= 10) {
+			graphics.drawImage(this.carImages2[(savedSpades % 100 / 10)], centerX - 32, centerY - 15, 20);
 		}
-		graphics.drawImage(this.carImages2[(bonusValue % 10)], centerX - 25, centerY - 15, 20);
+		graphics.drawImage(this.carImages2[(savedSpades % 10)], centerX - 25, centerY - 15, 20);
 
 		graphics.drawImage(this.coinIcon, centerX - 15, centerY - 15, 20);
 
@@ -4701,13 +4701,13 @@ public final void drawWitch (Graphics g)
 
 		graphics.drawImage(this.cancelButton, centerX + 15, centerY - 13, 20);
 		// The product is drawn as hundreds and tens digits plus a fixed 0, which holds because it
-		// is a multiple of 20. For example, bonusValue 7 draws "7", "20", "140". Values of 50 and
+		// is a multiple of 20. For example, savedSpades 7 draws "7", "20", "140". Values of 50 and
 		// above reach 1000 and lose the thousands digit.
-		if (bonusValue * 20 >= 100) {
-			graphics.drawImage(this.carImages2[(bonusValue * 20 % 1000 / 100)], centerX + 28, centerY - 15, 20);
+		if (savedSpades * 20 >= 100) {
+			graphics.drawImage(this.carImages2[(savedSpades * 20 % 1000 / 100)], centerX + 28, centerY - 15, 20);
 		}
 
-		graphics.drawImage(this.carImages2[(bonusValue * 20 % 100 / 10)], centerX + 35, centerY - 15, 20);
+		graphics.drawImage(this.carImages2[(savedSpades * 20 % 100 / 10)], centerX + 35, centerY - 15, 20);
 
 		graphics.drawImage(this.carImages2[0], centerX + 42, centerY - 15, 20);
 
@@ -4729,10 +4729,10 @@ public final void drawWitch (Graphics g)
 		graphics.drawImage(this.carImages2[0], centerX + 48, centerY + 12, 20);
 
 		graphics.drawImage(this.iconImage, centerX - 55, centerY + 22 + 13, 20);
-		if (bonusValue >= 10) {
-			graphics.drawImage(this.carImages2[(bonusValue % 100 / 10)], centerX + 13, centerY + 25 + 12, 20);
+		if (savedSpades >= 10) {
+			graphics.drawImage(this.carImages2[(savedSpades % 100 / 10)], centerX + 13, centerY + 25 + 12, 20);
 		}
-		graphics.drawImage(this.carImages2[(bonusValue % 10)], centerX + 20, centerY + 25 + 12, 20);
+		graphics.drawImage(this.carImages2[(savedSpades % 10)], centerX + 20, centerY + 25 + 12, 20);
 
 		graphics.drawImage(this.bonusImage2, centerX, centerY + 22 + 12, 20);
 
@@ -6156,25 +6156,25 @@ public final void drawWitch (Graphics g)
 				// levelFlag only grows, so each checkpoint bonus is paid once. After level 19 sets
 				// it to 3, clearing level 7 or 13 again adds nothing.
 				if (levelFlag < 1) {
-					spadeCount += bonusValue;
+					spadeCount += savedSpades;
 					levelFlag = 1;
 				}
 				break;
 			case 13:
 				if (levelFlag < 2) {
-					spadeCount += bonusValue;
+					spadeCount += savedSpades;
 					levelFlag = 2;
 				}
 				break;
 			case 19:
 				if (levelFlag < 3) {
-					spadeCount += bonusValue;
+					spadeCount += savedSpades;
 					levelFlag = 3;
 				}
 				break;
 			case 25:
 				if (levelFlag < 4) {
-					spadeCount += bonusValue;
+					spadeCount += savedSpades;
 					levelFlag = 4;
 				}
 				break;
@@ -6191,7 +6191,7 @@ public final void drawWitch (Graphics g)
 			board[10][2] = 0;
 			board[10][4] = 0;
 			board[10][6] = 0;
-			bonusValue = 0;
+			savedSpades = 0;
 			// Every path into state 30 sets loadSequence first. This path uses 6, and the others use
 			// 0, 1, 2, 4 or 5.
 			loadSequence = 6;
@@ -7420,11 +7420,11 @@ public final void drawWitch (Graphics g)
                             actors[idx].step = 0;
                             actors[idx].row--;
                         }
-                        // Each row of laneLimitTable adds up to 12 pixels over the frames it is
+                        // Each row of stepTable adds up to 12 pixels over the frames it is
                         // read. With speed 5 the indices run 1..5 and then 0 (2+2+2+2+2+2);
                         // with speed 2 they run 1, 2, 0 (4+4+4). So one cell is always 12
                         // pixels, and the row must match speed for the whole crossing.
-                        actors[idx].y -= laneLimitTable[actors[idx].speed][actors[idx].step];
+                        actors[idx].y -= stepTable[actors[idx].speed][actors[idx].step];
                     }
                 }
                 break;
@@ -7470,7 +7470,7 @@ public final void drawWitch (Graphics g)
                             actors[idx].step = 0;
                             actors[idx].row++;
                         }
-                        actors[idx].y += laneLimitTable[actors[idx].speed][actors[idx].step];
+                        actors[idx].y += stepTable[actors[idx].speed][actors[idx].step];
                     }
                 }
                 break;
@@ -7515,7 +7515,7 @@ public final void drawWitch (Graphics g)
                             actors[idx].step = 0;
                             actors[idx].col--;
                         }
-                        actors[idx].x -= laneLimitTable[actors[idx].speed][actors[idx].step];
+                        actors[idx].x -= stepTable[actors[idx].speed][actors[idx].step];
                     }
                 }
                 break;
@@ -7560,7 +7560,7 @@ public final void drawWitch (Graphics g)
                             actors[idx].step = 0;
                             actors[idx].col++;
                         }
-                        actors[idx].x += laneLimitTable[actors[idx].speed][actors[idx].step];
+                        actors[idx].x += stepTable[actors[idx].speed][actors[idx].step];
                     }
                 }
                 break;

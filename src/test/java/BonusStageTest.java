@@ -22,8 +22,8 @@ public class BonusStageTest {
 		Game.press('4');
 		assertEquals(2, board[10][0]);
 		Game.waitState(24, 120000);
-		int spades = GameScreen.bonusValue;
-		assertEquals(8 - Game.screen().savedIndex, spades);
+		int spades = GameScreen.savedSpades;
+		assertEquals(8 - Game.screen().cruisingTrains, spades);
 		Game.press('5');
 		assertEquals(spades, GameScreen.spadeCount);
 		Game.waitState(34, 5000);
