@@ -947,7 +947,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 
 
     /**
-     * These are the images drawn by drawCharacter (state 2) and drawPanelIcons (state 36). Neither
+     * These are the images drawn by drawMainMenu (state 2) and drawStartMenu (state 36). Neither
      * loadImages nor this class reloads them, so calling this before those states run makes
      * drawImage throw.
      */
@@ -1378,17 +1378,17 @@ final class GameScreen extends GameCanvas implements Runnable {
                 break;
             case 2:
                 graphics.drawImage(this.bufferImage, 0, 0, 0);
-                drawCharacter(graphics);
+                drawMainMenu(graphics);
                 break;
             case 3:
                 graphics.drawImage(this.bufferImage, 0, 0, 0);
-                drawTrain(graphics);
+                drawCharacterSelect(graphics);
                 break;
             case 4:
                 graphics.drawImage(this.bufferImage, 0, 0, 0);
-                drawItems(graphics);
+                drawSwitches(graphics);
                 drawScene(graphics);
-                drawDialogue(graphics);
+                drawTutorialDialogue(graphics);
                 break;
             // State 5 draws nothing and only chooses the next step. In endless mode, spadeCount is set
             // to 5 before resetGame. Otherwise levels 1, 7, 13, 19, 25 and 31 (every sixth level
@@ -1407,17 +1407,17 @@ final class GameScreen extends GameCanvas implements Runnable {
                 break;
             case 6:
                 graphics.drawImage(this.bufferImage, 0, 0, 0);
-                drawItems(graphics);
-                drawHud2(graphics);
+                drawSwitches(graphics);
+                drawStageNumber(graphics);
                 break;
             case 7:
                 graphics.drawImage(this.bufferImage, 0, 0, 0);
-                drawItems(graphics);
-                drawStory2(graphics);
+                drawSwitches(graphics);
+                drawLevelDialogue(graphics);
                 break;
             case 8:
                 graphics.drawImage(this.bufferImage, 0, 0, 0);
-                drawOverlay(graphics);
+                drawPlayScreen(graphics);
                 break;
             case 9:
                 drawNoDataMessage(graphics);
@@ -1431,7 +1431,7 @@ final class GameScreen extends GameCanvas implements Runnable {
                 break;
             case 12:
                 graphics.drawImage(this.bufferImage, 0, 0, 0);
-                drawMenu(graphics);
+                drawSettings(graphics);
                 break;
             case 13:
                 graphics.drawImage(this.bufferImage, 0, 0, 0);
@@ -1442,7 +1442,7 @@ final class GameScreen extends GameCanvas implements Runnable {
                 drawRanking(graphics);
                 break;
             case 16:
-                drawOpening(graphics);
+                drawGameOver(graphics);
                 break;
             case 17:
                 drawChallengeAgain(graphics);
@@ -1454,58 +1454,58 @@ final class GameScreen extends GameCanvas implements Runnable {
                 // frame.
                 if (this.lastState != state) {
                     graphics.drawImage(this.bufferImage, 0, 0, 0);
+                    drawSwitches(graphics);
                     drawItems(graphics);
-                    drawEffects(graphics);
-                    // Level 0 draws enemy 0 only in phase 2. Levels 1 to 6 draw enemies 0 and 1.
-                    // Level 7 and up also draw enemy 2.
+                    // Level 0 draws actor 0 only in phase 2. Levels 1 to 6 draw actors 0 and 1.
+                    // Level 7 and up also draw actor 2.
                     if (level != 0) {
-                        drawEnemy(graphics, 0);
+                        drawActor(graphics, 0);
                         if (level < 7) {
-                            drawEnemy(graphics, 1);
+                            drawActor(graphics, 1);
                         } else {
-                            drawEnemy(graphics, 1);
-                            drawEnemy(graphics, 2);
+                            drawActor(graphics, 1);
+                            drawActor(graphics, 2);
                         }
                     } else if (phase == 2 && level == 0) {
-                        drawEnemy(graphics, 0);
+                        drawActor(graphics, 0);
                     }
                     if (level != 0) {
                         drawHud(graphics);
                     }
                 }
-                drawMainMenu(graphics);
+                drawPauseMenu(graphics);
                 break;
             case 19:
-                paintPanel(graphics);
+                drawStageResult(graphics);
                 break;
             case 20:
                 graphics.drawImage(this.bufferImage, 0, 0, 0);
-                drawStory(graphics);
+                drawEnding(graphics);
                 break;
             case 21:
                 graphics.drawImage(this.bufferImage, 0, 0, 0);
-                paintTitle(graphics);
+                drawBonusTitle(graphics);
                 break;
             case 22:
                 graphics.drawImage(this.bufferImage, 0, 0, 0);
-                paintDialog(graphics);
+                drawBonusDialogue(graphics);
                 break;
             case 23:
                 graphics.drawImage(this.bufferImage, 0, 0, 0);
-                paintGame(graphics);
+                drawBonusGame(graphics);
                 break;
             case 24:
                 graphics.drawImage(this.bufferImage, 0, 0, 0);
-                drawResultScreen(graphics);
+                drawBonusResult(graphics);
                 break;
             case 26:
-                drawCreditsScroll(graphics);
+                drawPrologue(graphics);
                 break;
             case 27:
-                drawWitch(graphics);
+                drawStageClear(graphics);
                 break;
             case 28:
-                drawHeader(graphics);
+                drawTutorialClear(graphics);
                 break;
             case 29:
                 drawWipeConfirm(graphics);
@@ -1532,21 +1532,21 @@ final class GameScreen extends GameCanvas implements Runnable {
                 drawIntroScene(graphics);
                 break;
             case 33:
-                drawHelpScreen(graphics);
+                drawHelpPrompt(graphics);
                 break;
             case 34:
                 graphics.drawImage(this.bufferImage, 0, 0, 0);
-                drawScene2(graphics);
+                drawChapterStory(graphics);
                 break;
             case 35:
                 resetGame();
                 break;
             case 36:
                 graphics.drawImage(this.bufferImage, 0, 0, 0);
-                drawPanelIcons(graphics);
+                drawStartMenu(graphics);
                 break;
             case 99:
-                drawIntroFade(graphics);
+                drawLogo(graphics);
                 break;
         }
         // Records the state as it stands after this frame, including changes made above (case 5
@@ -1603,7 +1603,7 @@ final class GameScreen extends GameCanvas implements Runnable {
         }
     }
 
-    public final void drawIntroFade(Graphics graphics) {
+    public final void drawLogo(Graphics graphics) {
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.drawImage(this.loadingImages[1], centerX - 34, centerY - 20, 20);
@@ -1675,7 +1675,7 @@ final class GameScreen extends GameCanvas implements Runnable {
         graphics.drawImage(this.groundImages[9], centerX - 100, (centerY + 0) + this.offsetY, 20);
     }
 
-    public final void drawCharacter(Graphics graphics) {
+    public final void drawMainMenu(Graphics graphics) {
         // openedFrom is reset to 0 on every frame of this screen.
         openedFrom = 0;
         // The two arrow frames swap on one frame out of six.
@@ -1726,7 +1726,7 @@ final class GameScreen extends GameCanvas implements Runnable {
         }
     }
 
-    public final void drawPanelIcons(Graphics graphics) {
+    public final void drawStartMenu(Graphics graphics) {
         graphics.drawImage(this.switchFrames[0], centerX, centerY - 40, 17);
         graphics.drawImage(this.speedIcons[0], centerX, centerY - 15, 17);
         // Only menuCursor values 0 and 1 have a highlight. Anchor 17 is HCENTER|TOP, so both images
@@ -1758,7 +1758,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 
 
 	//그림 그림
-	public final void drawTrain(Graphics graphics)
+	public final void drawCharacterSelect(Graphics graphics)
 	{
 		// Anchor 20 is TOP|LEFT, so each position is the image's top-left corner. The 17 used with
 		// drawString is TOP|HCENTER. offsetY moves bannerIcon but not nameBanner.
@@ -1860,7 +1860,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		graphics.drawImage(groundImages[0], (centerX - 88), (centerY + 72) + 2 + offsetY, 20);
 		graphics.drawImage(cloudImages[0], (centerX - 35), (centerY + 77) + 2 + offsetY, 20);
 	}
-    public final void drawCreditsScroll(Graphics graphics)
+    public final void drawPrologue(Graphics graphics)
     {
 	    graphics.setColor(255, 255, 255);
 	    graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -1914,7 +1914,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		graphics.drawImage(groundImages[0], centerX - 88, centerY + 72 + 2 + offsetY, 20);
 	    graphics.drawImage(cloudImages[0], centerX - 35, centerY + 77 + 2 + offsetY, 20);
     }
-    public final void drawHelpScreen(Graphics graphics)
+    public final void drawHelpPrompt(Graphics graphics)
     {
     	graphics.setColor(0, 0, 0);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -1923,7 +1923,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		graphics.drawString("the  help  ?", centerX, centerY - 25, 17);
 		graphics.drawString("1.  Yes  2.  No", centerX, (centerY - 10 + 10), 17);
 	}
-	public final void drawDialogue(Graphics graphics)
+	public final void drawTutorialDialogue(Graphics graphics)
     {
 		// Phase 2 draws nothing here. The bubble is placed at actors[0]'s position: image 7 for
 		// steps 6-9, image 5 for steps 10-17. Steps above 20 show the box with no text.
@@ -2050,7 +2050,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 			}
     }
 
-    public final void drawHeader(Graphics graphics)
+    public final void drawTutorialClear(Graphics graphics)
     {
     	graphics.drawImage(backgroundImage, (centerX - 28), (centerY - 45), 20);
     }
@@ -2061,7 +2061,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		// those fields is overwritten. State 6 is set last.
 		setupLevel();
 		drawBoard();
-    	findTargets();
+    	placeActors();
 		firstDrop = 1;
 		moveCount = 0;
 		chasing = 0;
@@ -2132,11 +2132,11 @@ final class GameScreen extends GameCanvas implements Runnable {
 			System.out.println("Exception scene_back,,,," + e);
 		}
 	}//예외를 출력
-	public final void drawScene2(Graphics graphics)
+	public final void drawChapterStory(Graphics graphics)
 	{
 		// resetGame clears continueFlag, so a newly set up level shows its stage text.
 		if(continueFlag) {
-			drawDialogue2(graphics);
+			drawChapterDialogue(graphics);
 			return;
 		}
 		else
@@ -2260,7 +2260,7 @@ final class GameScreen extends GameCanvas implements Runnable {
    * portraits[character] on the right with box style 0. Odd lines put portraits[3] on the left with
    * box style 1, except in level 1, where lines 5 and 6 are both the left speaker.
    */
-  public final void drawDialogue2(Graphics graphics)
+  public final void drawChapterDialogue(Graphics graphics)
   {
     switch (level) {
     case 1:
@@ -2679,7 +2679,7 @@ final class GameScreen extends GameCanvas implements Runnable {
    * Draws the HUD: a left frame, the level as two digit images, and a footer. None of it uses
    * offsetY, so it stays put while the dialogue moves.
    */
-  public final void drawHud2(Graphics graphics) {
+  public final void drawStageNumber(Graphics graphics) {
     graphics.drawImage(leftFrameImage, centerX-45, centerY-20, 20);
     // Tens digit: level % 100 / 10. For level 25 this gives 2 and the next line gives 5; for level
     // 7 it gives 0 and 7, a leading zero. Levels of 100 or more show only their last two digits,
@@ -2702,19 +2702,19 @@ final class GameScreen extends GameCanvas implements Runnable {
    * of the listed cases exactly. For values in between, the portrait and box are drawn with no
    * text. A level with no case draws nothing and switches state to 8.
    */
-  public final void drawStory2(Graphics g) {
+  public final void drawLevelDialogue(Graphics g) {
     // The cutscene path always returns, so it never reaches the state change at the end.
     if (cutsceneActive) {
       if (level != 0) {
         drawHud(g);
       }
-      drawEffects(g);
+      drawItems(g);
       if (level != 0) {
-        updateEnemy(g, 0);
-        if (level < 7) updateEnemy(g, 1);
+        updateActor(g, 0);
+        if (level < 7) updateActor(g, 1);
         else {
-          updateEnemy(g, 1);
-          updateEnemy(g, 2);
+          updateActor(g, 1);
+          updateActor(g, 2);
         }
       }
       // Writes indices 0 to 2, so actors must hold at least three entries. This also runs for
@@ -3012,8 +3012,8 @@ final class GameScreen extends GameCanvas implements Runnable {
   /**
    * Items are drawn first, so the scene is painted over them wherever they overlap.
    */
-  public final void drawOverlay(Graphics g) {
-    drawItems(g);
+  public final void drawPlayScreen(Graphics g) {
+    drawSwitches(g);
     drawScene(g);
   }
 
@@ -3136,7 +3136,7 @@ final class GameScreen extends GameCanvas implements Runnable {
    * menuIndex 0 or 1 selects the highlighted row. Any other value leaves both rows plain, but the
    * coin and bag still move 24 px per index.
    */
-  public final void drawMenu(Graphics g) {
+  public final void drawSettings(Graphics g) {
     int iconOffset = 10;
     if (dialogVisible) {
       drawTile(g, centerX - 60, centerY - 71, 120, 140, 1);
@@ -3267,7 +3267,7 @@ public final void drawRanking (Graphics g)
     
     }
 
-	final void drawOpening(Graphics g) {
+	final void drawGameOver(Graphics g) {
     // animFrame and animCounter step once on each call where tick is a multiple of 3. If tick
     // advances once per frame, that is every third frame.
     if(tick%3==0){
@@ -3311,7 +3311,7 @@ public final void drawRanking (Graphics g)
      * This draws into the screenGraphics field instead of a parameter, so that field must be set
      * before this is called.
      */
-    public final void drawBackground2() {
+    public final void drawEndingBackground() {
         
         screenGraphics.setColor(255,255,255);
         screenGraphics.fillRect(0,0,screenWidth,screenHeight);
@@ -3324,7 +3324,7 @@ public final void drawRanking (Graphics g)
         }
 
 // Ending story; the scene advances every other tick.
-public final void drawStory(Graphics g)
+public final void drawEnding(Graphics g)
 {
 	 // moveCount advances on each call where tick is even. Each block of 10 moveCount steps
 	 // therefore lasts about 20 ticks if tick advances once per call.
@@ -3671,7 +3671,7 @@ public final void drawStory(Graphics g)
     g.drawImage(backgrounds[1],centerX-57,centerY-63,Graphics.TOP|Graphics.LEFT);
     g.drawImage(backgrounds[2],centerX-30,centerY-20,Graphics.TOP|Graphics.LEFT);
 
-// The logo waits until twoFrameCycle reaches 0, in the same way as the opening.
+// The logo waits until twoFrameCycle reaches 0, in the same way as the game over screen.
 if(twoFrameCycle==0){
     g.drawImage(logoImage, centerX - 35 , centerY + 35 +offsetY,20);
 	}
@@ -3723,7 +3723,7 @@ public final void drawChallengeAgain(Graphics g)
             }
     }
 
-public final void drawWitch (Graphics g)
+public final void drawStageClear (Graphics g)
     {
     // The images are drawn in this order, so where they overlap, the footer covers the background
     // and the background covers the hat.
@@ -3737,7 +3737,7 @@ public final void drawWitch (Graphics g)
  */
 
 
-	public final void paintPanel(Graphics g) {
+	public final void drawStageResult(Graphics g) {
 		g.drawImage(arrowLeft, centerX - 62, centerY - 53, 20);
 		g.drawImage(bodyImage, centerX - 20, centerY - 36, 20);
 		// badge of the current level
@@ -3828,7 +3828,7 @@ public final void drawWitch (Graphics g)
 		g.drawImage(footerImage, centerX - 10, centerY + 60, 20);
 	}
 
-	public final void paintTitle(Graphics g) {
+	public final void drawBonusTitle(Graphics g) {
 		drawTile(g, centerX - 62, centerY - 47, 124, 96, 1);
 		g.drawImage(badge, centerX, centerY - 40, 17);
 	}
@@ -3838,7 +3838,7 @@ public final void drawWitch (Graphics g)
 	 * nothing there. Levels 13, 19, 25 and 31 show short lines, with level 31 in two steps. Other
 	 * levels draw nothing. Each line is centred and shifted by offsetY.
 	 */
-	public final void paintDialog(Graphics g) {
+	public final void drawBonusDialogue(Graphics g) {
 		switch (level) {
 		case 0:
 		case 7:
@@ -4050,7 +4050,7 @@ public final void drawWitch (Graphics g)
 		}
 	}
 
-	public final void paintGame(Graphics g) {
+	public final void drawBonusGame(Graphics g) {
 		// no trains left on one side: the level is over, add the bonus for saved spades
 		if (cruisingTrains == 0 || platformTrains == 0) {
 
@@ -4681,7 +4681,7 @@ public final void drawWitch (Graphics g)
 		}
 	}
 
-	public final void drawResultScreen(Graphics graphics) {
+	public final void drawBonusResult(Graphics graphics) {
 		graphics.drawImage(this.arrowLeft, centerX - 62, centerY - 53, 20);
 
 		graphics.drawImage(this.bodyImage, centerX - 20, centerY - 36, 20);
@@ -4739,7 +4739,7 @@ public final void drawWitch (Graphics g)
 		graphics.drawImage(this.footerImage, centerX - 10, centerY + 60, 20);
 	}
 
-	public final void drawMainMenu(Graphics graphics) {
+	public final void drawPauseMenu(Graphics graphics) {
 		graphics.drawImage(this.signalLamp, centerX - 87, centerY + 7 + this.offsetY, 20);
 
 		graphics.drawImage(this.carImages[0], centerX - 80 - 3, centerY + 11 + this.offsetY, 20);
@@ -4785,7 +4785,7 @@ public final void drawWitch (Graphics g)
 			} else if (loadSequence == 1) {
 				setupLevel();
 				drawBoard();
-				findTargets();
+				placeActors();
 				if (muted == 0) {
 					try {
 						this.sound.play(4, 0);
@@ -4798,7 +4798,7 @@ public final void drawWitch (Graphics g)
 			} else if (loadSequence == 2) {
 				setupLevel();
 				drawBoard();
-				findTargets();
+				placeActors();
 				drawBackground();
 				state = 5;
 			} else if (loadSequence == 3) {
@@ -4872,7 +4872,7 @@ public final void drawWitch (Graphics g)
 					}
 				}
 
-				drawBackground2();
+				drawEndingBackground();
 				state = 20;
 			} else if (stageLoadSequence == 2) {
 				if (endlessMode) {
@@ -4956,7 +4956,7 @@ public final void drawWitch (Graphics g)
 			navigateMainMenu(key);
 			break;
 		case 3:
-			adjustUnits(key);
+			handleCharacterSelectKey(key);
 			break;
 		case 6:
 			// 53 is the 5 key (Canvas.KEY_NUM5); -5, -6 and -7 are device key codes. In endless mode
@@ -4973,10 +4973,10 @@ public final void drawWitch (Graphics g)
 			}
 			break;
 		case 7:
-			finishPlacement(key);
+			handleLevelDialogueKey(key);
 			break;
 		case 8:
-			handleBuildKey(key);
+			handlePlayKey(key);
 			break;
 		case 9:
 			if (key == -7) {
@@ -4984,40 +4984,40 @@ public final void drawWitch (Graphics g)
 			}
 			break;
 		case 10:
-			handleMenuStep(key);
+			handleHelpKey(key);
 			break;
 		case 16:
-			resetLevelState(key);
+			handleGameOverKey(key);
 			break;
 		case 11:
-			handleLevelKey(key);
+			handleExitConfirmKey(key);
 			break;
 		case 13:
-			clearImages(key);
+			handleAboutKey(key);
 			break;
 		case 14:
 			handleExitKey(key);
 			break;
 		case 17:
-			loadAssets(key);
+			handleChallengeAgainKey(key);
 			break;
 		case 18:
-			handleOptionsKey(key);
+			handlePauseMenuKey(key);
 			break;
 		case 12:
 			handleSettingsKey(key);
 			break;
 		case 32:
-			openHelpScreen(key);
+			handleIntroKey(key);
 			break;
 		case 4:
-			handleCoinKey(key);
+			handleTutorialKey(key);
 			break;
 		case 22:
-			handleCheckKey(key);
+			handleBonusDialogueKey(key);
 			break;
 		case 24:
-			handleClearLevel(key);
+			handleBonusResultKey(key);
 			break;
 		case 34:
 			switch (key) {
@@ -5052,7 +5052,7 @@ public final void drawWitch (Graphics g)
 			this.animTick = 0;
 			break;
 		case 29:
-			handleStartKey(key);
+			handleWipeConfirmKey(key);
 			break;
 		case 28:
 			if ((key == 53) || (key == -5) || (key == -6)) {
@@ -5123,16 +5123,16 @@ public final void drawWitch (Graphics g)
 		case 0:
 			break;
 		case 33:
-			handleNextStageKey(key);
+			handleHelpPromptKey(key);
 			break;
 		case 19:
 			handleResultKey(key);
 			break;
 		case 20:
-			handleQuitKey(key);
+			handleEndingKey(key);
 			break;
 		case 36:
-			navigateStageMenu(key);
+			navigateStartMenu(key);
 			break;
 		case 15:
 			if (key == -7) {
@@ -5148,7 +5148,7 @@ public final void drawWitch (Graphics g)
  */
 
 
-	public final void handleStartKey(int k) {
+	public final void handleWipeConfirmKey(int k) {
 		switch (k) {
 		case '1':
 
@@ -5318,7 +5318,7 @@ public final void drawWitch (Graphics g)
 		}
 	}
 
-	public final void navigateStageMenu(int k) {
+	public final void navigateStartMenu(int k) {
 		switch (k) {
 
 		case -7:
@@ -5393,7 +5393,7 @@ public final void drawWitch (Graphics g)
 		}
 	}
 
-	public final void adjustUnits(int k) {
+	public final void handleCharacterSelectKey(int k) {
 
 		switch (k) {
 		case -7:
@@ -5477,7 +5477,7 @@ public final void drawWitch (Graphics g)
 		}
 	}
 
-	public final void handleNextStageKey(int k) {
+	public final void handleHelpPromptKey(int k) {
 		switch (k) {
 
 		case '1':
@@ -5502,14 +5502,14 @@ public final void drawWitch (Graphics g)
 		}
 	}
 
-	public final void openHelpScreen(int k) {
+	public final void handleIntroKey(int k) {
 		// resetGame draws the board, whose images loadImages fills.
 		loadImages();
 		resetGame();
 		state = 3;
 	}
 
-	public final void handleCoinKey(int k) {
+	public final void handleTutorialKey(int k) {
 		switch (k) {
 
 		case -5:
@@ -5536,7 +5536,7 @@ public final void drawWitch (Graphics g)
 				dialogStep++;
 				phase = 2;
 			} else {
-				rotatePiece(currentNode);
+				turnSwitch(currentNode);
 				actionDone = 1;
 			}
 
@@ -5545,7 +5545,7 @@ public final void drawWitch (Graphics g)
 		}
 	}
 
-	public final void finishPlacement(int k) {
+	public final void handleLevelDialogueKey(int k) {
 		if ((k == '5') || (k == -5)
 				|| (k == -6)) {
 			// During a cutscene any confirm key ends it. The actor timers restart and checkpoint
@@ -5639,7 +5639,7 @@ public final void drawWitch (Graphics g)
 		openedFrom = 0;
 	}
 
-	public final void handleBuildKey(int k) {
+	public final void handlePlayKey(int k) {
 		switch (k) {
 
 		case -6:
@@ -5651,7 +5651,7 @@ public final void drawWitch (Graphics g)
 
 		case -5:
 		case '5':
-			rotatePiece(currentNode);
+			turnSwitch(currentNode);
 			actionDone = 1;
 			break;
 		case '0':
@@ -5770,7 +5770,7 @@ public final void drawWitch (Graphics g)
 		}
 	}
 
-	public final void handleMenuStep(int k) {
+	public final void handleHelpKey(int k) {
 		switch (k) {
 
 		case -7:
@@ -5809,7 +5809,7 @@ public final void drawWitch (Graphics g)
 		}
 	}
 
-	public final void handleLevelKey(int k) {
+	public final void handleExitConfirmKey(int k) {
 		switch (k) {
 
 		case '1':
@@ -5934,7 +5934,7 @@ public final void drawWitch (Graphics g)
 		}
 	}
 
-	public final void clearImages(int k) {
+	public final void handleAboutKey(int k) {
 		switch (k) {
 		case -7:
 			bgPanels[0] = null;
@@ -5964,14 +5964,14 @@ public final void drawWitch (Graphics g)
 		}
 	}
 
-	public final void resetLevelState(int k) {
+	public final void handleGameOverKey(int k) {
 		character = 0;
 		checkpoint = 0;
 		loadSequence = 5;
 		state = 30;
 	}
 
-	public final void handleQuitKey(int k) {
+	public final void handleEndingKey(int k) {
 		// Nothing happens unless exitFlag is set.
 		if (exitFlag) {
 			checkpoint = 0;
@@ -6011,7 +6011,7 @@ public final void drawWitch (Graphics g)
 		}
 	}
 
-	public final void loadAssets(int k) {
+	public final void handleChallengeAgainKey(int k) {
 		switch (k) {
 		case '1': {
 			coveredTileSaved = false;
@@ -6104,7 +6104,7 @@ public final void drawWitch (Graphics g)
 		}
 	}
 
-	public final void handleCheckKey(int k) {
+	public final void handleBonusDialogueKey(int k) {
 		switch (k) {
 
 		case '5':
@@ -6148,7 +6148,7 @@ public final void drawWitch (Graphics g)
 		}
 	}
 
-	public final void handleClearLevel(int k) {
+	public final void handleBonusResultKey(int k) {
 
 		if ((k == '5') || (k == -5)) {
 			switch (level) {
@@ -6199,7 +6199,7 @@ public final void drawWitch (Graphics g)
 		}
 	}
 
-	public final void handleOptionsKey(int k) {
+	public final void handlePauseMenuKey(int k) {
 		// -7 has no case in the switch below, so only this assignment applies.
 		if (k == -7) {
 			state = 8;
@@ -6661,7 +6661,7 @@ public final void drawWitch (Graphics g)
 	                    tokens[itemCount].col = col;
 	                    tokens[itemCount].row = row;
 	                    // The -67 + 6 puts the token 1 px left of the cell (centerX - 61 + col *
-	                    // 12) and 2 px below its top. drawEffects draws it 2 px higher, which
+	                    // 12) and 2 px below its top. drawItems draws it 2 px higher, which
 	                    // lines it up with the cell's top edge.
 	                    tokens[itemCount].x = centerX - 67 + col * 12 + 6;
 	                    tokens[itemCount].y = centerY - 60 + row * 12 + 2;
@@ -6701,7 +6701,7 @@ public final void drawWitch (Graphics g)
 	                    }
 	                    break;
 	                case 19:
-	                    // The hammer sits 3 px below the cell top. drawEffects draws its overlay
+	                    // The hammer sits 3 px below the cell top. drawItems draws its overlay
 	                    // here only for levels above 30.
 	                    hammer.x = centerX - 60 + col * 12;
 	                    hammer.y = centerY - 60 + row * 12 + 3;
@@ -6866,7 +6866,7 @@ public final void drawWitch (Graphics g)
 	    coinIndices[2] = 1;
 	}
 
-  public final void drawItems(Graphics gfx) {
+  public final void drawSwitches(Graphics gfx) {
 	    // Draw markers
 	    recordIndex = 0;
 	    // Only the first markers[10].kind entries are drawn, matching the slots drawBoard fills
@@ -6934,7 +6934,7 @@ public final void drawWitch (Graphics g)
    * col * 12, centerY - 61 + row * 12). If a value appears more than once, the last cell in row
    * order wins. If it is absent, that actor keeps its previous values.
    */
-  public final void findTargets() {
+  public final void placeActors() {
 	    // Check for specific tiles in map to set actors
 	    row = 0;
 	    while (row < 11) {
@@ -6969,7 +6969,7 @@ public final void drawWitch (Graphics g)
 	    }
 	}
 
-  public final void drawEffects(Graphics gfx) {
+  public final void drawItems(Graphics gfx) {
 	    // Draw active tokens
 	    row = 0;
 	    // row is reused as the token index. Only tokens whose state is 1 are drawn, up to the
@@ -7152,19 +7152,19 @@ public final void drawWitch (Graphics g)
         if (level != 0) {
             drawHud(g);
         }
-        drawEffects(g);
+        drawItems(g);
         // Actor 0 moves on every level but 0, and actor 2 joins from level 7. On level 0, actor 0
         // moves only in phase 2.
         if (level != 0) {
-            updateEnemy(g, 0);
+            updateActor(g, 0);
             if (level < 7) {
-                updateEnemy(g, 1);
+                updateActor(g, 1);
             } else {
-                updateEnemy(g, 1);
-                updateEnemy(g, 2);
+                updateActor(g, 1);
+                updateActor(g, 2);
             }
         } else if (phase == 2 && level == 0) {
-            updateEnemy(g, 0);
+            updateActor(g, 0);
         }
         if (markers[currentNode].state == 0 && chasing == 1) {
             if (level == 0 && phase == 2 && dialogStep == 6) {
@@ -7268,7 +7268,7 @@ public final void drawWitch (Graphics g)
      * or 6 plus twoFrameCycle. So twoFrameCycle must stay 0 or 1; actor 1 facing 4 uses frames 12 and
      * 13.
      */
-    public final void drawEnemy(Graphics g, int idx) {
+    public final void drawActor(Graphics g, int idx) {
         spawnDelay = 0;
         switch (actors[idx].direction) {
             case 0:
@@ -7347,9 +7347,9 @@ public final void drawWitch (Graphics g)
     /**
      * Moves and draws one actor for this frame, then checks actor 0 against the others.
      */
-    public final void updateEnemy(Graphics g, int idx) {
+    public final void updateActor(Graphics g, int idx) {
         spawnDelay = 0;
-        // All three actors are tested on every call, and updateEnemy runs up to three times per
+        // All three actors are tested on every call, and updateActor runs up to three times per
         // frame. So checkpoint keeps being reset while the ball overlaps an actor. checkpoint is
         // also the start of the 70-tick window in drawScene, so a hit restarts that window too.
         if (ball.active == 1 && inRange(actors[0].x, ball.x, 12) && inRange(actors[0].y, ball.y, 10)) {
@@ -7393,7 +7393,7 @@ public final void drawWitch (Graphics g)
                     if ((map[actors[idx].row - 1][actors[idx].col] == 7 && markers[markerIndex].position == 1) || (map[actors[idx].row - 1][actors[idx].col] == 9 && markers[markerIndex].position == 5) || (map[actors[idx].row - 1][actors[idx].col] == 10 && markers[markerIndex].position == 4 && actors[idx].step == 1)) {
                         spawnDelay = 1;
                     }
-                    // actionDone is cleared after every updateEnemy call, and actor 0 is updated
+                    // actionDone is cleared after every updateActor call, and actor 0 is updated
                     // first in drawScene. So only actor 0 acts on it, and only while chasing is 0.
                     // At step 0 the actor turns in place; mid-crossing it is mirrored.
                     if (actionDone == 1 && actors[idx].step == 0 && chasing == 0) {
@@ -9083,7 +9083,7 @@ public final void drawWitch (Graphics g)
 	                   }
 	          }
 	     }
-	  public final void rotatePiece(int piece){
+	  public final void turnSwitch(int piece){
 	    	
 		   // For piece types 7 to 10 with chasing set, position cycles through three values: type 7
 		   // goes 1, 3, 6; type 8 goes 4, 5, 1; type 9 goes 5, 2, 6; type 10 goes 3, 4, 2. Any
