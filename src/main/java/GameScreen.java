@@ -89,12 +89,12 @@ final class GameScreen extends GameCanvas implements Runnable {
 	static int score = 0, tick = 0, level = 0;
 	static int character = 0, menuIndex = 0;
 	static int muted = 0, bonusCount = 0;
-	static int openedFrom = 0, actionDone = 0, chasing = 0, actionCount = 0;
-	static int moveCount = 0, cursorX = 0, spadeCount = 0;
-	static int levelFlag = 0, distance, result, carriedCount = 0;
+	static int openedFrom = 0, okPressed = 0, switchAhead = 0, actionCount = 0;
+	static int screenStep = 0, cursorX = 0, spadeCount = 0;
+	static int levelFlag = 0, rivalsSpeedUp, result, carriedCount = 0;
 	static int deliveredCount = 0, checkpoint, savedSpades = 0;
-	static int timeLeft, firstDrop = 1;
-	static int changed = 0, spawnDelay = 0, mainMenuEntry = 0, loadSequence = 0;
+	static int timeLeft, timerItemPending = 1;
+	static int changed = 0, turnBack = 0, mainMenuEntry = 0, loadSequence = 0;
 	static int stageLoadSequence = 0;
 
 	int[] rankScores;
@@ -212,9 +212,9 @@ final class GameScreen extends GameCanvas implements Runnable {
 	int scrollX = 0;
 	int menuCursor = 0, animTick = 0;
 	byte dialogStep = 0;
-	boolean continueFlag = false, dialogVisible = false;
+	boolean storyRead = false, dialogVisible = false;
 	byte animFrame = 0, animCounter = 0, slideOffset = 0;
-	boolean exitFlag = false;
+	boolean endingFinished = false;
 	int cruisingTrains = 0;
 	int platformTrains = 0;
 
@@ -243,7 +243,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 					 {2 , 0, 2 , 0, 2 , 0, 2 },
 					 {12, 0, 12, 0, 12, 0, 12}};
 	private int pendingKey = -500;
-	boolean gameOver = false;
+	boolean playFrozen = false;
 	boolean cutsceneActive = false;
 	Image bufferImage = null;
 	boolean progressSaved = false;
@@ -1403,7 +1403,7 @@ final class GameScreen extends GameCanvas implements Runnable {
                     resetGame();
                 }
                 this.cutsceneActive = false;
-                this.gameOver = false;
+                this.playFrozen = false;
                 break;
             case 6:
                 graphics.drawImage(this.bufferImage, 0, 0, 0);
@@ -1577,12 +1577,12 @@ final class GameScreen extends GameCanvas implements Runnable {
                 // After the slide, a white 13x5 box moves right one pixel per frame for 13 frames,
                 // uncovering image 4. Then a 9x9 box does the same over 9 frames for image 5.
                 graphics.fillRect((centerX - 27) + currentNode, centerY + 10, 13, 5);
-                graphics.fillRect(centerX + 48 + moveCount, centerY - 10, 9, 9);
+                graphics.fillRect(centerX + 48 + screenStep, centerY - 10, 9, 9);
                 if (currentNode != 13) {
                     currentNode++;
                 }
-                if (currentNode == 13 && moveCount != 9) {
-                    moveCount++;
+                if (currentNode == 13 && screenStep != 9) {
+                    screenStep++;
                 }
             }
             graphics.drawImage(this.loadingImages[2], centerX - 58, (centerY + 8) - row, 20);
@@ -1598,7 +1598,7 @@ final class GameScreen extends GameCanvas implements Runnable {
             tick = 0;
             row = 0;
             currentNode = 0;
-            moveCount = 0;
+            screenStep = 0;
             state = 99;
         }
     }
@@ -2062,10 +2062,10 @@ final class GameScreen extends GameCanvas implements Runnable {
 		setupLevel();
 		drawBoard();
     	placeActors();
-		firstDrop = 1;
-		moveCount = 0;
-		chasing = 0;
-		distance = 0;
+		timerItemPending = 1;
+		screenStep = 0;
+		switchAhead = 0;
+		rivalsSpeedUp = 0;
 		actors[0].taken = 0;
 		ball.x = 0;
 		ball.y = 0;
@@ -2077,7 +2077,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		actors[2].stunned = 0;
 		actors[1].speed = 5;
 		actors[2].speed = 5;
-		continueFlag = false;
+		storyRead = false;
 		// Level 0 keeps whatever timeLeft was already set.
 		if(level != 0) //레벨의 속도 설정
 		{
@@ -2134,8 +2134,8 @@ final class GameScreen extends GameCanvas implements Runnable {
 	}//예외를 출력
 	public final void drawChapterStory(Graphics graphics)
 	{
-		// resetGame clears continueFlag, so a newly set up level shows its stage text.
-		if(continueFlag) {
+		// resetGame clears storyRead, so a newly set up level shows its stage text.
+		if(storyRead) {
 			drawChapterDialogue(graphics);
 			return;
 		}
@@ -2255,7 +2255,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 
 
   /**
-   * Draws one dialogue line, chosen first by level and then by moveCount. Only levels 1, 7, 13,
+   * Draws one dialogue line, chosen first by level and then by screenStep. Only levels 1, 7, 13,
    * 19, 25 and 31 have dialogue, six levels apart; any other level draws nothing. Even lines put
    * portraits[character] on the right with box style 0. Odd lines put portraits[3] on the left with
    * box style 1, except in level 1, where lines 5 and 6 are both the left speaker.
@@ -2264,9 +2264,9 @@ final class GameScreen extends GameCanvas implements Runnable {
   {
     switch (level) {
     case 1:
-      // Level 1 has seven lines (0 to 6); the other levels have six (0 to 5). A moveCount outside
+      // Level 1 has seven lines (0 to 6); the other levels have six (0 to 5). A screenStep outside
       // a level's range falls through every case and draws nothing rather than failing.
-      switch (moveCount) {
+      switch (screenStep) {
       case 0:
     	  // Anchor 20 is Graphics.TOP | Graphics.LEFT, so these coordinates are the portrait's
     	  // top-left corner.
@@ -2330,7 +2330,7 @@ final class GameScreen extends GameCanvas implements Runnable {
       }
       break;
     case 7:
-      switch (moveCount) {
+      switch (screenStep) {
       case 0:
     	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
@@ -2395,7 +2395,7 @@ final class GameScreen extends GameCanvas implements Runnable {
       }
       break;
     case 13:
-      switch (moveCount) {
+      switch (screenStep) {
       case 0:
           graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
@@ -2486,7 +2486,7 @@ final class GameScreen extends GameCanvas implements Runnable {
       }
       break;
     case 19:
-      switch (moveCount) {
+      switch (screenStep) {
       case 0:
     	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
@@ -2577,7 +2577,7 @@ final class GameScreen extends GameCanvas implements Runnable {
       }
       break;
     case 25:
-      switch (moveCount) {
+      switch (screenStep) {
       case 0:
     	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
@@ -2624,7 +2624,7 @@ final class GameScreen extends GameCanvas implements Runnable {
       }
       break;
     case 31:
-      switch (moveCount) {
+      switch (screenStep) {
       case 0:
     	  graphics.drawImage(portraits[character], centerX+10, centerY-15+offsetY, 20);
     	  drawDialogBox(graphics, 0);
@@ -2698,7 +2698,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 
  
   /**
-   * Picks the dialogue by level, then by moveCount. A line is shown only when moveCount equals one
+   * Picks the dialogue by level, then by screenStep. A line is shown only when screenStep equals one
    * of the listed cases exactly. For values in between, the portrait and box are drawn with no
    * text. A level with no case draws nothing and switches state to 8.
    */
@@ -2737,9 +2737,9 @@ final class GameScreen extends GameCanvas implements Runnable {
     }
     switch (level) {
       case 1:
-        // From moveCount 0 to 8 the narrator (portraits[4], box 3) is shown on the left. From 9,
+        // From screenStep 0 to 8 the narrator (portraits[4], box 3) is shown on the left. From 9,
         // where the character's line starts, the character's portrait with box 2 is shown on the right.
-        if (moveCount < 9) {
+        if (screenStep < 9) {
           g.drawImage(portraits[4], centerX - 60, centerY - 24 + offsetY, 20);
           drawDialogBox(g, 3);
         } else {
@@ -2748,7 +2748,7 @@ final class GameScreen extends GameCanvas implements Runnable {
           drawDialogBox(g, 2);
         }
         g.setColor(128, 0, 0);
-        switch (moveCount) {
+        switch (screenStep) {
           case 0:
             g.drawString("It's time to start~", centerX, 45 + centerY + offsetY, 17);
             g.drawString("Let's transmit it", centerX, 58 + centerY + offsetY, 17);
@@ -2794,7 +2794,7 @@ final class GameScreen extends GameCanvas implements Runnable {
         g.drawImage(portraits[4], centerX - 60, centerY - 24 + offsetY, 20);
         drawDialogBox(g, 3);
         g.setColor(128, 0, 0);
-        switch (moveCount) {
+        switch (screenStep) {
           case 0:
             g.drawString("This palace is", centerX, 45 + centerY + offsetY, 17);
             g.drawString("totally different", centerX, 58 + centerY + offsetY, 17);
@@ -2839,9 +2839,9 @@ final class GameScreen extends GameCanvas implements Runnable {
         return;
       
       case 13:
-        // 23 falls between the last narrator line (21) and the character's line (24). moveCount 22 and
+        // 23 falls between the last narrator line (21) and the character's line (24). screenStep 22 and
         // 23 still show the narrator box with no text.
-        if (moveCount < 23) {
+        if (screenStep < 23) {
           g.drawImage(portraits[4], centerX - 60, centerY - 24 + offsetY, 20);
           drawDialogBox(g, 3);
         } else {
@@ -2849,7 +2849,7 @@ final class GameScreen extends GameCanvas implements Runnable {
           drawDialogBox(g, 2);
         }
         g.setColor(128, 0, 0);
-        switch (moveCount) {
+        switch (screenStep) {
           case 0:
             g.drawString("From now on,you have", centerX, 45 + centerY + offsetY, 17);
             g.drawString("to transmit two kinds", centerX, 58 + centerY + offsetY, 17);
@@ -2898,7 +2898,7 @@ final class GameScreen extends GameCanvas implements Runnable {
         g.drawImage(portraits[4], centerX - 60, centerY - 24 + offsetY, 20);
         drawDialogBox(g, 3);
         g.setColor(128, 0, 0);
-        switch (moveCount) {
+        switch (screenStep) {
           case 0:
             g.drawString("From now on, there ", centerX, 45 + centerY + offsetY, 17);
             g.drawString("are some fake ", centerX, 58 + centerY + offsetY, 17);
@@ -2929,7 +2929,7 @@ final class GameScreen extends GameCanvas implements Runnable {
         g.drawImage(portraits[4], centerX - 60, centerY - 24 + offsetY, 20);
         drawDialogBox(g, 3);
         g.setColor(128, 0, 0);
-        switch (moveCount) {
+        switch (screenStep) {
           case 0:
             g.drawString("All of pumpkin", centerX, 45 + centerY + offsetY, 17);
             g.drawString("kingdom's peoles", centerX, 58 + centerY + offsetY, 17);
@@ -2947,8 +2947,8 @@ final class GameScreen extends GameCanvas implements Runnable {
         return;
       
       case 31:
-        // 12 is the moveCount at which the character's lines begin.
-        if (moveCount < 12) {
+        // 12 is the screenStep at which the character's lines begin.
+        if (screenStep < 12) {
           g.drawImage(portraits[4], centerX - 60, centerY - 24 + offsetY, 20);
           drawDialogBox(g, 3);
         } else {
@@ -2956,7 +2956,7 @@ final class GameScreen extends GameCanvas implements Runnable {
           drawDialogBox(g, 2);
         }
         g.setColor(128, 0, 0);
-        switch (moveCount) {
+        switch (screenStep) {
           case 0:
             g.drawString("I thought", centerX, 45 + centerY + offsetY, 17);
             g.drawString("everything gonna be", centerX, 58 + centerY + offsetY, 17);
@@ -3039,7 +3039,7 @@ final class GameScreen extends GameCanvas implements Runnable {
   }
         
   /**
-   * Each moveCount from 0 to 7 shows one help page. Pages 1 and 2 share the helpPanel header,
+   * Each screenStep from 0 to 7 shows one help page. Pages 1 and 2 share the helpPanel header,
    * pages 3 to 5 share helpText, and pages 6 and 7 share endlessImages[1]. Any other value draws
    * only the optional tile and the arrow.
    */
@@ -3047,14 +3047,14 @@ final class GameScreen extends GameCanvas implements Runnable {
     if (dialogVisible) {
       drawTile(g, centerX - 60, centerY - 71, 120, 140, 1);
     }
-    if (moveCount == 0) {
+    if (screenStep == 0) {
       g.drawImage(introImages[0], (centerX - 17) + 5, (centerY - 65) + 1, 20);
       g.drawImage(leftFrameImage2, centerX - 33, centerY - 62, 20);
       g.drawImage(backIcon, centerX + 32, centerY - 62, 20);
       g.drawImage(helpFrames[1], centerX, centerY - 35, 17);
       g.drawImage(helpFrames[2], centerX - 6, centerY + 5, 17);
     } else
-    if (moveCount == 1) {
+    if (screenStep == 1) {
       g.drawImage(helpPanel, centerX - 17, (centerY - 65) + 2, 20);
       g.drawImage(leftFrameImage2, centerX - 33, centerY - 62, 20);
       g.drawImage(backIcon, centerX + 32, centerY - 62, 20);
@@ -3064,7 +3064,7 @@ final class GameScreen extends GameCanvas implements Runnable {
       g.drawImage(helpPages[0], centerX - 29, centerY - 17, 20);
       g.drawString("Loadage/Max", centerX, centerY + 15, 17);
     } else
-    if (moveCount == 2) {
+    if (screenStep == 2) {
       g.drawImage(helpPanel, centerX - 17, (centerY - 65) + 2, 20);
       g.drawImage(leftFrameImage2, centerX - 33, centerY - 62, 20);
       g.drawImage(backIcon, centerX + 32, centerY - 62, 20);
@@ -3072,7 +3072,7 @@ final class GameScreen extends GameCanvas implements Runnable {
       g.drawImage(helpPages[1], centerX - 39, centerY - 43, 20);
       g.drawImage(helpPages[2], centerX - 39, centerY + 2, 20);
     } else
-    if (moveCount == 3) {
+    if (screenStep == 3) {
       g.drawImage(helpText, centerX - 18, (centerY - 65) + 2, 20);
       g.drawImage(leftFrameImage2, centerX - 33, centerY - 62, 20);
       g.drawImage(backIcon, centerX + 32, centerY - 62, 20);
@@ -3082,7 +3082,7 @@ final class GameScreen extends GameCanvas implements Runnable {
       g.drawString("Throw misloading", centerX, centerY, 17);
       g.drawString("materials", centerX, centerY + 13, 17);
     } else
-    if (moveCount == 4) {
+    if (screenStep == 4) {
       g.drawImage(helpText, centerX - 18, (centerY - 65) + 2, 20);
       g.drawImage(leftFrameImage2, centerX - 33, centerY - 62, 20);
       g.drawImage(backIcon, centerX + 32, centerY - 62, 20);
@@ -3092,7 +3092,7 @@ final class GameScreen extends GameCanvas implements Runnable {
       g.drawString("Thrown at the place ", centerX, centerY, 17);
       g.drawString("where you use item.", centerX, centerY + 13, 17);
     } else
-    if (moveCount == 5) {
+    if (screenStep == 5) {
       g.drawImage(helpText, centerX - 18, (centerY - 65) + 2, 20);
       g.drawImage(leftFrameImage2, centerX - 33, centerY - 62, 20);
       g.drawImage(backIcon, centerX + 32, centerY - 62, 20);
@@ -3102,7 +3102,7 @@ final class GameScreen extends GameCanvas implements Runnable {
       g.drawString("Add 20 seconds", centerX, centerY, 17);
       g.drawString("in your limited", centerX, centerY + 13, 17);
     } else
-    if (moveCount == 6) {
+    if (screenStep == 6) {
       g.drawImage(endlessImages[1], centerX - 21, (centerY - 65) + 1, 20);
       g.drawImage(leftFrameImage2, centerX - 33, centerY - 62, 20);
       g.drawImage(backIcon, centerX + 32, centerY - 62, 20);
@@ -3112,7 +3112,7 @@ final class GameScreen extends GameCanvas implements Runnable {
       g.drawString(" challenge endless", centerX, centerY - 14, 17);
       g.drawString(" mode.", centerX, centerY - 1, 17);
     } else
-    if (moveCount == 7) {
+    if (screenStep == 7) {
       g.drawImage(endlessImages[1], centerX - 21, (centerY - 65) + 1, 20);
       g.drawImage(leftFrameImage2, centerX - 33, centerY - 62, 20);
       g.drawImage(backIcon, centerX + 32, centerY - 62, 20);
@@ -3121,7 +3121,7 @@ final class GameScreen extends GameCanvas implements Runnable {
       g.drawString(" one shot to play", centerX, centerY - 27, 17);
       g.drawString(" that.", centerX, centerY - 16, 17);
     }
-    // Drawn on every call, including when moveCount is outside 0 to 7.
+    // Drawn on every call, including when screenStep is outside 0 to 7.
     g.drawImage(arrowImages2[1], centerX - 25, centerY + 46, 20);
   }
   
@@ -3326,49 +3326,49 @@ public final void drawRanking (Graphics g)
 // Ending story; the scene advances every other tick.
 public final void drawEnding(Graphics g)
 {
-	 // moveCount advances on each call where tick is even. Each block of 10 moveCount steps
+	 // screenStep advances on each call where tick is even. Each block of 10 screenStep steps
 	 // therefore lasts about 20 ticks if tick advances once per call.
 	 if(tick%2==0){
-    moveCount++;
+    screenStep++;
 	}
 
     // The text scenes below 50 do not clear the screen. Whatever was drawn underneath stays
     // visible around the text.
-    if(moveCount<10){
+    if(screenStep<10){
 	g.setColor(0);
 	g.drawString("Three brave",centerX,centerY+47,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("young men have",centerX,centerY+60,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("won this battle.",centerX,centerY+73,Graphics.TOP|Graphics.HCENTER);
     }
 
-	else if(moveCount<20){
+	else if(screenStep<20){
 	g.setColor(0);
 	g.drawString("They want to know",centerX-0,centerY+47,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("the reason that",centerX-0,centerY+60,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("witch blocks then.",centerX-0,centerY+73,Graphics.TOP|Graphics.HCENTER);
 	}
 
-	else if(moveCount<30){
+	else if(screenStep<30){
 	g.setColor(0);
 	g.drawString("Witch says that",centerX-0,centerY+47,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("everybody has",centerX-0,centerY+60,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("cookies to eat",centerX-0,centerY+73,Graphics.TOP|Graphics.HCENTER);	
 	}
 
-	else if(moveCount<40){
+	else if(screenStep<40){
 	g.setColor(0);
 	g.drawString("except her.  King",centerX-0,centerY+47,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("and transmitters",centerX-0,centerY+60,Graphics.TOP|Graphics.HCENTER);	
 	g.drawString("try to affirm this,",centerX-0,centerY+73,Graphics.TOP|Graphics.HCENTER);	
 	}
 
-	else if(moveCount<50){
+	else if(screenStep<50){
 	g.setColor(0);
 	g.drawString("they are going to",centerX-0,centerY+47,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("witch's home...",centerX-0,centerY+60,Graphics.TOP|Graphics.HCENTER);	
 	}
 
-	else if(moveCount<60){
+	else if(screenStep<60){
 	// Anchor 20 is Graphics.TOP | Graphics.LEFT. The left portrait, portraits[3], goes with
 	// drawDialogBox(g, 1), and the right portrait, portraits[4], goes with drawDialogBox(g, 0).
 	// Both shift vertically by offsetY together with their text.
@@ -3380,14 +3380,14 @@ public final void drawEnding(Graphics g)
 	g.drawString("still",centerX-0,centerY+71+offsetY,Graphics.TOP|Graphics.HCENTER);	
 	}
 
-	else if(moveCount<70){
+	else if(screenStep<70){
 	g.drawImage(portraits[3], centerX - 63 ,  centerY - 25 + offsetY,20);
 	drawDialogBox(g, 1);
 	g.drawString("the poorest people",centerX-0,centerY+45+offsetY,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("in the country.",centerX-0,centerY+58+offsetY,Graphics.TOP|Graphics.HCENTER);	
 	}
 
-	else if(moveCount<80){
+	else if(screenStep<80){
 	g.drawImage(portraits[3], centerX - 63 ,  centerY - 25 + offsetY,20);
 	drawDialogBox(g, 1);
 	g.drawString("And they discriminate",centerX-0,centerY+45+offsetY,Graphics.TOP|Graphics.HCENTER);
@@ -3395,7 +3395,7 @@ public final void drawEnding(Graphics g)
 	g.drawString("because I am a witch.",centerX-0,centerY+71+offsetY,Graphics.TOP|Graphics.HCENTER);	
 	}
 
-	else if(moveCount<90){
+	else if(screenStep<90){
 	g.drawImage(portraits[4], centerX + 20 ,  centerY - 31+ offsetY,20);
 	drawDialogBox(g, 0);
 	g.drawString("What the hell are ",centerX-0,centerY+45+offsetY,Graphics.TOP|Graphics.HCENTER);
@@ -3403,14 +3403,14 @@ public final void drawEnding(Graphics g)
 	g.drawString("You hadn't received?",centerX-0,centerY+71+offsetY,Graphics.TOP|Graphics.HCENTER);	
 	}
 
-	else if(moveCount<100){
+	else if(screenStep<100){
 	g.drawImage(portraits[3], centerX - 63 ,  centerY - 25 + offsetY,20);
 	drawDialogBox(g, 1);
 	g.drawString("I have not received",centerX-0,centerY+45+offsetY,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("cookies for a long time.",centerX-0,centerY+58+offsetY,Graphics.TOP|Graphics.HCENTER);	
 	}
 
-	else if(moveCount<110){
+	else if(screenStep<110){
 	g.drawImage(portraits[4], centerX + 20 ,  centerY - 31+ offsetY,20);
 	drawDialogBox(g, 0);
 	g.drawString("En! How can that be",centerX-0,centerY+45+offsetY,Graphics.TOP|Graphics.HCENTER);
@@ -3418,13 +3418,13 @@ public final void drawEnding(Graphics g)
 	g.drawString("Where are we?",centerX-0,centerY+71+offsetY,Graphics.TOP|Graphics.HCENTER);	
 	}
 
-	else if(moveCount<120){
+	else if(screenStep<120){
 	g.drawImage(portraits[3], centerX - 63 ,  centerY - 25 + offsetY,20);
 	drawDialogBox(g, 1);
 	g.drawString("It's my home...",centerX-0,centerY+45+offsetY,Graphics.TOP|Graphics.HCENTER);
 	}
 
-	else if(moveCount<130){
+	else if(screenStep<130){
 	g.drawImage(portraits[4], centerX + 20 ,  centerY - 31+ offsetY,20);
 	drawDialogBox(g, 0);
 	g.drawString("but your registered",centerX-0,centerY+45+offsetY,Graphics.TOP|Graphics.HCENTER);
@@ -3432,7 +3432,7 @@ public final void drawEnding(Graphics g)
 	g.drawString("in registration form",centerX-0,centerY+71+offsetY,Graphics.TOP|Graphics.HCENTER);	
 	}
 
-	else if(moveCount<140){
+	else if(screenStep<140){
 	g.drawImage(portraits[3], centerX - 63 ,  centerY - 25 + offsetY,20);
 	drawDialogBox(g, 1);
 	g.drawString("oops! My fault",centerX-0,centerY+45+offsetY,Graphics.TOP|Graphics.HCENTER);
@@ -3440,7 +3440,7 @@ public final void drawEnding(Graphics g)
 	g.drawString("(a perfect lie)",centerX-0,centerY+71+offsetY,Graphics.TOP|Graphics.HCENTER);	
 	}
 
-	else if(moveCount<145){
+	else if(screenStep<145){
 		
 	// From 140 on, each scene repaints the whole screen white before drawing, so lines that appear
 	// one step at a time are redrawn in full every frame.
@@ -3449,14 +3449,14 @@ public final void drawEnding(Graphics g)
 	
 	}
 
-	else if(moveCount<148){
+	else if(screenStep<148){
 		
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
     g.drawImage(backgrounds[1],centerX-57,centerY-63,Graphics.TOP|Graphics.LEFT);	
 	}
 
-	else if(moveCount<150){
+	else if(screenStep<150){
 		
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
@@ -3466,7 +3466,7 @@ public final void drawEnding(Graphics g)
 	
 	}
 	
-	else if(moveCount<152){
+	else if(screenStep<152){
 		
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
@@ -3477,7 +3477,7 @@ public final void drawEnding(Graphics g)
 	
 	}
 
-	else if(moveCount<154){
+	else if(screenStep<154){
 		
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
@@ -3488,7 +3488,7 @@ public final void drawEnding(Graphics g)
 	
 	}
 	
-	else if(moveCount<156){
+	else if(screenStep<156){
 		
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
@@ -3501,7 +3501,7 @@ public final void drawEnding(Graphics g)
 	
 	}
 
-	else if(moveCount<158){
+	else if(screenStep<158){
 		
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
@@ -3514,7 +3514,7 @@ public final void drawEnding(Graphics g)
 	
 	}
 
-	else if(moveCount<160){
+	else if(screenStep<160){
 		
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
@@ -3526,7 +3526,7 @@ public final void drawEnding(Graphics g)
 	g.drawString("to pardon witch and",centerX-0,centerY-13,Graphics.TOP|Graphics.HCENTER);
 	}
 	
-	else if(moveCount<162){
+	else if(screenStep<162){
 		
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
@@ -3541,7 +3541,7 @@ public final void drawEnding(Graphics g)
 	g.drawString("cover",centerX-0,centerY+26,Graphics.TOP|Graphics.HCENTER);
 	}
 
-	else if(moveCount<170){
+	else if(screenStep<170){
 		
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
@@ -3557,14 +3557,14 @@ public final void drawEnding(Graphics g)
 	g.drawString("it.",centerX-0,centerY+39,Graphics.TOP|Graphics.HCENTER);
 	}
 
-	else if(moveCount<172){
+	else if(screenStep<172){
 		
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
     g.drawImage(backgrounds[1],centerX-57,centerY-63,Graphics.TOP|Graphics.LEFT);
 	}
 
-	else if(moveCount<174){
+	else if(screenStep<174){
 		
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
@@ -3573,7 +3573,7 @@ public final void drawEnding(Graphics g)
 	g.drawString("Pumpkin kingdom",centerX-0,centerY-52,Graphics.TOP|Graphics.HCENTER);
 	}
 
-	else if(moveCount<176){
+	else if(screenStep<176){
 		
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
@@ -3583,7 +3583,7 @@ public final void drawEnding(Graphics g)
 	g.drawString("had recovered",centerX-0,centerY-39,Graphics.TOP|Graphics.HCENTER);
 	}	
 
-	else if(moveCount<178){
+	else if(screenStep<178){
 		
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
@@ -3594,7 +3594,7 @@ public final void drawEnding(Graphics g)
 	g.drawString("peace..but is this",centerX-0,centerY-26,Graphics.TOP|Graphics.HCENTER);
 	}	
 
-	else if(moveCount<186){
+	else if(screenStep<186){
 		
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
@@ -3606,7 +3606,7 @@ public final void drawEnding(Graphics g)
 	g.drawString("eternal peace...",centerX-0,centerY-13,Graphics.TOP|Graphics.HCENTER);
 	}	
 
-	else if(moveCount<188){
+	else if(screenStep<188){
 		
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
@@ -3619,7 +3619,7 @@ public final void drawEnding(Graphics g)
 	g.drawString("God",centerX-0,centerY,Graphics.TOP|Graphics.HCENTER);
 	}	
 
-	else if(moveCount<190){
+	else if(screenStep<190){
 		
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
@@ -3633,7 +3633,7 @@ public final void drawEnding(Graphics g)
 	g.drawString("bless",centerX-0,centerY+13,Graphics.TOP|Graphics.HCENTER);
 	}	
 
-	else if(moveCount<192){	
+	else if(screenStep<192){	
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
     g.drawImage(backgrounds[1],centerX-57,centerY-63,Graphics.TOP|Graphics.LEFT);
@@ -3647,7 +3647,7 @@ public final void drawEnding(Graphics g)
 	g.drawString("my",centerX-0,centerY+26,Graphics.TOP|Graphics.HCENTER);
 	}	
 
-	else if(moveCount<200){
+	else if(screenStep<200){
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
     g.drawImage(backgrounds[1],centerX-57,centerY-63,Graphics.TOP|Graphics.LEFT);
@@ -3664,7 +3664,7 @@ public final void drawEnding(Graphics g)
 	
 	else 
 	{
-	// Once moveCount reaches 200, this final frame repeats on every call, and moveCount keeps
+	// Once screenStep reaches 200, this final frame repeats on every call, and screenStep keeps
 	// growing.
 	g.setColor(255,255,255);
 	g.fillRect(0,0,screenWidth,screenHeight);
@@ -3676,8 +3676,8 @@ if(twoFrameCycle==0){
     g.drawImage(logoImage, centerX - 35 , centerY + 35 +offsetY,20);
 	}
 
-// exitFlag is set on every call in the final frame, not only once.
-exitFlag =true;
+// endingFinished is set on every call in the final frame, not only once.
+endingFinished =true;
 
 	}
 }
@@ -3834,7 +3834,7 @@ public final void drawStageClear (Graphics g)
 	}
 
 	/**
-	 * Levels 0 and 7 step through a tutorial chosen by moveCount 0 to 18. Any other step draws
+	 * Levels 0 and 7 step through a tutorial chosen by screenStep 0 to 18. Any other step draws
 	 * nothing there. Levels 13, 19, 25 and 31 show short lines, with level 31 in two steps. Other
 	 * levels draw nothing. Each line is centred and shifted by offsetY.
 	 */
@@ -3842,7 +3842,7 @@ public final void drawStageClear (Graphics g)
 		switch (level) {
 		case 0:
 		case 7:
-			switch (moveCount) {
+			switch (screenStep) {
 
 			case 0:
 				// Steps with the character draw on the right with box style 2. Steps with portrait
@@ -4036,7 +4036,7 @@ public final void drawStageClear (Graphics g)
 			drawDialogBox(g, 2);
 
 			g.setColor(0x000000);
-			switch (moveCount) {
+			switch (screenStep) {
 			case 0:
 				g.drawString("My spades", centerX, centerY + 45 + offsetY, 17);
 				g.drawString("are out, I need", centerX, centerY + 58 + offsetY, 17);
@@ -4960,11 +4960,11 @@ public final void drawStageClear (Graphics g)
 			break;
 		case 6:
 			// 53 is the 5 key (Canvas.KEY_NUM5); -5, -6 and -7 are device key codes. In endless mode
-			// the dialogue is skipped: moveCount is cleared and the current tick is kept in
+			// the dialogue is skipped: screenStep is cleared and the current tick is kept in
 			// checkpoint.
 			if ((key == -5) || (key == 53)) {
 				if (this.endlessMode) {
-					moveCount = 0;
+					screenStep = 0;
 					checkpoint = tick;
 					state = 8;
 				} else {
@@ -5024,21 +5024,21 @@ public final void drawStageClear (Graphics g)
 			case -5:
 			case -6:
 			case 53:
-				// The first confirm only sets continueFlag. Later confirms page through moveCount
+				// The first confirm only sets storyRead. Later confirms page through screenStep
 				// while cursorX is 0. Starting from 0, level 1 needs seven more presses to reach
 				// state 35, and other levels need six.
-				if (!this.continueFlag) {
-					this.continueFlag = true;
+				if (!this.storyRead) {
+					this.storyRead = true;
 				} else if (cursorX == 0) {
 					if (level == 1) {
-						if (moveCount < 6) {
-							moveCount += 1;
+						if (screenStep < 6) {
+							screenStep += 1;
 						} else {
 							state = 35;
 							cursorX = 0;
 						}
-					} else if (moveCount < 5) {
-						moveCount += 1;
+					} else if (screenStep < 5) {
+						screenStep += 1;
 					} else {
 						state = 35;
 						cursorX = 0;
@@ -5164,7 +5164,7 @@ public final void drawStageClear (Graphics g)
 			levelFlag = 0;
 			animTick = 0;
 			phase = 0;
-			continueFlag = false;
+			storyRead = false;
 			endlessMode = false;
 			level = 1;
 			// Progress is saved only after the counters are cleared and level is 1, so the stored
@@ -5262,7 +5262,7 @@ public final void drawStageClear (Graphics g)
 				break;
 
 			case 2:
-				moveCount = 0;
+				screenStep = 0;
 				loadHelpImages();
 				state = 10;
 				break;
@@ -5364,7 +5364,7 @@ public final void drawStageClear (Graphics g)
 				animTick = 0;
 
 				phase = 0;
-				continueFlag = false;
+				storyRead = false;
 				endlessMode = false;
 				level = 1;
 
@@ -5537,7 +5537,7 @@ public final void drawStageClear (Graphics g)
 				phase = 2;
 			} else {
 				turnSwitch(currentNode);
-				actionDone = 1;
+				okPressed = 1;
 			}
 
 			break;
@@ -5551,12 +5551,12 @@ public final void drawStageClear (Graphics g)
 			// During a cutscene any confirm key ends it. The actor timers restart and checkpoint
 			// records the tick at which play resumes.
 			if (cutsceneActive) {
-				moveCount = 0;
+				screenStep = 0;
 				actors[0].stunned = 0;
 				actors[1].stunned = 0;
 				actors[2].stunned = 0;
 				checkpoint = tick;
-				gameOver = false;
+				playFrozen = false;
 				state = 8;
 			} else {
 				// levels with a longer intro page through it three lines at a time
@@ -5567,64 +5567,64 @@ public final void drawStageClear (Graphics g)
 				case 20:
 				case 27:
 				case 32:
-					moveCount = 0;
+					screenStep = 0;
 					checkpoint = tick;
 					state = 8;
 					break;
-				// moveCount rises by 3 while under the limit. For level 1 it goes 0, 3, 6, 9, and
+				// screenStep rises by 3 while under the limit. For level 1 it goes 0, 3, 6, 9, and
 				// the fourth press leaves with 9. Level 7 leaves on the second press, level 13 on
 				// the ninth, and levels 19 and 31 on the fifth.
 				case 1:
-					if (moveCount < 8)
-						moveCount += 3;
+					if (screenStep < 8)
+						screenStep += 3;
 					else {
-						moveCount = 0;
+						screenStep = 0;
 						checkpoint = tick;
 						state = 8;
 					}
 					break;
 				case 7:
-					if (moveCount < 2)
-						moveCount += 3;
+					if (screenStep < 2)
+						screenStep += 3;
 					else {
-						moveCount = 0;
+						screenStep = 0;
 						checkpoint = tick;
 						state = 8;
 					}
 					break;
 
 				case 13:
-					if (moveCount < 23)
-						moveCount += 3;
+					if (screenStep < 23)
+						screenStep += 3;
 					else {
-						moveCount = 0;
+						screenStep = 0;
 						checkpoint = tick;
 						state = 8;
 					}
 					break;
 				case 19:
-					if (moveCount < 11)
-						moveCount += 3;
+					if (screenStep < 11)
+						screenStep += 3;
 					else {
-						moveCount = 0;
+						screenStep = 0;
 						checkpoint = tick;
 						state = 8;
 					}
 					break;
 				case 25:
-					if (moveCount < 2)
-						moveCount += 3;
+					if (screenStep < 2)
+						screenStep += 3;
 					else {
-						moveCount = 0;
+						screenStep = 0;
 						checkpoint = tick;
 						state = 8;
 					}
 					break;
 				case 31:
-					if (moveCount < 12)
-						moveCount += 3;
+					if (screenStep < 12)
+						screenStep += 3;
 					else {
-						moveCount = 0;
+						screenStep = 0;
 						checkpoint = tick;
 						state = 8;
 					}
@@ -5652,7 +5652,7 @@ public final void drawStageClear (Graphics g)
 		case -5:
 		case '5':
 			turnSwitch(currentNode);
-			actionDone = 1;
+			okPressed = 1;
 			break;
 		case '0':
 			// put a carried piece down on the current cell if the cell allows it
@@ -5794,16 +5794,16 @@ public final void drawStageClear (Graphics g)
 		case -4:
 
 			// Help pages 0 to 7 wrap in both directions.
-			moveCount++;
-			if (moveCount > 7)
-				moveCount = 0;
+			screenStep++;
+			if (screenStep > 7)
+				screenStep = 0;
 			break;
 		case '4':
 		case -3:
 
-			moveCount--;
-			if (moveCount < 0)
-				moveCount = 7;
+			screenStep--;
+			if (screenStep < 0)
+				screenStep = 7;
 			break;
 		default:
 		}
@@ -5972,8 +5972,8 @@ public final void drawStageClear (Graphics g)
 	}
 
 	public final void handleEndingKey(int k) {
-		// Nothing happens unless exitFlag is set.
-		if (exitFlag) {
+		// Nothing happens unless endingFinished is set.
+		if (endingFinished) {
 			checkpoint = 0;
 			try {
 				sound.stop();
@@ -6113,12 +6113,12 @@ public final void drawStageClear (Graphics g)
 			case 0:
 			case 7:
 
-				// Levels 0 and 7 advance one page per press and leave for state 23 once moveCount
+				// Levels 0 and 7 advance one page per press and leave for state 23 once screenStep
 				// reaches 18.
-				if (moveCount < 18)
-					moveCount++;
+				if (screenStep < 18)
+					screenStep++;
 				else {
-					moveCount = 0;
+					screenStep = 0;
 					state = 23;
 				}
 				break;
@@ -6128,15 +6128,15 @@ public final void drawStageClear (Graphics g)
 
 			case 25:
 
-				moveCount = 0;
+				screenStep = 0;
 				state = 23;
 				break;
 			case 31:
 
-				if (moveCount < 1)
-					moveCount++;
+				if (screenStep < 1)
+					screenStep++;
 				else {
-					moveCount = 0;
+					screenStep = 0;
 					state = 23;
 				}
 				break;
@@ -6240,7 +6240,7 @@ public final void drawStageClear (Graphics g)
 
 			case 1:
 
-				moveCount = 0;
+				screenStep = 0;
 				dialogVisible = true;
 				loadHelpImages();
 
@@ -7001,8 +7001,8 @@ public final void drawStageClear (Graphics g)
     static int markerIndex = 0;
 
     public final void drawHud(Graphics g) {
-        if (!gameOver) {
-            // The countdown runs only while gameOver is false. pace 50, 100 or 150 gives one
+        if (!playFrozen) {
+            // The countdown runs only while playFrozen is false. pace 50, 100 or 150 gives one
             // decrement per 10, 12 or 15 ticks; any other value stops it.
             if (pace == 50 && tick % 10 == 0) {
                 timeLeft--;
@@ -7043,9 +7043,9 @@ public final void drawStageClear (Graphics g)
             g.drawImage(digitImages[((timeLeft % 100) / 10) + 10], centerX + 67, centerY - (84 + offsetY + 1), 20);
             g.drawImage(digitImages[(timeLeft % 10) + 10], centerX + 72, centerY - (84 + offsetY + 1), 20);
         }
-        if (firstDrop != 0) {
+        if (timerItemPending != 0) {
             row = 0;
-            // tokens[6].state is used as the number of tokens to scan. While firstDrop is nonzero,
+            // tokens[6].state is used as the number of tokens to scan. While timerItemPending is nonzero,
             // this copies the first token with state 0 on every frame. That also puts
             // bonusItem.state back to 0 after the else branch below set it to 1, keeping the item
             // armed until timeLeft reaches 25.
@@ -7062,10 +7062,10 @@ public final void drawStageClear (Graphics g)
             }
         }
         // Bonus 18..25 flashes a fixed frame and 15..17 the blinking one; 18 falls in the first
-        // range. Clearing firstDrop freezes the chosen token. The cell's old value is saved in
+        // range. Clearing timerItemPending freezes the chosen token. The cell's old value is saved in
         // coveredTile only once, guarded by coveredTileSaved, so the overwrite with 18 is never saved over it.
         if (timeLeft <= 25 && timeLeft >= 18 && bonusItem.state == 0) {
-            firstDrop = 0;
+            timerItemPending = 0;
             if (!coveredTileSaved) {
                 coveredTile = map[bonusItem.row][bonusItem.col];
                 coveredTileSaved = true;
@@ -7073,7 +7073,7 @@ public final void drawStageClear (Graphics g)
             map[bonusItem.row][bonusItem.col] = 18;
             g.drawImage(flashImages[0], bonusItem.x, bonusItem.y - 3, 20);
         } else if (timeLeft <= 18 && timeLeft >= 15 && bonusItem.state == 0) {
-            firstDrop = 0;
+            timerItemPending = 0;
             map[bonusItem.row][bonusItem.col] = 18;
             g.drawImage(flashImages[twoFrameCycle], bonusItem.x, bonusItem.y - 3, 20);
         } else {
@@ -7128,9 +7128,9 @@ public final void drawStageClear (Graphics g)
         } else if (gates[0].state == 1 && level > 33) {
             g.drawImage(coinSprites[0], gates[0].x, gates[0].y, 20);
         }
-        // From level 19, distance 1 speeds actors 1 and 2 for 70 ticks after checkpoint. When the
-        // window ends, distance is cleared, so it does not reopen unless set again.
-        if (level >= 19 && distance == 1 && checkpoint <= tick && checkpoint + 70 > tick) {
+        // From level 19, rivalsSpeedUp 1 speeds actors 1 and 2 for 70 ticks after checkpoint. When the
+        // window ends, rivalsSpeedUp is cleared, so it does not reopen unless set again.
+        if (level >= 19 && rivalsSpeedUp == 1 && checkpoint <= tick && checkpoint + 70 > tick) {
             // speed is only changed at step 0, so a crossing in progress keeps the table row it
             // started with. Changing it mid-cell would break the 12-pixel total. speed 2
             // crosses a cell in 3 frames instead of 6.
@@ -7147,7 +7147,7 @@ public final void drawStageClear (Graphics g)
             if (actors[2].step == 0) {
                 actors[2].speed = 5;
             }
-            distance = 0;
+            rivalsSpeedUp = 0;
         }
         if (level != 0) {
             drawHud(g);
@@ -7166,7 +7166,7 @@ public final void drawStageClear (Graphics g)
         } else if (phase == 2 && level == 0) {
             updateActor(g, 0);
         }
-        if (markers[currentNode].state == 0 && chasing == 1) {
+        if (markers[currentNode].state == 0 && switchAhead == 1) {
             if (level == 0 && phase == 2 && dialogStep == 6) {
                 phase = 0;
             }
@@ -7174,12 +7174,12 @@ public final void drawStageClear (Graphics g)
         }
         if (level >= 13 && ball.active == 1 && ball.launched == 0) {
             // At level 13 outside endless mode, the first ball switches to state 7 once, and
-            // cutsceneActive keeps it from repeating. Setting gameOver stops the countdown and
+            // cutsceneActive keeps it from repeating. Setting playFrozen stops the countdown and
             // actor movement.
-            if (!gameOver && !cutsceneActive && level == 13 && !endlessMode) {
+            if (!playFrozen && !cutsceneActive && level == 13 && !endlessMode) {
                 state = 7;
                 cutsceneActive = true;
-                gameOver = true;
+                playFrozen = true;
             }
             // The ball starts beside the marker at coinIndices[2]. Setting launched to 1 keeps it
             // from being placed again until ball.active drops.
@@ -7269,20 +7269,20 @@ public final void drawStageClear (Graphics g)
      * 13.
      */
     public final void drawActor(Graphics g, int idx) {
-        spawnDelay = 0;
+        turnBack = 0;
         switch (actors[idx].direction) {
             case 0:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
                     g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
-                } else if (gameOver) {
+                } else if (playFrozen) {
                     g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else {
                     actors[idx].stunned = 0;
                     g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     g.drawImage(platformImages[twoFrameCycle], actors[idx].x + 2, actors[idx].y + 15, 20);
-                    if (distance == 1 && idx != 0 && level >= 19) {
+                    if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle], actors[idx].x + 1, actors[idx].y + 15, 20);
                         return;
                     }
@@ -7292,14 +7292,14 @@ public final void drawStageClear (Graphics g)
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
                     g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
-                } else if (gameOver) {
+                } else if (playFrozen) {
                     g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else {
                     actors[idx].stunned = 0;
                     g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     g.drawImage(platformImages[twoFrameCycle], actors[idx].x, actors[idx].y - 10, 20);
-                    if (distance == 1 && idx != 0 && level >= 19) {
+                    if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle + 2], actors[idx].x + 1, actors[idx].y - 9, 20);
                         return;
                     }
@@ -7309,14 +7309,14 @@ public final void drawStageClear (Graphics g)
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
                     g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
-                } else if (gameOver) {
+                } else if (playFrozen) {
                     g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else {
                     actors[idx].stunned = 0;
                     g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     g.drawImage(platformImages[2 + twoFrameCycle], actors[idx].x + 2, actors[idx].y - 8, 20);
-                    if (distance == 1 && idx != 0 && level >= 19) {
+                    if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle + 4], actors[idx].x + 17, actors[idx].y + 2, 20);
                         return;
                     }
@@ -7326,14 +7326,14 @@ public final void drawStageClear (Graphics g)
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
                     g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
-                } else if (gameOver) {
+                } else if (playFrozen) {
                     g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else {
                     actors[idx].stunned = 0;
                     g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     g.drawImage(platformImages[4 + twoFrameCycle], actors[idx].x + 4, actors[idx].y - 8, 20);
-                    if (distance == 1 && idx != 0 && level >= 19) {
+                    if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle + 6], actors[idx].x - 8, actors[idx].y + 2, 20);
                         return;
                     }
@@ -7348,7 +7348,7 @@ public final void drawStageClear (Graphics g)
      * Moves and draws one actor for this frame, then checks actor 0 against the others.
      */
     public final void updateActor(Graphics g, int idx) {
-        spawnDelay = 0;
+        turnBack = 0;
         // All three actors are tested on every call, and updateActor runs up to three times per
         // frame. So checkpoint keeps being reset while the ball overlaps an actor. checkpoint is
         // also the start of the 70-tick window in drawScene, so a hit restarts that window too.
@@ -7367,10 +7367,10 @@ public final void drawStageClear (Graphics g)
         switch (actors[idx].direction) {
             case 0:
                 // A ball hit stuns the actor for 40 ticks after checkpoint, and only from level
-                // 13. While stunned, or once gameOver is set, the actor is drawn but not moved.
+                // 13. While stunned, or once playFrozen is set, the actor is drawn but not moved.
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
                     g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
-                } else if (gameOver) {
+                } else if (playFrozen) {
                     g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else {
                     actors[idx].stunned = 0;
@@ -7384,21 +7384,21 @@ public final void drawStageClear (Graphics g)
                     }
                     g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     g.drawImage(platformImages[twoFrameCycle], actors[idx].x + 2, actors[idx].y + 15, 20);
-                    if (distance == 1 && idx != 0 && level >= 19) {
+                    if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle], actors[idx].x + 1, actors[idx].y + 15, 20);
                     }
-                    // The next cell's map value and the marker found there decide spawnDelay. It
+                    // The next cell's map value and the marker found there decide turnBack. It
                     // only turns the actor back when step is 1, on the first sub-step of a
                     // crossing; at any other step the actor keeps moving.
                     if ((map[actors[idx].row - 1][actors[idx].col] == 7 && markers[markerIndex].position == 1) || (map[actors[idx].row - 1][actors[idx].col] == 9 && markers[markerIndex].position == 5) || (map[actors[idx].row - 1][actors[idx].col] == 10 && markers[markerIndex].position == 4 && actors[idx].step == 1)) {
-                        spawnDelay = 1;
+                        turnBack = 1;
                     }
-                    // actionDone is cleared after every updateActor call, and actor 0 is updated
-                    // first in drawScene. So only actor 0 acts on it, and only while chasing is 0.
+                    // okPressed is cleared after every updateActor call, and actor 0 is updated
+                    // first in drawScene. So only actor 0 acts on it, and only while switchAhead is 0.
                     // At step 0 the actor turns in place; mid-crossing it is mirrored.
-                    if (actionDone == 1 && actors[idx].step == 0 && chasing == 0) {
+                    if (okPressed == 1 && actors[idx].step == 0 && switchAhead == 0) {
                         actors[idx].direction = 2;
-                    } else if (actionDone == 1 && actors[idx].step != 0 && chasing == 0) {
+                    } else if (okPressed == 1 && actors[idx].step != 0 && switchAhead == 0) {
                         actors[idx].direction = 2;
                         // Mirroring the step turns the distance already travelled into the
                         // distance left to go back. With speed 5, step 1 becomes 5, so the next
@@ -7408,11 +7408,11 @@ public final void drawStageClear (Graphics g)
                         // actor started.
                         actors[idx].step = (actors[idx].speed + 1) - actors[idx].step;
                         actors[idx].row--;
-                    } else if (spawnDelay == 1 && actors[idx].step == 1) {
+                    } else if (turnBack == 1 && actors[idx].step == 1) {
                         actors[idx].direction = 2;
                         actors[idx].step = (actors[idx].speed + 1) - actors[idx].step;
                         actors[idx].row--;
-                        spawnDelay = 0;
+                        turnBack = 0;
                     } else {
                         if (actors[idx].step < actors[idx].speed) {
                             actors[idx].step++;
@@ -7431,7 +7431,7 @@ public final void drawStageClear (Graphics g)
             case 2:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
                     g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
-                } else if (gameOver) {
+                } else if (playFrozen) {
                     g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else {
                     actors[idx].stunned = 0;
@@ -7444,25 +7444,25 @@ public final void drawStageClear (Graphics g)
                     }
                     g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     g.drawImage(platformImages[twoFrameCycle], actors[idx].x, actors[idx].y - 10, 20);
-                    if (distance == 1 && idx != 0 && level >= 19) {
+                    if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle + 2], actors[idx].x + 1, actors[idx].y - 9, 20);
                     }
                     if ((map[actors[idx].row + 1][actors[idx].col] == 8 && markers[markerIndex].position == 1) || (map[actors[idx].row + 1][actors[idx].col] == 9 && markers[markerIndex].position == 6) || (map[actors[idx].row + 1][actors[idx].col] == 10 && markers[markerIndex].position == 3 && actors[idx].step == 1)) {
-                        spawnDelay = 1;
+                        turnBack = 1;
                     }
-                    if (actionDone == 1 && actors[idx].step == 0 && chasing == 0) {
+                    if (okPressed == 1 && actors[idx].step == 0 && switchAhead == 0) {
                         actors[idx].direction = 0;
-                    } else if (actionDone == 1 && actors[idx].step != 0 && chasing == 0) {
+                    } else if (okPressed == 1 && actors[idx].step != 0 && switchAhead == 0) {
                         actors[idx].direction = 0;
                         // Same mirroring as the upward case; row is moved now so the wrap returns
                         // the actor to its starting cell.
                         actors[idx].step = (actors[idx].speed + 1) - actors[idx].step;
                         actors[idx].row++;
-                    } else if (spawnDelay == 1 && actors[idx].step == 1) {
+                    } else if (turnBack == 1 && actors[idx].step == 1) {
                         actors[idx].direction = 0;
                         actors[idx].step = (actors[idx].speed + 1) - actors[idx].step;
                         actors[idx].row++;
-                        spawnDelay = 0;
+                        turnBack = 0;
                     } else {
                         if (actors[idx].step < actors[idx].speed) {
                             actors[idx].step++;
@@ -7477,7 +7477,7 @@ public final void drawStageClear (Graphics g)
             case 4:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
                     g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
-                } else if (gameOver) {
+                } else if (playFrozen) {
                     g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else {
                     actors[idx].stunned = 0;
@@ -7490,24 +7490,24 @@ public final void drawStageClear (Graphics g)
                     }
                     g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     g.drawImage(platformImages[2 + twoFrameCycle], actors[idx].x + 2, actors[idx].y - 8, 20);
-                    if (distance == 1 && idx != 0 && level >= 19) {
+                    if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle + 4], actors[idx].x + 17, actors[idx].y + 2, 20);
                     }
                     if ((map[actors[idx].row][actors[idx].col - 1] == 7 && markers[markerIndex].position == 3) || (map[actors[idx].row][actors[idx].col - 1] == 8 && markers[markerIndex].position == 4) || (map[actors[idx].row][actors[idx].col - 1] == 9 && markers[markerIndex].position == 2 && actors[idx].step == 1)) {
-                        spawnDelay = 1;
+                        turnBack = 1;
                     }
-                    if (actionDone == 1 && actors[idx].step == 0 && chasing == 0) {
+                    if (okPressed == 1 && actors[idx].step == 0 && switchAhead == 0) {
                         actors[idx].direction = 6;
-                    } else if (actionDone == 1 && actors[idx].step != 0 && chasing == 0) {
+                    } else if (okPressed == 1 && actors[idx].step != 0 && switchAhead == 0) {
                         actors[idx].direction = 6;
                         // Same mirroring as the upward case, on the column.
                         actors[idx].step = (actors[idx].speed + 1) - actors[idx].step;
                         actors[idx].col--;
-                    } else if (spawnDelay == 1 && actors[idx].step == 1) {
+                    } else if (turnBack == 1 && actors[idx].step == 1) {
                         actors[idx].direction = 6;
                         actors[idx].step = (actors[idx].speed + 1) - actors[idx].step;
                         actors[idx].col--;
-                        spawnDelay = 0;
+                        turnBack = 0;
                     } else {
                         if (actors[idx].step < actors[idx].speed) {
                             actors[idx].step++;
@@ -7522,7 +7522,7 @@ public final void drawStageClear (Graphics g)
             case 6:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
                     g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
-                } else if (gameOver) {
+                } else if (playFrozen) {
                     g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else {
                     actors[idx].stunned = 0;
@@ -7535,24 +7535,24 @@ public final void drawStageClear (Graphics g)
                     }
                     g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     g.drawImage(platformImages[4 + twoFrameCycle], actors[idx].x + 4, actors[idx].y - 8, 20);
-                    if (distance == 1 && idx != 0 && level >= 19) {
+                    if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle + 6], actors[idx].x - 8, actors[idx].y + 2, 20);
                     }
                     if ((map[actors[idx].row][actors[idx].col + 1] == 7 && markers[markerIndex].position == 6) || (map[actors[idx].row][actors[idx].col + 1] == 8 && markers[markerIndex].position == 5) || (map[actors[idx].row][actors[idx].col + 1] == 10 && markers[markerIndex].position == 2 && actors[idx].step == 1)) {
-                        spawnDelay = 1;
+                        turnBack = 1;
                     }
-                    if (actionDone == 1 && actors[idx].step == 0 && chasing == 0) {
+                    if (okPressed == 1 && actors[idx].step == 0 && switchAhead == 0) {
                         actors[idx].direction = 4;
-                    } else if (actionDone == 1 && actors[idx].step != 0 && chasing == 0) {
+                    } else if (okPressed == 1 && actors[idx].step != 0 && switchAhead == 0) {
                         actors[idx].direction = 4;
                         // Same mirroring as the upward case, on the column.
                         actors[idx].step = (actors[idx].speed + 1) - actors[idx].step;
                         actors[idx].col++;
-                    } else if (spawnDelay == 1 && actors[idx].step == 1) {
+                    } else if (turnBack == 1 && actors[idx].step == 1) {
                         actors[idx].direction = 4;
                         actors[idx].step = (actors[idx].speed + 1) - actors[idx].step;
                         actors[idx].col++;
-                        spawnDelay = 0;
+                        turnBack = 0;
                     } else {
                         if (actors[idx].step < actors[idx].speed) {
                             actors[idx].step++;
@@ -7567,7 +7567,7 @@ public final void drawStageClear (Graphics g)
             default:
                 break;
         }
-        actionDone = 0;
+        okPressed = 0;
         // Step 0 means the actor sits exactly on a cell. updateCell runs on each arrival, and also
         // on every frame the actor stays at step 0, such as while stunned.
         if (actors[idx].step == 0) {
@@ -7797,9 +7797,9 @@ public final void drawStageClear (Graphics g)
                         }
                         break;
                     case 18:
-                        // The bonus needs firstDrop to be 0. bonusItem.state latches to 1, so later
+                        // The bonus needs timerItemPending to be 0. bonusItem.state latches to 1, so later
                         // visits add nothing while it stays 1.
-                        if (whichOne == 0 && firstDrop == 0) {
+                        if (whichOne == 0 && timerItemPending == 0) {
                             if (bonusItem.state == 0) {
                                 if (muted == 0) {
                                     try {
@@ -7925,9 +7925,9 @@ public final void drawStageClear (Graphics g)
                                         actors[0].tokenIndexes[carriedCount] = recordIndex;
                                         carriedCount++;
                                         map[actors[0].row][actors[0].col] = 2;
-                                        // Only tiles 67 and 68 set distance to 1 and stamp
+                                        // Only tiles 67 and 68 set rivalsSpeedUp to 1 and stamp
                                         // checkpoint with the current tick.
-                                        distance = 1;
+                                        rivalsSpeedUp = 1;
                                         checkpoint = tick;
                                     }
                                 }
@@ -8141,7 +8141,7 @@ public final void drawStageClear (Graphics g)
                         }
                         break;
                     case 18:
-                        if (whichOne == 0 && firstDrop == 0) {
+                        if (whichOne == 0 && timerItemPending == 0) {
                             if (bonusItem.state == 0) {
                                 if (muted == 0) {
                                     try {
@@ -8245,7 +8245,7 @@ public final void drawStageClear (Graphics g)
                                         actors[0].tokenIndexes[carriedCount] = recordIndex;
                                         carriedCount++;
                                         map[actors[0].row][actors[0].col] = 2;
-                                        distance = 1;
+                                        rivalsSpeedUp = 1;
                                         checkpoint = tick;
                                     }
                                 }
@@ -8423,7 +8423,7 @@ public final void drawStageClear (Graphics g)
                         }
                         break;
                     case 18:
-                        if (whichOne == 0 && firstDrop == 0) {
+                        if (whichOne == 0 && timerItemPending == 0) {
                             if (bonusItem.state == 0) {
                                 if (muted == 0) {
                                     try {
@@ -8534,7 +8534,7 @@ public final void drawStageClear (Graphics g)
                                         actors[0].tokenIndexes[carriedCount] = recordIndex;
                                         carriedCount++;
 
-                                        distance = 1;
+                                        rivalsSpeedUp = 1;
                                         checkpoint = tick;
                                     }
                                 }
@@ -8700,7 +8700,7 @@ public final void drawStageClear (Graphics g)
                         }
                         break;
                     case 18:
-                        if (whichOne == 0 && firstDrop == 0) {
+                        if (whichOne == 0 && timerItemPending == 0) {
                             if (bonusItem.state == 0) {
                                 if (muted == 0) {
                                     try {
@@ -8804,7 +8804,7 @@ public final void drawStageClear (Graphics g)
                                         actors[0].tokenIndexes[carriedCount] = recordIndex;
                                         carriedCount++;
                                         map[actors[0].row][actors[0].col] = 1;
-                                        distance = 1;
+                                        rivalsSpeedUp = 1;
                                         checkpoint = tick;
                                     }
                                 }
@@ -8849,7 +8849,7 @@ public final void drawStageClear (Graphics g)
 	/**
 	 * Direction 0 scans up, 2 down, 4 left and 6 right, looking at no more than four cells,
 	 * starting with the tile itself. A break records the stopping cell in tileRow or tileCol. If
-	 * no cell stops the scan, the start cell is used. chasing ends as 1 only when the stop came
+	 * no cell stops the scan, the start cell is used. switchAhead ends as 1 only when the stop came
 	 * from the second group of values.
 	 */
 	public final void scanDirection(int direction, int tileRow, int tileCol)
@@ -8859,16 +8859,16 @@ public final void drawStageClear (Graphics g)
 		   case 0:
 			   for (row=0;row<4;++row) { 
 		        	if (map[tileRow-row][tileCol]==2||(map[tileRow-row][tileCol]==14&&((tileRow-row)>=0))) {
-		    	       	chasing=0;
+		    	       	switchAhead=0;
 		       		}
 		    	   else if (map[tileRow-row][tileCol]==10&&((tileRow-row)>=0)||(map[tileRow-row][tileCol]==7)||(map[tileRow-row][tileCol]==9)) {
-		    		   chasing =1;
+		    		   switchAhead =1;
 		    	   	   tileRow -=row;
 		    	       break;
 		        	}
 		       		else if (map[tileRow-row][tileCol]==3||map[tileRow-row][tileCol]==6||((map[tileRow-row][tileCol]==99&&((tileRow-row)>=0)))||(map[tileRow-row][tileCol]==11)||(map[tileRow-row][tileCol]==12))
 		       		{
-		       			chasing =0;
+		       			switchAhead =0;
 		       		    tileRow -=row;
 		       		    break;
 		       		}
@@ -8877,15 +8877,15 @@ public final void drawStageClear (Graphics g)
 		   case 2:
 			   for (row=0;row<4;++row) { 
 				   if (map[tileRow+row][tileCol]==2||(map[tileRow+row][tileCol]==14&&((tileRow+row)<11))) 
-					   chasing=0;
+					   switchAhead=0;
 				   else if (((map[tileRow+row][tileCol]==8)||(map[tileRow+row][tileCol]==9)||(((map[tileRow+row][tileCol]==10)&&((tileRow+row)<11))))) {
-					   chasing =1;
+					   switchAhead =1;
 	    			   tileRow +=row;
 	       			   break;
 					   }
 				   else if (((map[tileRow+row][tileCol]==4)||(map[tileRow+row][tileCol]==5)||((map[tileRow+row][tileCol]==99)&&((tileRow+row)<11))||(map[tileRow+row][tileCol]==11)||(map[tileRow+row][tileCol]==12))) 
 				   {
-					   chasing =0;
+					   switchAhead =0;
 	    			   tileRow +=row;
 	       			   break;
 	       			}
@@ -8894,15 +8894,15 @@ public final void drawStageClear (Graphics g)
 		   case 4:
 			   for (row=0;row<4;++row) { 
 				   if (map[tileRow][tileCol-row]==1||map[tileRow][tileCol-row]==13||(map[tileRow][tileCol-row]==15&&(tileCol-row)>=0)) 
-					   chasing = 0;
+					   switchAhead = 0;
 				   else if (((map[tileRow][tileCol-row]==7)||(map[tileRow][tileCol-row]==8)||(((map[tileRow][tileCol-row]==9)&&((tileCol-row)>=0))))) {
-					   chasing =1;
+					   switchAhead =1;
 	    			   tileCol -=row;
 	       			   break;
 					   }
 				   else if (((map[tileRow][tileCol-row]==5)||(map[tileRow][tileCol-row]==6)||((map[tileRow][tileCol-row]==99)&&((tileCol-row)>=0))||(map[tileRow][tileCol-row]==11)||(map[tileRow][tileCol-row]==12))) 
 					   {
-						   chasing =0;
+						   switchAhead =0;
 		    			   tileCol -=row;
 		       			   break;
 		       		 	}
@@ -8911,15 +8911,15 @@ public final void drawStageClear (Graphics g)
 		   case 6:
 			   for (row=0;row<4;++row) { 
 				   if (map[tileRow][tileCol+row]==1||map[tileRow][tileCol+row]==13||(map[tileRow][tileCol+row]==15&&((tileCol+row)<10))) 
-					   chasing =0;
+					   switchAhead =0;
 				   else if (((map[tileRow][tileCol+row]==7)||(map[tileRow][tileCol+row]==8)||(((map[tileRow][tileCol+row]==10)&&((tileCol+row)<10))))) {
-					   chasing =1;
+					   switchAhead =1;
 						tileCol +=row;
 	   					break;
 						}
 				   else if (((map[tileRow][tileCol+row]==3)||(map[tileRow][tileCol+row]==4)||((map[tileRow][tileCol+row]==99)&&((tileCol+row)<10))||(map[tileRow][tileCol+row]==11)||(map[tileRow][tileCol+row]==12))) 
 						{
-							chasing =0;
+							switchAhead =0;
 		    				 tileCol +=row;
 		       				 break;
 		       		    }
@@ -9085,13 +9085,13 @@ public final void drawStageClear (Graphics g)
 	     }
 	  public final void turnSwitch(int piece){
 	    	
-		   // For piece types 7 to 10 with chasing set, position cycles through three values: type 7
-		   // goes 1, 3, 6; type 8 goes 4, 5, 1; type 9 goes 5, 2, 6; type 10 goes 3, 4, 2. Any
-		   // other value restarts the cycle. changed is set for these types even when chasing is
+		   // For switch kinds 7 to 10 with switchAhead set, position cycles through three values: kind 7
+		   // goes 1, 3, 6; kind 8 goes 4, 5, 1; kind 9 goes 5, 2, 6; kind 10 goes 3, 4, 2. Any
+		   // other value restarts the cycle. changed is set for these kinds even when switchAhead is
 		   // 0.
 		   switch(this.markers[piece].kind){
 	            case 7  :
-	         	   if(chasing == 1){
+	         	   if(switchAhead == 1){
 	         		 if(this.markers[piece].position == 1) this.markers[piece].position = 3;
 	         		 else if(this.markers[piece].position == 3) this.markers[piece].position = 6;
 	         		 else this.markers[piece].position = 1;
@@ -9099,7 +9099,7 @@ public final void drawStageClear (Graphics g)
 	        	changed = 1;
 	            break;
 	            case 8  :
-	         	   if(chasing == 1){
+	         	   if(switchAhead == 1){
 	         		    if(this.markers[piece].position == 4) this.markers[piece].position = 5;
 	         		    else if(this.markers[piece].position == 5) this.markers[piece].position = 1;
 	         		    else this.markers[piece].position = 4;
@@ -9107,7 +9107,7 @@ public final void drawStageClear (Graphics g)
 	        	changed = 1;
 	            break;
 	            case 9 :
-	         	   if(chasing == 1){
+	         	   if(switchAhead == 1){
 	         		    if(this.markers[piece].position == 5) this.markers[piece].position = 2;
 	         		    else if(this.markers[piece].position == 2) this.markers[piece].position = 6;
 	         		    else this.markers[piece].position = 5;
@@ -9115,7 +9115,7 @@ public final void drawStageClear (Graphics g)
 	        	changed = 1;
 	            break;
 	            case 10 :   { 
-	         	   if(chasing == 1){
+	         	   if(switchAhead == 1){
 	         		    if(this.markers[piece].position == 3) this.markers[piece].position = 4;
                     		else if(this.markers[piece].position == 4) this.markers[piece].position = 2;
 	         		    else this.markers[piece].position = 3;

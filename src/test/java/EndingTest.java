@@ -9,7 +9,7 @@ public class EndingTest {
 		Game.toLevel(35, 2);
 		Game.clearLevel(90000);
 		Game.waitState(20, 3000);
-		Game.waitFor(() -> Game.screen().exitFlag, 120000);
+		Game.waitFor(() -> Game.screen().endingFinished, 120000);
 		Game.press('5');
 		assertEquals(2, GameScreen.state);
 		assertEquals(1, Game.screen().endlessUnlocked);

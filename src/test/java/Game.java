@@ -127,7 +127,7 @@ final class Game {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("level " + GameScreen.level + " still running");
 			}
-			if (GameScreen.chasing == 1 && GameScreen.currentNode == 0 && switchState(0) != firstSwitch) {
+			if (GameScreen.switchAhead == 1 && GameScreen.currentNode == 0 && switchState(0) != firstSwitch) {
 				press('5');
 			} else {
 				frames(1);

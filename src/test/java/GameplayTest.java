@@ -21,12 +21,12 @@ public class GameplayTest {
 		int x1 = train1.x + 1000 * train1.y;
 
 		// Leaving its start, nothing is ahead to switch: OK reverses train 0.
-		Game.waitFor(() -> GameScreen.chasing == 0 && train0.direction == 6 && train0.step == 1, 10000);
+		Game.waitFor(() -> GameScreen.switchAhead == 0 && train0.direction == 6 && train0.step == 1, 10000);
 		Game.screen().keyPressed('5');
 		Game.waitFor(() -> train0.direction == 4, 1000);
 
 		// The first switch blocks the way until OK turns it straight.
-		Game.waitFor(() -> GameScreen.chasing == 1 && GameScreen.currentNode == 0, 10000);
+		Game.waitFor(() -> GameScreen.switchAhead == 1 && GameScreen.currentNode == 0, 10000);
 		assertEquals(6, Game.switchState(0));
 		Game.press('5');
 		assertEquals(1, Game.switchState(0));

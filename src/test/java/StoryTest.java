@@ -16,7 +16,7 @@ public class StoryTest {
 		Game.press('5');
 		for (int page = 1; page <= 6; page++) {
 			Game.press('5');
-			assertEquals(page, GameScreen.moveCount);
+			assertEquals(page, GameScreen.screenStep);
 		}
 		Game.press('5');
 		Game.waitState(6, 2000);
@@ -24,7 +24,7 @@ public class StoryTest {
 		assertEquals(7, GameScreen.state);
 		// Level 1's dialogue goes three lines a page.
 		Game.press('5', '5', '5');
-		assertEquals(9, GameScreen.moveCount);
+		assertEquals(9, GameScreen.screenStep);
 		Game.press('5');
 		assertEquals(8, GameScreen.state);
 	}
