@@ -406,19 +406,19 @@ final class GameScreen extends GameCanvas implements Runnable {
 		try {
 			// Slots 0-12 match the 13 slots requested from the player. All loads share one try
 			// block, so the first failing file leaves it and every later slot unloaded.
-			sound.loadSound(0,  "/snd/clear.wav"           , SoundPlayer.defaultPriority);
-			sound.loadSound(1,  "/snd/ending.wav"          , SoundPlayer.defaultPriority);
-			sound.loadSound(2,  "/snd/fail.wav"            , SoundPlayer.defaultPriority);
-			sound.loadSound(3,  "/snd/title.wav"           , SoundPlayer.defaultPriority);
-			sound.loadSound(4,  "/snd/tutorial.wav"        , SoundPlayer.defaultPriority);
-			sound.loadSound(5,  "/snd/warning.wav"         , SoundPlayer.defaultPriority);
-			sound.loadSound(6,  "/snd/getstone.wav"        , SoundPlayer.defaultPriority);
-			sound.loadSound(7,  "/snd/railchange.wav"      , SoundPlayer.defaultPriority);
-			sound.loadSound(8,  "/snd/select.wav"          , SoundPlayer.defaultPriority);
-			sound.loadSound(9,  "/snd/endpointsuccess.wav" , SoundPlayer.defaultPriority);
-			sound.loadSound(10, "/snd/trainsnd.wav"        , SoundPlayer.defaultPriority);
-			sound.loadSound(11, "/snd/trainsiren.wav"      , SoundPlayer.defaultPriority);
-			sound.loadSound(12, "/snd/wind.wav"            , SoundPlayer.defaultPriority);
+			sound.loadSound(0,  "/snd/clear.wav"           , SoundPlayer.defaultType);
+			sound.loadSound(1,  "/snd/ending.wav"          , SoundPlayer.defaultType);
+			sound.loadSound(2,  "/snd/fail.wav"            , SoundPlayer.defaultType);
+			sound.loadSound(3,  "/snd/title.wav"           , SoundPlayer.defaultType);
+			sound.loadSound(4,  "/snd/tutorial.wav"        , SoundPlayer.defaultType);
+			sound.loadSound(5,  "/snd/warning.wav"         , SoundPlayer.defaultType);
+			sound.loadSound(6,  "/snd/getstone.wav"        , SoundPlayer.defaultType);
+			sound.loadSound(7,  "/snd/railchange.wav"      , SoundPlayer.defaultType);
+			sound.loadSound(8,  "/snd/select.wav"          , SoundPlayer.defaultType);
+			sound.loadSound(9,  "/snd/endpointsuccess.wav" , SoundPlayer.defaultType);
+			sound.loadSound(10, "/snd/trainsnd.wav"        , SoundPlayer.defaultType);
+			sound.loadSound(11, "/snd/trainsiren.wav"      , SoundPlayer.defaultType);
+			sound.loadSound(12, "/snd/wind.wav"            , SoundPlayer.defaultType);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -4959,10 +4959,10 @@ public final void drawStageClear (Graphics g)
 			handleCharacterSelectKey(key);
 			break;
 		case 6:
-			// 53 is the 5 key (Canvas.KEY_NUM5); -5, -6 and -7 are device key codes. In endless mode
+			// -5 (OK), -6 and -7 (the soft keys) are device key codes. In endless mode
 			// the dialogue is skipped: screenStep is cleared and the current tick is kept in
 			// checkpoint.
-			if ((key == -5) || (key == 53)) {
+			if ((key == -5) || (key == '5')) {
 				if (this.endlessMode) {
 					screenStep = 0;
 					checkpoint = tick;
@@ -5023,7 +5023,7 @@ public final void drawStageClear (Graphics g)
 			switch (key) {
 			case -5:
 			case -6:
-			case 53:
+			case '5':
 				// The first confirm only sets storyRead. Later confirms page through screenStep
 				// while cursorX is 0. Starting from 0, level 1 needs seven more presses to reach
 				// state 35, and other levels need six.
@@ -5055,7 +5055,7 @@ public final void drawStageClear (Graphics g)
 			handleWipeConfirmKey(key);
 			break;
 		case 28:
-			if ((key == 53) || (key == -5) || (key == -6)) {
+			if ((key == '5') || (key == -5) || (key == -6)) {
 				// level is raised before saveProgress runs, so the save sees the next level.
 				level += 1;
 
@@ -5065,7 +5065,7 @@ public final void drawStageClear (Graphics g)
 			}
 			break;
 		case 21:
-			if ((key == 53) || (key == -5) || (key == -6)) {
+			if ((key == '5') || (key == -5) || (key == -6)) {
 				// Sound plays only when muted is 0. A playback failure is printed and does not
 				// block the state change.
 				if (muted == 0) {
@@ -5080,7 +5080,7 @@ public final void drawStageClear (Graphics g)
 			}
 			break;
 		case 27:
-			if ((key == -5) || (key == 53) || (key == -6)) {
+			if ((key == -5) || (key == '5') || (key == -6)) {
 				// level is raised before saveProgress runs, as in state 28.
 				level += 1;
 
@@ -5093,25 +5093,25 @@ public final void drawStageClear (Graphics g)
 			switch (key) {
 			// Keys 1 and 3 set the two opposite patterns of row 5, and keys 4 and 6 those of row
 			// 10. Only columns 0, 2, 4 and 6 change.
-			case 49:
+			case '1':
 				this.board[5][0] = 2;
 				this.board[5][2] = 0;
 				this.board[5][4] = 2;
 				this.board[5][6] = 0;
 				break;
-			case 51:
+			case '3':
 				this.board[5][0] = 0;
 				this.board[5][2] = 2;
 				this.board[5][4] = 0;
 				this.board[5][6] = 2;
 				break;
-			case 52:
+			case '4':
 				this.board[10][0] = 2;
 				this.board[10][2] = 0;
 				this.board[10][4] = 2;
 				this.board[10][6] = 0;
 				break;
-			case 54:
+			case '6':
 				this.board[10][0] = 0;
 				this.board[10][2] = 2;
 				this.board[10][4] = 0;

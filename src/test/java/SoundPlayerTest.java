@@ -15,8 +15,8 @@ public class SoundPlayerTest {
 	@Test
 	public void pausedSoundResumesOnlyWhenItLoopsForever() throws Exception {
 		SoundPlayer player = new SoundPlayer(2);
-		player.loadSound(0, "/snd/select.wav", SoundPlayer.defaultPriority);
-		player.loadSound(1, "/snd/title.wav", SoundPlayer.defaultPriority);
+		player.loadSound(0, "/snd/select.wav", SoundPlayer.defaultType);
+		player.loadSound(1, "/snd/title.wav", SoundPlayer.defaultType);
 		player.play(0, 1);
 		player.pause();
 		player.resume();

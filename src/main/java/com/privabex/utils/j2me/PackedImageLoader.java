@@ -66,7 +66,6 @@ public final class PackedImageLoader
 				if(readBytes < 2) 
 				{
 					is.close();
-					b = null;
 					return null;
 				}
 				else
@@ -106,7 +105,6 @@ public final class PackedImageLoader
 				// past the end.
 				if(offset >= buffer.length)
 				{
-					b = null;
 					return null;
 				}
 	            varLength = (short) ((buffer[offset + 1] << 8) | (buffer[offset] & 0xFF));

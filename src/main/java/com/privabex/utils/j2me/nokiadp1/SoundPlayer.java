@@ -251,10 +251,5 @@ public final class SoundPlayer
 	private int volume = 200;
 	
 	// Constants
-	public static int defaultPriority;	
-	
-	static
-	{
-		defaultPriority = 5;
-	}	
+	public static int defaultType = 5;
 }
