@@ -130,7 +130,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 	Image[] buttonImages;
 	Image[] faceImages;
 	Image[] legImages;
-	Image[] coinImages;
+	Image[] railImages;
 	Image[] digitImages;
 	Image[] speedIcons;
 	Image[] introImages;
@@ -151,7 +151,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 	Image gaugeImage;
 
 	Image[] effectImages;
-	Image[] bubbleImages;
+	Image[] trainFrames;
 	Image[] platformImages;
 	Image[] hitImages;
 	Image[] monsterImages;
@@ -171,9 +171,9 @@ final class GameScreen extends GameCanvas implements Runnable {
 	Image[] arrowImages;
 	Image[] ballImages;
 	Image[] bellImages;
-	Image[] coinSprites;
+	Image[] gateSprites;
 	Image[] numberImages;
-	Image[] carImages2;
+	Image[] panelDigits;
 
 	Image bonusImage2;
 	Image[] arrowImages2;
@@ -193,7 +193,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 	Image[] hudIcons;
 	Image[] cloudImages;
 	Image signalLamp;
-	Image[] carImages;
+	Image[] pauseMenuImages;
 	Image[] buttonImages3;
 	Image[] switchFrames;
 	Image[] endlessImages;
@@ -332,7 +332,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		buttonImages = new Image[3];
 		faceImages = new Image[3];
 		legImages = new Image[4];
-		coinImages = new Image[7];
+		railImages = new Image[7];
 		digitImages = new Image[20];
 		speedIcons = new Image[2];
 		introImages = new Image[2];
@@ -345,7 +345,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		option2Images = new Image[2];
 		checkIcons = new Image[2];
 		effectImages = new Image[9];
-		bubbleImages = new Image[24];
+		trainFrames = new Image[24];
 		platformImages = new Image[6];
 		hitImages = new Image[2];
 		monsterImages = new Image[12];
@@ -365,16 +365,16 @@ final class GameScreen extends GameCanvas implements Runnable {
 		arrowImages = new Image[8];
 		ballImages = new Image[4];
 		bellImages = new Image[3];
-		coinSprites = new Image[2];
+		gateSprites = new Image[2];
 		numberImages = new Image[10];
-		carImages2 = new Image[10];
+		panelDigits = new Image[10];
 		arrowImages2 = new Image[2];
 		doorLights = new Image[2];
 		helpPages = new Image[3];
 		backgroundImages = new Image[3];
 		hudIcons = new Image[12];
 		cloudImages = new Image[3];
-		carImages = new Image[10];
+		pauseMenuImages = new Image[10];
 		buttonImages3 = new Image[2];
 		switchFrames = new Image[2];
 		endlessImages = new Image[3];
@@ -501,8 +501,8 @@ final class GameScreen extends GameCanvas implements Runnable {
 			if ( arrowLeft == null )  arrowLeft = imageLoader.loadImage(189);
 			if ( label2 == null )     label2 = imageLoader.loadImage(325);
 			for ( int i = 0; i < 10; ++i ) {
-				if ( carImages2[i] == null ) {
-					carImages2[i] = imageLoader.loadImage(67 + i);
+				if ( panelDigits[i] == null ) {
+					panelDigits[i] = imageLoader.loadImage(67 + i);
 				}
 			}
 			if ( coinIcon == null )   coinIcon = imageLoader.loadImage(329);
@@ -538,7 +538,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 		arrowLeft = null;
 		label2 = null;
 		for ( int i = 0; i < 10; ++i ) {
-			carImages2[i] = null;
+			panelDigits[i] = null;
 		}
 		coinIcon = null;
 		cancelButton = null;
@@ -556,14 +556,14 @@ final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * Only the bubbleImages loop checks for null. Every other field here is reloaded on each call,
+	 * Only the trainFrames loop checks for null. Every other field here is reloaded on each call,
 	 * even if it is already present.
 	 */
 	public final void loadStageImages() {
 		try {
 			for ( int i = 0; i < 8; ++i ) {
-				if ( bubbleImages[i] == null ) {
-					bubbleImages[i] = imageLoader.loadImage(125 + i);
+				if ( trainFrames[i] == null ) {
+					trainFrames[i] = imageLoader.loadImage(125 + i);
 				}
 			}
 			// blockImage and pressImage both read pack entry 177 as two separate loads. The unload
@@ -594,22 +594,22 @@ final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	public final void unloadStageImages() {
-		bubbleImages[ 0 ] = null;
-		bubbleImages[ 1 ] = null;
-		bubbleImages[ 2 ] = null;
-		bubbleImages[ 3 ] = null;
-		bubbleImages[ 4 ] = null;
-		bubbleImages[ 5 ] = null;
-		bubbleImages[ 6 ] = null;
-		bubbleImages[ 7 ] = null;
-		// Only slots 1-6 are cleared, so coinImages[0] stays. portraits and blockImage are also
+		trainFrames[ 0 ] = null;
+		trainFrames[ 1 ] = null;
+		trainFrames[ 2 ] = null;
+		trainFrames[ 3 ] = null;
+		trainFrames[ 4 ] = null;
+		trainFrames[ 5 ] = null;
+		trainFrames[ 6 ] = null;
+		trainFrames[ 7 ] = null;
+		// Only slots 1-6 are cleared, so railImages[0] stays. portraits and blockImage are also
 		// kept.
-		coinImages[ 1 ] = null;
-		coinImages[ 2 ] = null;
-		coinImages[ 3 ] = null;
-		coinImages[ 4 ] = null;
-		coinImages[ 5 ] = null;
-		coinImages[ 6 ] = null;
+		railImages[ 1 ] = null;
+		railImages[ 2 ] = null;
+		railImages[ 3 ] = null;
+		railImages[ 4 ] = null;
+		railImages[ 5 ] = null;
+		railImages[ 6 ] = null;
 		gateImages[ 0 ] = null;
 		gateImages[ 1 ] = null;
 		gateImages[ 2 ] = null;
@@ -1011,15 +1011,15 @@ final class GameScreen extends GameCanvas implements Runnable {
             if (this.bellImages[2] == null) {
                 this.bellImages[2] = this.imageLoader.loadImage(328);
             }
-            if (this.coinSprites[0] == null) {
-                this.coinSprites[0] = this.imageLoader.loadImage(121);
+            if (this.gateSprites[0] == null) {
+                this.gateSprites[0] = this.imageLoader.loadImage(121);
             }
-            if (this.coinSprites[1] == null) {
-                this.coinSprites[1] = this.imageLoader.loadImage(122);
+            if (this.gateSprites[1] == null) {
+                this.gateSprites[1] = this.imageLoader.loadImage(122);
             }
             for (int i = 0; i < 24; i++) {
-                if (this.bubbleImages[i] == null) {
-                    this.bubbleImages[i] = this.imageLoader.loadImage(125 + i);
+                if (this.trainFrames[i] == null) {
+                    this.trainFrames[i] = this.imageLoader.loadImage(125 + i);
                 }
             }
             if (this.exitImage == null) {
@@ -1028,10 +1028,10 @@ final class GameScreen extends GameCanvas implements Runnable {
             if (this.keyImage == null) {
                 this.keyImage = this.imageLoader.loadImage(79);
             }
-            // Index 0 of coinImages is never touched here. Slots 1..6 map to images 115..120.
+            // Index 0 of railImages is never touched here. Slots 1..6 map to images 115..120.
             for (int i = 1; i < 7; i++) {
-                if (coinImages[i] == null) {
-                    coinImages[i] = imageLoader.loadImage(114 + i);
+                if (railImages[i] == null) {
+                    railImages[i] = imageLoader.loadImage(114 + i);
                 }
             }
             for (int i = 0; i < 6; i++) {
@@ -1068,8 +1068,8 @@ final class GameScreen extends GameCanvas implements Runnable {
                 }
             }
             for (int i = 0; i < 10; i++) {
-                if (carImages2[i] == null) {
-                    carImages2[i] = imageLoader.loadImage(67 + i);
+                if (panelDigits[i] == null) {
+                    panelDigits[i] = imageLoader.loadImage(67 + i);
                 }
             }
             if (leftFrameImage == null) {
@@ -1109,13 +1109,13 @@ final class GameScreen extends GameCanvas implements Runnable {
             // use images 217+i, so 222 and 217 are never requested.
             for (int i = 0; i < 10; i++) {
                 if (i == 5) {
-                    carImages[5] = Image.createImage("/popup_text_005.png");
+                    pauseMenuImages[5] = Image.createImage("/popup_text_005.png");
                 }
                 else if (i == 0) {
-                    carImages[0] = Image.createImage("/popup_text_000.png");
+                    pauseMenuImages[0] = Image.createImage("/popup_text_000.png");
                 }
                 else {
-                    carImages[i] = imageLoader.loadImage(217 + i);
+                    pauseMenuImages[i] = imageLoader.loadImage(217 + i);
                 }
             }
             buttonImages3[0] = this.imageLoader.loadImage(263);
@@ -1134,7 +1134,7 @@ final class GameScreen extends GameCanvas implements Runnable {
     /**
      * This only drops references; memory is freed only when nothing else refers to them, and gc is
      * just a request. Not cleared here are backgroundImage, hatImage, footerImage, numberImages,
-     * carImages2 and buttonImages3. The null checks in loadImages will not reload the last two.
+     * panelDigits and buttonImages3. The null checks in loadImages will not reload the last two.
      */
     public final void unloadImages() {
         this.bonusImage = null;
@@ -1151,21 +1151,21 @@ final class GameScreen extends GameCanvas implements Runnable {
         this.bellImages[0] = null;
         this.bellImages[1] = null;
         this.bellImages[2] = null;
-        this.coinSprites[0] = null;
-        this.coinSprites[1] = null;
+        this.gateSprites[0] = null;
+        this.gateSprites[1] = null;
         for (int i = 0; i < 10; i++) {
-            this.bubbleImages[i] = null;
+            this.trainFrames[i] = null;
         }
         for (int i = 10; i < 20; i++) {
-            this.bubbleImages[i] = null;
+            this.trainFrames[i] = null;
         }
         for (int i = 20; i < 24; i++) {
-            this.bubbleImages[i] = null;
+            this.trainFrames[i] = null;
         }
         this.exitImage = null;
         this.keyImage = null;
         for (int i = 1; i < 7; i++) {
-            this.coinImages[i] = null;
+            this.railImages[i] = null;
         }
         for (int i = 0; i < 6; i++) {
             this.platformImages[i] = null;
@@ -1228,16 +1228,16 @@ final class GameScreen extends GameCanvas implements Runnable {
             this.arrowImages[7] = null;
         }
         this.signalLamp = null;
-        this.carImages[0] = null;
-        this.carImages[1] = null;
-        this.carImages[2] = null;
-        this.carImages[3] = null;
-        this.carImages[4] = null;
-        this.carImages[5] = null;
-        this.carImages[6] = null;
-        this.carImages[7] = null;
-        this.carImages[8] = null;
-        this.carImages[9] = null;
+        this.pauseMenuImages[0] = null;
+        this.pauseMenuImages[1] = null;
+        this.pauseMenuImages[2] = null;
+        this.pauseMenuImages[3] = null;
+        this.pauseMenuImages[4] = null;
+        this.pauseMenuImages[5] = null;
+        this.pauseMenuImages[6] = null;
+        this.pauseMenuImages[7] = null;
+        this.pauseMenuImages[8] = null;
+        this.pauseMenuImages[9] = null;
         // handFrames, buttonImages and logoImage are cleared here but never loaded by loadImages.
         // drawTitleAnimation draws logoImage, and drawImage throws on a null image.
         if (this.handFrames[0] != null) {
@@ -1932,10 +1932,10 @@ final class GameScreen extends GameCanvas implements Runnable {
 			// Style 3 is the shorter box with buttonImages3[1].
 			drawDialogBox(graphics, 3);
 			if (dialogStep >= 6 && dialogStep < 10) {
-				graphics.drawImage(bubbleImages[7], actors[0].x, actors[0].y, 20);
+				graphics.drawImage(trainFrames[7], actors[0].x, actors[0].y, 20);
 			}
 			else if (dialogStep >= 10 && dialogStep < 18) {
-				graphics.drawImage(bubbleImages[5], actors[0].x, actors[0].y, 20);
+				graphics.drawImage(trainFrames[5], actors[0].x, actors[0].y, 20);
 			}
 		    graphics.setColor(109, 109, 85);//글씨 색깔
 		    switch(dialogStep)
@@ -3755,13 +3755,13 @@ public final void drawStageClear (Graphics g)
 			g.drawImage(faces[5], centerX - 50, centerY - 16, 20);
 		}
 		// Fixed row: digit 3, then "10", then "30".
-		g.drawImage(carImages2[3], centerX - 25, centerY - 15, 20);
+		g.drawImage(panelDigits[3], centerX - 25, centerY - 15, 20);
 		g.drawImage(coinIcon, centerX - 15, centerY - 15, 20);
-		g.drawImage(carImages2[1], centerX - 5, centerY - 15, 20);
-		g.drawImage(carImages2[0], centerX + 5, centerY - 15, 20);
+		g.drawImage(panelDigits[1], centerX - 5, centerY - 15, 20);
+		g.drawImage(panelDigits[0], centerX + 5, centerY - 15, 20);
 		g.drawImage(cancelButton, centerX + 15, centerY - 13, 20);
-		g.drawImage(carImages2[3], centerX + 28, centerY - 15, 20);
-		g.drawImage(carImages2[0], centerX + 38, centerY - 15, 20);
+		g.drawImage(panelDigits[3], centerX + 28, centerY - 15, 20);
+		g.drawImage(panelDigits[0], centerX + 38, centerY - 15, 20);
 		// second row
 		if (level > 13) {
 			if (level <= 24) {
@@ -3773,13 +3773,13 @@ public final void drawStageClear (Graphics g)
 			}
 			// Below level 14 the second row is hidden. From level 14 on, deliveredCount must be at
 			// least 3 so that deliveredCount - 3 is a valid digit index.
-			g.drawImage(carImages2[deliveredCount - 3], centerX - 25, centerY - 2, 20);
+			g.drawImage(panelDigits[deliveredCount - 3], centerX - 25, centerY - 2, 20);
 			g.drawImage(coinIcon, centerX - 15, centerY - 2, 20);
-			g.drawImage(carImages2[1], centerX - 5, centerY - 2, 20);
-			g.drawImage(carImages2[0], centerX + 5, centerY - 2, 20);
+			g.drawImage(panelDigits[1], centerX - 5, centerY - 2, 20);
+			g.drawImage(panelDigits[0], centerX + 5, centerY - 2, 20);
 			g.drawImage(cancelButton, centerX + 15, centerY, 20);
-			g.drawImage(carImages2[deliveredCount - 3], centerX + 28, centerY - 2, 20);
-			g.drawImage(carImages2[0], centerX + 38, centerY - 2, 20);
+			g.drawImage(panelDigits[deliveredCount - 3], centerX + 28, centerY - 2, 20);
+			g.drawImage(panelDigits[0], centerX + 38, centerY - 2, 20);
 		}
 
 		// bonus
@@ -3787,44 +3787,44 @@ public final void drawStageClear (Graphics g)
 		// At most two bonus digits are drawn, so 100 and above lose the hundreds. The right-hand
 		// figure is the bonus followed by a literal 0: timeLeft 12 reads 12, 10, 120.
 		if (timeLeft >= 10) {
-			g.drawImage(carImages2[timeLeft % 100 / 10], centerX - 27, centerY + 11, 20);
+			g.drawImage(panelDigits[timeLeft % 100 / 10], centerX - 27, centerY + 11, 20);
 		}
 
-		g.drawImage(carImages2[timeLeft % 10], centerX - 19, centerY + 11, 20);
+		g.drawImage(panelDigits[timeLeft % 10], centerX - 19, centerY + 11, 20);
 
 		g.drawImage(coinIcon, centerX - 13, centerY + 11, 20);
-		g.drawImage(carImages2[1], centerX - 5, centerY + 11, 20);
-		g.drawImage(carImages2[0], centerX + 5, centerY + 11, 20);
+		g.drawImage(panelDigits[1], centerX - 5, centerY + 11, 20);
+		g.drawImage(panelDigits[0], centerX + 5, centerY + 11, 20);
 		g.drawImage(cancelButton, centerX + 15, centerY + 13, 20);
 
 		if (timeLeft >= 10) {
-			g.drawImage(carImages2[timeLeft % 100 / 10], centerX + 28, centerY + 11, 20);
+			g.drawImage(panelDigits[timeLeft % 100 / 10], centerX + 28, centerY + 11, 20);
 		}
 
-		g.drawImage(carImages2[timeLeft % 10], centerX + 35, centerY + 11, 20);
+		g.drawImage(panelDigits[timeLeft % 10], centerX + 35, centerY + 11, 20);
 
-		g.drawImage(carImages2[0], centerX + 42, centerY + 11, 20);
+		g.drawImage(panelDigits[0], centerX + 42, centerY + 11, 20);
 		// score
 		g.drawImage(iconImage, centerX - 55, centerY + 22 + 13, 20);
 
 		// A score digit is only drawn once the score reaches its place. % 100000 keeps five
 		// digits. The units place is always drawn as 0. Example: 1240 shows 1, 2, 4 and then 0.
 		if (score >= 10000) {
-			g.drawImage(carImages2[score % 100000 / 10000], centerX + 20, centerY + 25 + 12, 20);
+			g.drawImage(panelDigits[score % 100000 / 10000], centerX + 20, centerY + 25 + 12, 20);
 		}
 
 		if (score >= 1000) {
-			g.drawImage(carImages2[score % 10000 / 1000], centerX + 27, centerY + 25 + 12, 20);
+			g.drawImage(panelDigits[score % 10000 / 1000], centerX + 27, centerY + 25 + 12, 20);
 		}
 
 		if (score >= 100) {
-			g.drawImage(carImages2[score % 1000 / 100], centerX + 34, centerY + 25 + 12, 20);
+			g.drawImage(panelDigits[score % 1000 / 100], centerX + 34, centerY + 25 + 12, 20);
 		}
 
 		if (score >= 10) {
-			g.drawImage(carImages2[score % 100 / 10], centerX + 41, centerY + 25 + 12, 20);
+			g.drawImage(panelDigits[score % 100 / 10], centerX + 41, centerY + 25 + 12, 20);
 		}
-		g.drawImage(carImages2[0], centerX + 48, centerY + 25 + 12, 20);
+		g.drawImage(panelDigits[0], centerX + 48, centerY + 25 + 12, 20);
 		g.drawImage(footerImage, centerX - 10, centerY + 60, 20);
 	}
 
@@ -4147,21 +4147,21 @@ public final void drawStageClear (Graphics g)
 		g.drawImage(gateImages[2], centerX - 88, centerY - (89 + offsetY + 2), 20);
 		// The header moves by half of offsetY while the sign above it moves by the full amount.
 		drawTile(g, centerX - 50, centerY - 72 - offsetY / 2, 100, 20, 1);
-		g.drawImage(bubbleImages[6], centerX - 43, centerY - 68 - offsetY / 2, 20);
-		g.drawImage(bubbleImages[6], centerX + 5, centerY - 68 - offsetY / 2, 20);
+		g.drawImage(trainFrames[6], centerX - 43, centerY - 68 - offsetY / 2, 20);
+		g.drawImage(trainFrames[6], centerX + 5, centerY - 68 - offsetY / 2, 20);
 		g.drawImage(mapImage, centerX + 5, centerY - 68 - offsetY / 2, 20);
 
 		// Only the last two digits of cruisingTrains are shown.
 		if (cruisingTrains >= 10) {
-			g.drawImage(carImages2[cruisingTrains % 100 / 10], centerX - 18, centerY - 66 - offsetY / 2, 20);
-			g.drawImage(carImages2[cruisingTrains % 10], centerX - 11, centerY - 66 - offsetY / 2, 20);
+			g.drawImage(panelDigits[cruisingTrains % 100 / 10], centerX - 18, centerY - 66 - offsetY / 2, 20);
+			g.drawImage(panelDigits[cruisingTrains % 10], centerX - 11, centerY - 66 - offsetY / 2, 20);
 		}
 		else {
-			g.drawImage(carImages2[cruisingTrains], centerX - 11, centerY - 66 - offsetY / 2, 20);
+			g.drawImage(panelDigits[cruisingTrains], centerX - 11, centerY - 66 - offsetY / 2, 20);
 		}
 
-		// platformTrains is used directly as an index, so it must stay within carImages2.
-		g.drawImage(carImages2[platformTrains], centerX + 33, centerY - 66 - offsetY / 2, 20);
+		// platformTrains is used directly as an index, so it must stay within panelDigits.
+		g.drawImage(panelDigits[platformTrains], centerX + 33, centerY - 66 - offsetY / 2, 20);
 
 		g.drawImage(gateImages[0], centerX - 64, centerY + 55, 20);
 		g.drawImage(gateImages[0], centerX - 34, centerY + 55, 20);
@@ -4327,9 +4327,9 @@ public final void drawStageClear (Graphics g)
 					this.trains[spriteIndex].x, this.trains[spriteIndex].y, 20);
 			break;
 		case 2:
-			// The sprite frame is twoFrameCycle plus the direction, so bubbleImages needs entries up
+			// The sprite frame is twoFrameCycle plus the direction, so trainFrames needs entries up
 			// to twoFrameCycle + 6.
-			graphics.drawImage(this.bubbleImages[(twoFrameCycle + 2)],
+			graphics.drawImage(this.trainFrames[(twoFrameCycle + 2)],
 					this.trains[spriteIndex].x, this.trains[spriteIndex].y, 20);
 			// For a speed s from 1, each cell takes s+1 calls. step counts 1 to s, then wraps to 0
 			// and the cell index moves. Speed 2 adds stepTable[2][1], then [2][2], then [2][0]:
@@ -4343,7 +4343,7 @@ public final void drawStageClear (Graphics g)
 			this.trains[spriteIndex].y += this.stepTable[this.trains[spriteIndex].speed][this.trains[spriteIndex].step];
 			break;
 		case 4:
-			graphics.drawImage(this.bubbleImages[(twoFrameCycle + 4)],
+			graphics.drawImage(this.trainFrames[(twoFrameCycle + 4)],
 					this.trains[spriteIndex].x, this.trains[spriteIndex].y, 20);
 			if (this.trains[spriteIndex].step < this.trains[spriteIndex].speed) {
 				this.trains[spriteIndex].step += 1;
@@ -4354,7 +4354,7 @@ public final void drawStageClear (Graphics g)
 			this.trains[spriteIndex].x -= this.stepTable[this.trains[spriteIndex].speed][this.trains[spriteIndex].step];
 			break;
 		case 6:
-			graphics.drawImage(this.bubbleImages[(twoFrameCycle + 6)],
+			graphics.drawImage(this.trainFrames[(twoFrameCycle + 6)],
 					this.trains[spriteIndex].x, this.trains[spriteIndex].y, 20);
 			if (this.trains[spriteIndex].step < this.trains[spriteIndex].speed) {
 				this.trains[spriteIndex].step += 1;
@@ -4578,8 +4578,8 @@ public final void drawStageClear (Graphics g)
 
 		drawTile(this.screenGraphics, centerX - 50, centerY - 72 - this.offsetY / 2,
 				100, 20, 1);
-		this.screenGraphics.drawImage(this.bubbleImages[6], centerX - 43, centerY - 68 - this.offsetY / 2, 20);
-		this.screenGraphics.drawImage(this.bubbleImages[6], centerX + 5, centerY - 68 - this.offsetY / 2, 20);
+		this.screenGraphics.drawImage(this.trainFrames[6], centerX - 43, centerY - 68 - this.offsetY / 2, 20);
+		this.screenGraphics.drawImage(this.trainFrames[6], centerX + 5, centerY - 68 - this.offsetY / 2, 20);
 		this.screenGraphics.drawImage(this.mapImage, centerX + 5, centerY - 68 - this.offsetY / 2, 20);
 
 		// Rows 5 and 10 are the switch rows that keys 1, 3, 4 and 6 toggle in state 23. This puts
@@ -4686,53 +4686,53 @@ public final void drawStageClear (Graphics g)
 
 		graphics.drawImage(this.bodyImage, centerX - 20, centerY - 36, 20);
 
-		graphics.drawImage(this.bubbleImages[6], centerX - 50, centerY - 18, 20);
-		// carImages2 serves as the digit glyphs 0 to 9. The bonus is shown as up to two digits,
+		graphics.drawImage(this.trainFrames[6], centerX - 50, centerY - 18, 20);
+		// panelDigits serves as the digit glyphs 0 to 9. The bonus is shown as up to two digits,
 		// then a fixed "20", then savedSpades × 20.
 		if (savedSpades >= 10) {
-			graphics.drawImage(this.carImages2[(savedSpades % 100 / 10)], centerX - 32, centerY - 15, 20);
+			graphics.drawImage(this.panelDigits[(savedSpades % 100 / 10)], centerX - 32, centerY - 15, 20);
 		}
-		graphics.drawImage(this.carImages2[(savedSpades % 10)], centerX - 25, centerY - 15, 20);
+		graphics.drawImage(this.panelDigits[(savedSpades % 10)], centerX - 25, centerY - 15, 20);
 
 		graphics.drawImage(this.coinIcon, centerX - 15, centerY - 15, 20);
 
-		graphics.drawImage(this.carImages2[2], centerX - 5, centerY - 15, 20);
-		graphics.drawImage(this.carImages2[0], centerX + 5, centerY - 15, 20);
+		graphics.drawImage(this.panelDigits[2], centerX - 5, centerY - 15, 20);
+		graphics.drawImage(this.panelDigits[0], centerX + 5, centerY - 15, 20);
 
 		graphics.drawImage(this.cancelButton, centerX + 15, centerY - 13, 20);
 		// The product is drawn as hundreds and tens digits plus a fixed 0, which holds because it
 		// is a multiple of 20. For example, savedSpades 7 draws "7", "20", "140". Values of 50 and
 		// above reach 1000 and lose the thousands digit.
 		if (savedSpades * 20 >= 100) {
-			graphics.drawImage(this.carImages2[(savedSpades * 20 % 1000 / 100)], centerX + 28, centerY - 15, 20);
+			graphics.drawImage(this.panelDigits[(savedSpades * 20 % 1000 / 100)], centerX + 28, centerY - 15, 20);
 		}
 
-		graphics.drawImage(this.carImages2[(savedSpades * 20 % 100 / 10)], centerX + 35, centerY - 15, 20);
+		graphics.drawImage(this.panelDigits[(savedSpades * 20 % 100 / 10)], centerX + 35, centerY - 15, 20);
 
-		graphics.drawImage(this.carImages2[0], centerX + 42, centerY - 15, 20);
+		graphics.drawImage(this.panelDigits[0], centerX + 42, centerY - 15, 20);
 
 		graphics.drawImage(this.label2, centerX - 55, centerY + 9, 20);
 		// Score digits run from ten-thousands down to tens with leading zeros suppressed. The ones
 		// place is a fixed 0, and a score under 10 shows just "0".
 		if (score >= 10000) {
-			graphics.drawImage(this.carImages2[(score % 100000 / 10000)], centerX + 20, centerY + 12, 20);
+			graphics.drawImage(this.panelDigits[(score % 100000 / 10000)], centerX + 20, centerY + 12, 20);
 		}
 		if (score >= 1000) {
-			graphics.drawImage(this.carImages2[(score % 10000 / 1000)], centerX + 27, centerY + 12, 20);
+			graphics.drawImage(this.panelDigits[(score % 10000 / 1000)], centerX + 27, centerY + 12, 20);
 		}
 		if (score >= 100) {
-			graphics.drawImage(this.carImages2[(score % 1000 / 100)], centerX + 34, centerY + 12, 20);
+			graphics.drawImage(this.panelDigits[(score % 1000 / 100)], centerX + 34, centerY + 12, 20);
 		}
 		if (score >= 10) {
-			graphics.drawImage(this.carImages2[(score % 100 / 10)], centerX + 41, centerY + 12, 20);
+			graphics.drawImage(this.panelDigits[(score % 100 / 10)], centerX + 41, centerY + 12, 20);
 		}
-		graphics.drawImage(this.carImages2[0], centerX + 48, centerY + 12, 20);
+		graphics.drawImage(this.panelDigits[0], centerX + 48, centerY + 12, 20);
 
 		graphics.drawImage(this.iconImage, centerX - 55, centerY + 22 + 13, 20);
 		if (savedSpades >= 10) {
-			graphics.drawImage(this.carImages2[(savedSpades % 100 / 10)], centerX + 13, centerY + 25 + 12, 20);
+			graphics.drawImage(this.panelDigits[(savedSpades % 100 / 10)], centerX + 13, centerY + 25 + 12, 20);
 		}
-		graphics.drawImage(this.carImages2[(savedSpades % 10)], centerX + 20, centerY + 25 + 12, 20);
+		graphics.drawImage(this.panelDigits[(savedSpades % 10)], centerX + 20, centerY + 25 + 12, 20);
 
 		graphics.drawImage(this.bonusImage2, centerX, centerY + 22 + 12, 20);
 
@@ -4742,29 +4742,29 @@ public final void drawStageClear (Graphics g)
 	public final void drawPauseMenu(Graphics graphics) {
 		graphics.drawImage(this.signalLamp, centerX - 87, centerY + 7 + this.offsetY, 20);
 
-		graphics.drawImage(this.carImages[0], centerX - 80 - 3, centerY + 11 + this.offsetY, 20);
-		graphics.drawImage(this.carImages[1], centerX - 80 + 10, centerY + 25 + this.offsetY, 20);
-		graphics.drawImage(this.carImages[2], centerX - 80, centerY + 40 + this.offsetY, 20);
-		graphics.drawImage(this.carImages[3], centerX - 80 - 3, centerY + 55 + this.offsetY, 20);
-		graphics.drawImage(this.carImages[4], centerX - 80 + 10, centerY + 70 + this.offsetY, 20);
+		graphics.drawImage(this.pauseMenuImages[0], centerX - 80 - 3, centerY + 11 + this.offsetY, 20);
+		graphics.drawImage(this.pauseMenuImages[1], centerX - 80 + 10, centerY + 25 + this.offsetY, 20);
+		graphics.drawImage(this.pauseMenuImages[2], centerX - 80, centerY + 40 + this.offsetY, 20);
+		graphics.drawImage(this.pauseMenuImages[3], centerX - 80 - 3, centerY + 55 + this.offsetY, 20);
+		graphics.drawImage(this.pauseMenuImages[4], centerX - 80 + 10, centerY + 70 + this.offsetY, 20);
 
 		// The highlighted item is redrawn on top with the frame five indexes later. A menuIndex
 		// outside 0 to 4 highlights nothing.
 		switch (menuIndex) {
 		case 0:
-			graphics.drawImage(this.carImages[5], centerX - 80 - 3, centerY + 11 + this.offsetY, 20);
+			graphics.drawImage(this.pauseMenuImages[5], centerX - 80 - 3, centerY + 11 + this.offsetY, 20);
 			break;
 		case 1:
-			graphics.drawImage(this.carImages[6], centerX - 80 + 10, centerY + 25 + this.offsetY, 20);
+			graphics.drawImage(this.pauseMenuImages[6], centerX - 80 + 10, centerY + 25 + this.offsetY, 20);
 			break;
 		case 2:
-			graphics.drawImage(this.carImages[7], centerX - 80, centerY + 40 + this.offsetY - 1, 20);
+			graphics.drawImage(this.pauseMenuImages[7], centerX - 80, centerY + 40 + this.offsetY - 1, 20);
 			break;
 		case 3:
-			graphics.drawImage(this.carImages[8], centerX - 80 - 3, centerY + 55 + this.offsetY, 20);
+			graphics.drawImage(this.pauseMenuImages[8], centerX - 80 - 3, centerY + 55 + this.offsetY, 20);
 			break;
 		case 4:
-			graphics.drawImage(this.carImages[9], centerX - 80 + 10, centerY + 70 + this.offsetY, 20);
+			graphics.drawImage(this.pauseMenuImages[9], centerX - 80 + 10, centerY + 70 + this.offsetY, 20);
 		}
 	}
 
@@ -6612,9 +6612,9 @@ public final void drawStageClear (Graphics g)
 	                case 4:
 	                case 5:
 	                case 6:
-	                    // The map value 1–6 is used directly as the image index, so coinImages
+	                    // The map value 1–6 is used directly as the image index, so railImages
 	                    // needs at least 7 entries.
-	                    screenGraphics.drawImage(coinImages[map[row][col]], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
+	                    screenGraphics.drawImage(railImages[map[row][col]], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
 	                    break;
 	                case 7:
 	                    markers[recordIndex].x = centerX - 60 + col * 12;
@@ -6681,23 +6681,23 @@ public final void drawStageClear (Graphics g)
 	                        tokens[itemCount].kind = 8;
 	                    }
 	                    itemCount++;
-	                    // Draw appropriate coin image
+	                    // Draw the rail under the item
 	                    if (map[row][col] == 13) {
-	                        screenGraphics.drawImage(coinImages[1], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
+	                        screenGraphics.drawImage(railImages[1], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
 	                    } else {
-	                        screenGraphics.drawImage(coinImages[2], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
+	                        screenGraphics.drawImage(railImages[2], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
 	                    }
 	                    break;
 	                case 15:
-	                    screenGraphics.drawImage(coinImages[1], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
+	                    screenGraphics.drawImage(railImages[1], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
 	                    break;
 	                case 18: // Bonus item
 	                    // The bonus item is drawn at the stored bonusItem position rather than at
 	                    // the cell. When coveredTile is 1, image 1 is used, shifted 4 px left.
 	                    if (coveredTile == 1) {
-	                        screenGraphics.drawImage(coinImages[1], bonusItem.x - 4, bonusItem.y, 20);
+	                        screenGraphics.drawImage(railImages[1], bonusItem.x - 4, bonusItem.y, 20);
 	                    } else {
-	                        screenGraphics.drawImage(coinImages[2], bonusItem.x, bonusItem.y, 20);
+	                        screenGraphics.drawImage(railImages[2], bonusItem.x, bonusItem.y, 20);
 	                    }
 	                    break;
 	                case 19:
@@ -6706,7 +6706,7 @@ public final void drawStageClear (Graphics g)
 	                    hammer.x = centerX - 60 + col * 12;
 	                    hammer.y = centerY - 60 + row * 12 + 3;
 	                    hammer.visible = 1;
-	                    screenGraphics.drawImage(coinImages[2], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
+	                    screenGraphics.drawImage(railImages[2], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
 	                    break;
 	                case 20:
 	                    // Cells 20 and 21 only record positions; nothing is drawn for them in this
@@ -6738,7 +6738,7 @@ public final void drawStageClear (Graphics g)
 	                case 40: // Monster 11
 	                case 41: // Monster 12
 	                    // Values 30–41 map to monsterImages[0] through [11]. Monsters sit 4 px
-	                    // further left than coin tiles (centerX - 64).
+	                    // further left than rail tiles (centerX - 64).
 	                    screenGraphics.drawImage(monsterImages[map[row][col] - 30], centerX - 64 + col * 12, centerY - 60 + row * 12, 20);
 	                    break;
 	                case 65:
@@ -6757,11 +6757,11 @@ public final void drawStageClear (Graphics g)
 	                        tokens[itemCount].kind = 3;
 	                    }
 	                    itemCount++;
-	                    // Draw appropriate coin image
+	                    // Draw the rail under the item
 	                    if (map[row][col] == 66) {
-	                        screenGraphics.drawImage(coinImages[2], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
+	                        screenGraphics.drawImage(railImages[2], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
 	                    } else {
-	                        screenGraphics.drawImage(coinImages[1], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
+	                        screenGraphics.drawImage(railImages[1], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
 	                    }
 	                    break;
 	                case 67:
@@ -6780,11 +6780,11 @@ public final void drawStageClear (Graphics g)
 	                        tokens[itemCount].kind = 1;
 	                    }
 	                    itemCount++;
-	                    // Draw appropriate coin image
+	                    // Draw the rail under the item
 	                    if (map[row][col] == 68) {
-	                        screenGraphics.drawImage(coinImages[2], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
+	                        screenGraphics.drawImage(railImages[2], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
 	                    } else {
-	                        screenGraphics.drawImage(coinImages[1], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
+	                        screenGraphics.drawImage(railImages[1], centerX - 60 + col * 12, centerY - 60 + row * 12, 20);
 	                    }
 	                    break;
 	                default:
@@ -6872,42 +6872,42 @@ public final void drawStageClear (Graphics g)
 	    // Only the first markers[10].kind entries are drawn, matching the slots drawBoard fills
 	    // from 0 upward.
 	    while (recordIndex < markers[10].kind) {
-	        // Draw appropriate coin image based on marker type and color
+	        // Draw the rail image for the switch kind and position
 	        switch (markers[recordIndex].kind) {
 	            case 7:
 	                if (markers[recordIndex].position == 1) {
-	                    gfx.drawImage(coinImages[1], markers[recordIndex].x, markers[recordIndex].y, 20);
+	                    gfx.drawImage(railImages[1], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                } else if (markers[recordIndex].position == 3) {
-	                    gfx.drawImage(coinImages[3], markers[recordIndex].x, markers[recordIndex].y, 20);
+	                    gfx.drawImage(railImages[3], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                } else {
-	                    gfx.drawImage(coinImages[6], markers[recordIndex].x, markers[recordIndex].y, 20);
+	                    gfx.drawImage(railImages[6], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                }
 	                break;
 	            case 8:
 	                if (markers[recordIndex].position == 4) {
-	                    gfx.drawImage(coinImages[4], markers[recordIndex].x, markers[recordIndex].y, 20);
+	                    gfx.drawImage(railImages[4], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                } else if (markers[recordIndex].position == 5) {
-	                    gfx.drawImage(coinImages[5], markers[recordIndex].x, markers[recordIndex].y, 20);
+	                    gfx.drawImage(railImages[5], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                } else {
-	                    gfx.drawImage(coinImages[1], markers[recordIndex].x, markers[recordIndex].y, 20);
+	                    gfx.drawImage(railImages[1], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                }
 	                break;
 	            case 9:
 	                if (markers[recordIndex].position == 5) {
-	                    gfx.drawImage(coinImages[5], markers[recordIndex].x, markers[recordIndex].y, 20);
+	                    gfx.drawImage(railImages[5], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                } else if (markers[recordIndex].position == 2) {
-	                    gfx.drawImage(coinImages[2], markers[recordIndex].x, markers[recordIndex].y, 20);
+	                    gfx.drawImage(railImages[2], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                } else {
-	                    gfx.drawImage(coinImages[6], markers[recordIndex].x, markers[recordIndex].y, 20);
+	                    gfx.drawImage(railImages[6], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                }
 	                break;
 	            case 10:
 	                if (markers[recordIndex].position == 3) {
-	                    gfx.drawImage(coinImages[3], markers[recordIndex].x, markers[recordIndex].y, 20);
+	                    gfx.drawImage(railImages[3], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                } else if (markers[recordIndex].position == 4) {
-	                    gfx.drawImage(coinImages[4], markers[recordIndex].x, markers[recordIndex].y, 20);
+	                    gfx.drawImage(railImages[4], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                } else {
-	                    gfx.drawImage(coinImages[2], markers[recordIndex].x, markers[recordIndex].y, 20);
+	                    gfx.drawImage(railImages[2], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                }
 	                break;
 	        }
@@ -7119,14 +7119,14 @@ public final void drawStageClear (Graphics g)
             }
         }
         if (gates[1].state == 0 && level > 30) {
-            g.drawImage(coinImages[2], gates[1].x, gates[1].y, 20);
+            g.drawImage(railImages[2], gates[1].x, gates[1].y, 20);
         } else if (gates[1].state == 1 && level > 30) {
-            g.drawImage(coinSprites[1], gates[1].x, gates[1].y, 20);
+            g.drawImage(gateSprites[1], gates[1].x, gates[1].y, 20);
         }
         if (gates[0].state == 0 && level > 33) {
-            g.drawImage(coinImages[1], gates[0].x, gates[0].y, 20);
+            g.drawImage(railImages[1], gates[0].x, gates[0].y, 20);
         } else if (gates[0].state == 1 && level > 33) {
-            g.drawImage(coinSprites[0], gates[0].x, gates[0].y, 20);
+            g.drawImage(gateSprites[0], gates[0].x, gates[0].y, 20);
         }
         // From level 19, rivalsSpeedUp 1 speeds actors 1 and 2 for 70 ticks after checkpoint. When the
         // window ends, rivalsSpeedUp is cleared, so it does not reopen unless set again.
@@ -7264,7 +7264,7 @@ public final void drawStageClear (Graphics g)
     }
 
     /**
-     * Draws an actor without moving it. bubbleImages holds 8 frames per actor: direction 0, 2, 4
+     * Draws an actor without moving it. trainFrames holds 8 frames per actor: direction 0, 2, 4
      * or 6 plus twoFrameCycle. So twoFrameCycle must stay 0 or 1; actor 1 facing 4 uses frames 12 and
      * 13.
      */
@@ -7273,14 +7273,14 @@ public final void drawStageClear (Graphics g)
         switch (actors[idx].direction) {
             case 0:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
-                    g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else if (playFrozen) {
-                    g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else {
                     actors[idx].stunned = 0;
-                    g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     g.drawImage(platformImages[twoFrameCycle], actors[idx].x + 2, actors[idx].y + 15, 20);
                     if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle], actors[idx].x + 1, actors[idx].y + 15, 20);
@@ -7290,14 +7290,14 @@ public final void drawStageClear (Graphics g)
                 }
             case 2:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
-                    g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else if (playFrozen) {
-                    g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else {
                     actors[idx].stunned = 0;
-                    g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     g.drawImage(platformImages[twoFrameCycle], actors[idx].x, actors[idx].y - 10, 20);
                     if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle + 2], actors[idx].x + 1, actors[idx].y - 9, 20);
@@ -7307,14 +7307,14 @@ public final void drawStageClear (Graphics g)
                 }
             case 4:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
-                    g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else if (playFrozen) {
-                    g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else {
                     actors[idx].stunned = 0;
-                    g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     g.drawImage(platformImages[2 + twoFrameCycle], actors[idx].x + 2, actors[idx].y - 8, 20);
                     if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle + 4], actors[idx].x + 17, actors[idx].y + 2, 20);
@@ -7324,14 +7324,14 @@ public final void drawStageClear (Graphics g)
                 }
             case 6:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
-                    g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else if (playFrozen) {
-                    g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     return;
                 } else {
                     actors[idx].stunned = 0;
-                    g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     g.drawImage(platformImages[4 + twoFrameCycle], actors[idx].x + 4, actors[idx].y - 8, 20);
                     if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle + 6], actors[idx].x - 8, actors[idx].y + 2, 20);
@@ -7369,9 +7369,9 @@ public final void drawStageClear (Graphics g)
                 // A ball hit stuns the actor for 40 ticks after checkpoint, and only from level
                 // 13. While stunned, or once playFrozen is set, the actor is drawn but not moved.
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
-                    g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else if (playFrozen) {
-                    g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else {
                     actors[idx].stunned = 0;
                     markerIndex = 0;
@@ -7382,7 +7382,7 @@ public final void drawStageClear (Graphics g)
                         }
                         markerIndex++;
                     }
-                    g.drawImage(bubbleImages[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     g.drawImage(platformImages[twoFrameCycle], actors[idx].x + 2, actors[idx].y + 15, 20);
                     if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle], actors[idx].x + 1, actors[idx].y + 15, 20);
@@ -7430,9 +7430,9 @@ public final void drawStageClear (Graphics g)
                 break;
             case 2:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
-                    g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else if (playFrozen) {
-                    g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else {
                     actors[idx].stunned = 0;
                     markerIndex = 0;
@@ -7442,7 +7442,7 @@ public final void drawStageClear (Graphics g)
                         }
                         markerIndex++;
                     }
-                    g.drawImage(bubbleImages[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 2 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     g.drawImage(platformImages[twoFrameCycle], actors[idx].x, actors[idx].y - 10, 20);
                     if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle + 2], actors[idx].x + 1, actors[idx].y - 9, 20);
@@ -7476,9 +7476,9 @@ public final void drawStageClear (Graphics g)
                 break;
             case 4:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
-                    g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else if (playFrozen) {
-                    g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else {
                     actors[idx].stunned = 0;
                     markerIndex = 0;
@@ -7488,7 +7488,7 @@ public final void drawStageClear (Graphics g)
                         }
                         markerIndex++;
                     }
-                    g.drawImage(bubbleImages[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 4 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     g.drawImage(platformImages[2 + twoFrameCycle], actors[idx].x + 2, actors[idx].y - 8, 20);
                     if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle + 4], actors[idx].x + 17, actors[idx].y + 2, 20);
@@ -7521,9 +7521,9 @@ public final void drawStageClear (Graphics g)
                 break;
             case 6:
                 if (actors[idx].stunned == 1 && checkpoint <= tick && checkpoint + 40 > tick && level >= 13) {
-                    g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else if (playFrozen) {
-                    g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                 } else {
                     actors[idx].stunned = 0;
                     markerIndex = 0;
@@ -7533,7 +7533,7 @@ public final void drawStageClear (Graphics g)
                         }
                         markerIndex++;
                     }
-                    g.drawImage(bubbleImages[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
+                    g.drawImage(trainFrames[(idx << 3) + 6 + twoFrameCycle], actors[idx].x, actors[idx].y, 20);
                     g.drawImage(platformImages[4 + twoFrameCycle], actors[idx].x + 4, actors[idx].y - 8, 20);
                     if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle + 6], actors[idx].x - 8, actors[idx].y + 2, 20);
