@@ -135,13 +135,13 @@ public final class PackedImageLoader
 		if(format == 1)
 		{		
 			// Entry data starts with two extra bytes
-			size = data.length + 26;
+			size = data.length + pngHeader.length + pngTrailer.length - 2;
 			offset = 2;
 		}
 		else
 		{
-			// 28 is the header (16) plus trailer (12), so every data byte is copied.
-			size = data.length + 28;
+			// Every data byte is copied between the header and the trailer.
+			size = data.length + pngHeader.length + pngTrailer.length;
 			offset = 0;
 		}
 
