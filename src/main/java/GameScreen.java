@@ -39,7 +39,7 @@ final class GameScreen extends GameCanvas implements Runnable {
 	};
 	/**
 	 * This table and levelTimes below both have 36 entries and are read by the same level number,
-	 * 0 to 35. Entry 0 is special (1 here, 0 speed). For speeds, levels 1-12 give 60, 13-18 give
+	 * 0 to 35. Entry 0 is special (1 here, 0 time). For times, levels 1-12 give 60, 13-18 give
 	 * 70, 19-24 give 75 and 25-35 give 80. Adding a level means extending both tables.
 	 */
 	private final int[] levelDeliveries = {
@@ -5548,7 +5548,7 @@ public final void drawStageClear (Graphics g)
 	public final void handleLevelDialogueKey(int k) {
 		if ((k == '5') || (k == -5)
 				|| (k == -6)) {
-			// During a cutscene any confirm key ends it. The actor timers restart and checkpoint
+			// During a cutscene any confirm key ends it. The actors are no longer stunned, and checkpoint
 			// records the tick at which play resumes.
 			if (cutsceneActive) {
 				screenStep = 0;
@@ -6328,9 +6328,9 @@ public final void drawStageClear (Graphics g)
   }
 
   /**
-   * Loads the map for levels 0–35 and sets each actor's starting phase. Level 0 sets one actor and
-   * its kind, levels 1–6 set two actors, and levels 7–35 set three. Any other level loads nothing
-   * and leaves the map and actors as they were. Every phase set here is even, from 0 to 6.
+   * Loads the map for levels 0–35 and sets each actor's starting direction. Level 0 sets one actor and
+   * its speed, levels 1–6 set two actors, and levels 7–35 set three. Any other level loads nothing
+   * and leaves the map and actors as they were. Every direction set here is even, from 0 to 6.
    */
   final void setupLevel() {
 	    switch (level) {
@@ -6960,7 +6960,7 @@ public final void drawStageClear (Graphics g)
 	                actors[2].col = col;
 	                actors[2].row = row;
 	                actors[2].step = 0;
-	                // Only the actor on cell 15 gets its kind set here.
+	                // Only the actor on cell 15 gets its speed set here.
 	                actors[2].speed = 5;
 	            }
 	            col++;
