@@ -9125,11 +9125,11 @@ public final void drawStageClear (Graphics g)
 	          break;	            
 		        }
 	   }	    
-	  public final void drawTile(Graphics g,int x,int y,int width,int height,int coinDraw)
+	  public final void drawTile(Graphics g,int x,int y,int width,int height,int style)
 	    {	    	
 		 // A value of 0 draws a framed gold tile and 1 a grey-framed white tile; any other value
 		 // draws nothing.
-		 switch(coinDraw){
+		 switch(style){
 	     case 0 :
 	    	  g.setColor(109,36,0);
       	      g.fillRect(x-1,y-1, width+2,height+2);  
