@@ -89,8 +89,8 @@ final class GameScreen extends GameCanvas implements Runnable {
 	static int score = 0, tick = 0, level = 0;
 	static int character = 0, menuIndex = 0;
 	static int muted = 0, bonusCount = 0;
-	static int openedFrom = 0, okPressed = 0, switchAhead = 0, actionCount = 0;
-	static int screenStep = 0, cursorX = 0, spadeCount = 0;
+	static int openedFrom = 0, okPressed = 0, chasing = 0, actionCount = 0;
+	static int screenStep = 0, cursorX = 0, coinCount = 0;
 	static int levelFlag = 0, rivalsSpeedUp, result, carriedCount = 0;
 	static int deliveredCount = 0, checkpoint, savedSpades = 0;
 	static int timeLeft, timerItemPending = 1;
@@ -1390,12 +1390,12 @@ final class GameScreen extends GameCanvas implements Runnable {
                 drawScene(graphics);
                 drawTutorialDialogue(graphics);
                 break;
-            // State 5 draws nothing and only chooses the next step. In endless mode, spadeCount is set
+            // State 5 draws nothing and only chooses the next step. In endless mode, coinCount is set
             // to 5 before resetGame. Otherwise levels 1, 7, 13, 19, 25 and 31 (every sixth level
             // from 1) go to state 34 before play.
             case 5:
                 if (endlessMode) {
-                    spadeCount = 5;
+                    coinCount = 5;
                     resetGame();
                 } else if (level == 1 || level == 7 || level == 13 || level == 19 || level == 25 || level == 31) {
                     state = 34;
@@ -2064,7 +2064,7 @@ final class GameScreen extends GameCanvas implements Runnable {
     	placeActors();
 		timerItemPending = 1;
 		screenStep = 0;
-		switchAhead = 0;
+		chasing = 0;
 		rivalsSpeedUp = 0;
 		actors[0].taken = 0;
 		ball.x = 0;
@@ -5158,7 +5158,7 @@ public final void drawStageClear (Graphics g)
 			level = 0;
 
 			score = 0;
-			spadeCount = 0;
+			coinCount = 0;
 
 			changed = 1;
 			levelFlag = 0;
@@ -5357,7 +5357,7 @@ public final void drawStageClear (Graphics g)
 				coveredTileSaved = false;
 
 				score = 0;
-				spadeCount = 0;
+				coinCount = 0;
 
 				changed = 1;
 				levelFlag = 0;
@@ -5658,7 +5658,7 @@ public final void drawStageClear (Graphics g)
 			// put a carried piece down on the current cell if the cell allows it
 			if (map[(actors[0].row)][(actors[0].col)] != 7 && map[(actors[0].row)][(actors[0].col)] != 8
 					&& carriedCount != 0 && map[(actors[0].row)][(actors[0].col)] != 9
-					&& map[(actors[0].row)][(actors[0].col)] != 10 && spadeCount != 0
+					&& map[(actors[0].row)][(actors[0].col)] != 10 && coinCount != 0
 					&& map[(actors[0].row)][(actors[0].col)] != 3 && map[(actors[0].row)][(actors[0].col)] != 4
 					&& map[(actors[0].row)][(actors[0].col)] != 5 && map[(actors[0].row)][(actors[0].col)] != 6
 					&& map[(actors[0].row)][(actors[0].col)] != 13 && map[(actors[0].row)][(actors[0].col)] != 14
@@ -5667,10 +5667,10 @@ public final void drawStageClear (Graphics g)
 					&& map[(actors[0].row)][(actors[0].col)] != 12 && map[(actors[0].row)][(actors[0].col)] != 21
 					&& map[(actors[0].row)][(actors[0].col)] != 20) {
 				// carriedCount is lowered first so it indexes the top carried piece. With 3
-				// carried, entries 0 to 2 are in use and entry 2 is placed. spadeCount drops by one
+				// carried, entries 0 to 2 are in use and entry 2 is placed. coinCount drops by one
 				// for the same piece.
 				carriedCount--;
-				spadeCount--;
+				coinCount--;
 				tokens[actors[0].tokenIndexes[carriedCount]].kind = actors[0].slots[carriedCount];
 				// The token is drawn 4 left and 2 below the actor. col and row keep the actor's
 				// cell, and the board writes below use them as indices.
@@ -6156,25 +6156,25 @@ public final void drawStageClear (Graphics g)
 				// levelFlag only grows, so each checkpoint bonus is paid once. After level 19 sets
 				// it to 3, clearing level 7 or 13 again adds nothing.
 				if (levelFlag < 1) {
-					spadeCount += savedSpades;
+					coinCount += savedSpades;
 					levelFlag = 1;
 				}
 				break;
 			case 13:
 				if (levelFlag < 2) {
-					spadeCount += savedSpades;
+					coinCount += savedSpades;
 					levelFlag = 2;
 				}
 				break;
 			case 19:
 				if (levelFlag < 3) {
-					spadeCount += savedSpades;
+					coinCount += savedSpades;
 					levelFlag = 3;
 				}
 				break;
 			case 25:
 				if (levelFlag < 4) {
-					spadeCount += savedSpades;
+					coinCount += savedSpades;
 					levelFlag = 4;
 				}
 				break;
@@ -6623,7 +6623,7 @@ public final void drawStageClear (Graphics g)
 	                    markers[recordIndex].row = row;
 	                    markers[recordIndex].state = 1;
 	                    markers[recordIndex].kind = 7;
-	                    markers[recordIndex].position = 6;
+	                    markers[recordIndex].seventh = 6;
 	                    recordIndex++;
 	                    break;
 	                case 8:
@@ -6633,7 +6633,7 @@ public final void drawStageClear (Graphics g)
 	                    markers[recordIndex].row = row;
 	                    markers[recordIndex].state = 1;
 	                    markers[recordIndex].kind = 8;
-	                    markers[recordIndex].position = 4;
+	                    markers[recordIndex].seventh = 4;
 	                    recordIndex++;
 	                    break;
 	                case 9:
@@ -6643,7 +6643,7 @@ public final void drawStageClear (Graphics g)
 	                    markers[recordIndex].row = row;
 	                    markers[recordIndex].state = 1;
 	                    markers[recordIndex].kind = 9;
-	                    markers[recordIndex].position = 5;
+	                    markers[recordIndex].seventh = 5;
 	                    recordIndex++;
 	                    break;
 	                case 10:
@@ -6653,7 +6653,7 @@ public final void drawStageClear (Graphics g)
 	                    markers[recordIndex].row = row;
 	                    markers[recordIndex].state = 1;
 	                    markers[recordIndex].kind = 10;
-	                    markers[recordIndex].position = 3;
+	                    markers[recordIndex].seventh = 3;
 	                    recordIndex++;
 	                    break;
 	                case 13:
@@ -6875,36 +6875,36 @@ public final void drawStageClear (Graphics g)
 	        // Draw the rail image for the switch kind and position
 	        switch (markers[recordIndex].kind) {
 	            case 7:
-	                if (markers[recordIndex].position == 1) {
+	                if (markers[recordIndex].seventh == 1) {
 	                    gfx.drawImage(railImages[1], markers[recordIndex].x, markers[recordIndex].y, 20);
-	                } else if (markers[recordIndex].position == 3) {
+	                } else if (markers[recordIndex].seventh == 3) {
 	                    gfx.drawImage(railImages[3], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                } else {
 	                    gfx.drawImage(railImages[6], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                }
 	                break;
 	            case 8:
-	                if (markers[recordIndex].position == 4) {
+	                if (markers[recordIndex].seventh == 4) {
 	                    gfx.drawImage(railImages[4], markers[recordIndex].x, markers[recordIndex].y, 20);
-	                } else if (markers[recordIndex].position == 5) {
+	                } else if (markers[recordIndex].seventh == 5) {
 	                    gfx.drawImage(railImages[5], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                } else {
 	                    gfx.drawImage(railImages[1], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                }
 	                break;
 	            case 9:
-	                if (markers[recordIndex].position == 5) {
+	                if (markers[recordIndex].seventh == 5) {
 	                    gfx.drawImage(railImages[5], markers[recordIndex].x, markers[recordIndex].y, 20);
-	                } else if (markers[recordIndex].position == 2) {
+	                } else if (markers[recordIndex].seventh == 2) {
 	                    gfx.drawImage(railImages[2], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                } else {
 	                    gfx.drawImage(railImages[6], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                }
 	                break;
 	            case 10:
-	                if (markers[recordIndex].position == 3) {
+	                if (markers[recordIndex].seventh == 3) {
 	                    gfx.drawImage(railImages[3], markers[recordIndex].x, markers[recordIndex].y, 20);
-	                } else if (markers[recordIndex].position == 4) {
+	                } else if (markers[recordIndex].seventh == 4) {
 	                    gfx.drawImage(railImages[4], markers[recordIndex].x, markers[recordIndex].y, 20);
 	                } else {
 	                    gfx.drawImage(railImages[2], markers[recordIndex].x, markers[recordIndex].y, 20);
@@ -7013,11 +7013,11 @@ public final void drawStageClear (Graphics g)
             }
         }
         // Each value is drawn as single digits. actors[0].capacity and carriedCount must stay 0..9;
-        // spadeCount and timeLeft show only their last two digits.
+        // coinCount and timeLeft show only their last two digits.
         g.drawImage(digitImages[actors[0].capacity], centerX - 26, centerY - (84 + offsetY + 1), 20);
         g.drawImage(digitImages[carriedCount], centerX - 37, centerY - (84 + offsetY + 1), 20);
-        g.drawImage(digitImages[(spadeCount % 100) / 10], centerX + 19, centerY - (84 + offsetY + 1), 20);
-        g.drawImage(digitImages[spadeCount % 10], centerX + 24, centerY - (84 + offsetY + 1), 20);
+        g.drawImage(digitImages[(coinCount % 100) / 10], centerX + 19, centerY - (84 + offsetY + 1), 20);
+        g.drawImage(digitImages[coinCount % 10], centerX + 24, centerY - (84 + offsetY + 1), 20);
         if (timeLeft > 15) {
             g.drawImage(digitImages[(timeLeft % 100) / 10], centerX + 67, centerY - (84 + offsetY + 1), 20);
             g.drawImage(digitImages[timeLeft % 10], centerX + 72, centerY - (84 + offsetY + 1), 20);
@@ -7166,7 +7166,7 @@ public final void drawStageClear (Graphics g)
         } else if (phase == 2 && level == 0) {
             updateActor(g, 0);
         }
-        if (markers[currentNode].state == 0 && switchAhead == 1) {
+        if (markers[currentNode].state == 0 && chasing == 1) {
             if (level == 0 && phase == 2 && dialogStep == 6) {
                 phase = 0;
             }
@@ -7390,15 +7390,15 @@ public final void drawStageClear (Graphics g)
                     // The next cell's map value and the marker found there decide turnBack. It
                     // only turns the actor back when step is 1, on the first sub-step of a
                     // crossing; at any other step the actor keeps moving.
-                    if ((map[actors[idx].row - 1][actors[idx].col] == 7 && markers[markerIndex].position == 1) || (map[actors[idx].row - 1][actors[idx].col] == 9 && markers[markerIndex].position == 5) || (map[actors[idx].row - 1][actors[idx].col] == 10 && markers[markerIndex].position == 4 && actors[idx].step == 1)) {
+                    if ((map[actors[idx].row - 1][actors[idx].col] == 7 && markers[markerIndex].seventh == 1) || (map[actors[idx].row - 1][actors[idx].col] == 9 && markers[markerIndex].seventh == 5) || (map[actors[idx].row - 1][actors[idx].col] == 10 && markers[markerIndex].seventh == 4 && actors[idx].step == 1)) {
                         turnBack = 1;
                     }
                     // okPressed is cleared after every updateActor call, and actor 0 is updated
-                    // first in drawScene. So only actor 0 acts on it, and only while switchAhead is 0.
+                    // first in drawScene. So only actor 0 acts on it, and only while chasing is 0.
                     // At step 0 the actor turns in place; mid-crossing it is mirrored.
-                    if (okPressed == 1 && actors[idx].step == 0 && switchAhead == 0) {
+                    if (okPressed == 1 && actors[idx].step == 0 && chasing == 0) {
                         actors[idx].direction = 2;
-                    } else if (okPressed == 1 && actors[idx].step != 0 && switchAhead == 0) {
+                    } else if (okPressed == 1 && actors[idx].step != 0 && chasing == 0) {
                         actors[idx].direction = 2;
                         // Mirroring the step turns the distance already travelled into the
                         // distance left to go back. With speed 5, step 1 becomes 5, so the next
@@ -7447,12 +7447,12 @@ public final void drawStageClear (Graphics g)
                     if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle + 2], actors[idx].x + 1, actors[idx].y - 9, 20);
                     }
-                    if ((map[actors[idx].row + 1][actors[idx].col] == 8 && markers[markerIndex].position == 1) || (map[actors[idx].row + 1][actors[idx].col] == 9 && markers[markerIndex].position == 6) || (map[actors[idx].row + 1][actors[idx].col] == 10 && markers[markerIndex].position == 3 && actors[idx].step == 1)) {
+                    if ((map[actors[idx].row + 1][actors[idx].col] == 8 && markers[markerIndex].seventh == 1) || (map[actors[idx].row + 1][actors[idx].col] == 9 && markers[markerIndex].seventh == 6) || (map[actors[idx].row + 1][actors[idx].col] == 10 && markers[markerIndex].seventh == 3 && actors[idx].step == 1)) {
                         turnBack = 1;
                     }
-                    if (okPressed == 1 && actors[idx].step == 0 && switchAhead == 0) {
+                    if (okPressed == 1 && actors[idx].step == 0 && chasing == 0) {
                         actors[idx].direction = 0;
-                    } else if (okPressed == 1 && actors[idx].step != 0 && switchAhead == 0) {
+                    } else if (okPressed == 1 && actors[idx].step != 0 && chasing == 0) {
                         actors[idx].direction = 0;
                         // Same mirroring as the upward case; row is moved now so the wrap returns
                         // the actor to its starting cell.
@@ -7493,12 +7493,12 @@ public final void drawStageClear (Graphics g)
                     if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle + 4], actors[idx].x + 17, actors[idx].y + 2, 20);
                     }
-                    if ((map[actors[idx].row][actors[idx].col - 1] == 7 && markers[markerIndex].position == 3) || (map[actors[idx].row][actors[idx].col - 1] == 8 && markers[markerIndex].position == 4) || (map[actors[idx].row][actors[idx].col - 1] == 9 && markers[markerIndex].position == 2 && actors[idx].step == 1)) {
+                    if ((map[actors[idx].row][actors[idx].col - 1] == 7 && markers[markerIndex].seventh == 3) || (map[actors[idx].row][actors[idx].col - 1] == 8 && markers[markerIndex].seventh == 4) || (map[actors[idx].row][actors[idx].col - 1] == 9 && markers[markerIndex].seventh == 2 && actors[idx].step == 1)) {
                         turnBack = 1;
                     }
-                    if (okPressed == 1 && actors[idx].step == 0 && switchAhead == 0) {
+                    if (okPressed == 1 && actors[idx].step == 0 && chasing == 0) {
                         actors[idx].direction = 6;
-                    } else if (okPressed == 1 && actors[idx].step != 0 && switchAhead == 0) {
+                    } else if (okPressed == 1 && actors[idx].step != 0 && chasing == 0) {
                         actors[idx].direction = 6;
                         // Same mirroring as the upward case, on the column.
                         actors[idx].step = (actors[idx].speed + 1) - actors[idx].step;
@@ -7538,12 +7538,12 @@ public final void drawStageClear (Graphics g)
                     if (rivalsSpeedUp == 1 && idx != 0 && level >= 19) {
                         g.drawImage(arrowImages[twoFrameCycle + 6], actors[idx].x - 8, actors[idx].y + 2, 20);
                     }
-                    if ((map[actors[idx].row][actors[idx].col + 1] == 7 && markers[markerIndex].position == 6) || (map[actors[idx].row][actors[idx].col + 1] == 8 && markers[markerIndex].position == 5) || (map[actors[idx].row][actors[idx].col + 1] == 10 && markers[markerIndex].position == 2 && actors[idx].step == 1)) {
+                    if ((map[actors[idx].row][actors[idx].col + 1] == 7 && markers[markerIndex].seventh == 6) || (map[actors[idx].row][actors[idx].col + 1] == 8 && markers[markerIndex].seventh == 5) || (map[actors[idx].row][actors[idx].col + 1] == 10 && markers[markerIndex].seventh == 2 && actors[idx].step == 1)) {
                         turnBack = 1;
                     }
-                    if (okPressed == 1 && actors[idx].step == 0 && switchAhead == 0) {
+                    if (okPressed == 1 && actors[idx].step == 0 && chasing == 0) {
                         actors[idx].direction = 4;
-                    } else if (okPressed == 1 && actors[idx].step != 0 && switchAhead == 0) {
+                    } else if (okPressed == 1 && actors[idx].step != 0 && chasing == 0) {
                         actors[idx].direction = 4;
                         // Same mirroring as the upward case, on the column.
                         actors[idx].step = (actors[idx].speed + 1) - actors[idx].step;
@@ -7641,14 +7641,14 @@ public final void drawStageClear (Graphics g)
                         }
                         break;
                     case 7:
-                        // Switch tile: markers[row].position picks the exit. A value of 1 gives
+                        // Switch tile: markers[row].seventh picks the exit. A value of 1 gives
                         // heading 2, 3 gives 4, and any other value gives 6.
-                        if (markers[row].position == 1) {
+                        if (markers[row].seventh == 1) {
                             actors[whichOne].direction = 2;
                             if (whichOne == 0) {
                                 scanDirection(2, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].position == 3) {
+                        } else if (markers[row].seventh == 3) {
                             actors[whichOne].direction = 4;
                             if (whichOne == 0) {
                                 scanDirection(4, actors[whichOne].row, actors[whichOne].col);
@@ -7671,12 +7671,12 @@ public final void drawStageClear (Graphics g)
                     case 9:
                         // A position of 2 keeps heading 0, 6 turns to 6, and any other value gives
                         // 2.
-                        if (markers[row].position == 2) {
+                        if (markers[row].seventh == 2) {
                             actors[whichOne].direction = 0;
                             if (whichOne == 0) {
                                 scanDirection(0, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].position == 6) {
+                        } else if (markers[row].seventh == 6) {
                             actors[whichOne].direction = 6;
                             if (whichOne == 0) {
                                 scanDirection(6, actors[whichOne].row, actors[whichOne].col);
@@ -7691,12 +7691,12 @@ public final void drawStageClear (Graphics g)
                     case 10:
                         // A position of 2 keeps heading 0, 3 turns to 4, and any other value gives
                         // 2.
-                        if (markers[row].position == 2) {
+                        if (markers[row].seventh == 2) {
                             actors[whichOne].direction = 0;
                             if (whichOne == 0) {
                                 scanDirection(0, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].position == 3) {
+                        } else if (markers[row].seventh == 3) {
                             actors[whichOne].direction = 4;
                             if (whichOne == 0) {
                                 scanDirection(4, actors[whichOne].row, actors[whichOne].col);
@@ -8012,12 +8012,12 @@ public final void drawStageClear (Graphics g)
                         break;
                     case 8:
                         // A position of 1 gives heading 0, 4 gives 4, and any other value gives 6.
-                        if (markers[row].position == 1) {
+                        if (markers[row].seventh == 1) {
                             actors[whichOne].direction = 0;
                             if (whichOne == 0) {
                                 scanDirection(0, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].position == 4) {
+                        } else if (markers[row].seventh == 4) {
                             actors[whichOne].direction = 4;
                             if (whichOne == 0) {
                                 scanDirection(4, actors[whichOne].row, actors[whichOne].col);
@@ -8039,12 +8039,12 @@ public final void drawStageClear (Graphics g)
                         break;
                     case 9:
                         // A position of 2 keeps heading 2, 5 gives 6, and any other value gives 0.
-                        if (markers[row].position == 2) {
+                        if (markers[row].seventh == 2) {
                             actors[whichOne].direction = 2;
                             if (whichOne == 0) {
                                 scanDirection(2, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].position == 5) {
+                        } else if (markers[row].seventh == 5) {
                             actors[whichOne].direction = 6;
                             if (whichOne == 0) {
                                 scanDirection(6, actors[whichOne].row, actors[whichOne].col);
@@ -8058,12 +8058,12 @@ public final void drawStageClear (Graphics g)
                         break;
                     case 10:
                         // A position of 2 keeps heading 2, 4 gives 4, and any other value gives 0.
-                        if (markers[row].position == 2) {
+                        if (markers[row].seventh == 2) {
                             actors[whichOne].direction = 2;
                             if (whichOne == 0) {
                                 scanDirection(2, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].position == 4) {
+                        } else if (markers[row].seventh == 4) {
                             actors[whichOne].direction = 4;
                             if (whichOne == 0) {
                                 scanDirection(4, actors[whichOne].row, actors[whichOne].col);
@@ -8301,12 +8301,12 @@ public final void drawStageClear (Graphics g)
                         break;
                     case 8:
                         // A position of 1 keeps heading 4, 5 gives 0, and any other value gives 6.
-                        if (markers[row].position == 1) {
+                        if (markers[row].seventh == 1) {
                             actors[whichOne].direction = 4;
                             if (whichOne == 0) {
                                 scanDirection(4, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].position == 5) {
+                        } else if (markers[row].seventh == 5) {
                             actors[whichOne].direction = 0;
                             if (whichOne == 0) {
                                 scanDirection(0, actors[whichOne].row, actors[whichOne].col);
@@ -8326,12 +8326,12 @@ public final void drawStageClear (Graphics g)
                         break;
                     case 9:
                         // A position of 2 gives heading 6, 5 gives 0, and any other value gives 2.
-                        if (markers[row].position == 2) {
+                        if (markers[row].seventh == 2) {
                             actors[whichOne].direction = 6;
                             if (whichOne == 0) {
                                 scanDirection(6, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].position == 5) {
+                        } else if (markers[row].seventh == 5) {
                             actors[whichOne].direction = 0;
                             if (whichOne == 0) {
                                 scanDirection(0, actors[whichOne].row, actors[whichOne].col);
@@ -8345,12 +8345,12 @@ public final void drawStageClear (Graphics g)
                         break;
                     case 7:
                         // A position of 1 keeps heading 4, 6 gives 2, and any other value gives 6.
-                        if (markers[row].position == 1) {
+                        if (markers[row].seventh == 1) {
                             actors[whichOne].direction = 4;
                             if (whichOne == 0) {
                                 scanDirection(4, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].position == 6) {
+                        } else if (markers[row].seventh == 6) {
                             actors[whichOne].direction = 2;
                             if (whichOne == 0) {
                                 scanDirection(2, actors[whichOne].row, actors[whichOne].col);
@@ -8578,12 +8578,12 @@ public final void drawStageClear (Graphics g)
                         break;
                     case 8:
                         // A position of 1 keeps heading 6, 4 gives 0, and any other value gives 4.
-                        if (markers[row].position == 1) {
+                        if (markers[row].seventh == 1) {
                             actors[whichOne].direction = 6;
                             if (whichOne == 0) {
                                 scanDirection(6, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].position == 4) {
+                        } else if (markers[row].seventh == 4) {
                             actors[whichOne].direction = 0;
                             if (whichOne == 0) {
                                 scanDirection(0, actors[whichOne].row, actors[whichOne].col);
@@ -8597,12 +8597,12 @@ public final void drawStageClear (Graphics g)
                         break;
                     case 7:
                         // A position of 1 keeps heading 6, 3 gives 2, and any other value gives 4.
-                        if (markers[row].position == 1) {
+                        if (markers[row].seventh == 1) {
                             actors[whichOne].direction = 6;
                             if (whichOne == 0) {
                                 scanDirection(6, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].position == 3) {
+                        } else if (markers[row].seventh == 3) {
                             actors[whichOne].direction = 2;
                             if (whichOne == 0) {
                                 scanDirection(2, actors[whichOne].row, actors[whichOne].col);
@@ -8616,12 +8616,12 @@ public final void drawStageClear (Graphics g)
                         break;
                     case 10:
                         // A position of 2 gives heading 4, 4 gives 0, and any other value gives 2.
-                        if (markers[row].position == 2) {
+                        if (markers[row].seventh == 2) {
                             actors[whichOne].direction = 4;
                             if (whichOne == 0) {
                                 scanDirection(4, actors[whichOne].row, actors[whichOne].col);
                             }
-                        } else if (markers[row].position == 4) {
+                        } else if (markers[row].seventh == 4) {
                             actors[whichOne].direction = 0;
                             if (whichOne == 0) {
                                 scanDirection(0, actors[whichOne].row, actors[whichOne].col);
@@ -8849,7 +8849,7 @@ public final void drawStageClear (Graphics g)
 	/**
 	 * Direction 0 scans up, 2 down, 4 left and 6 right, looking at no more than four cells,
 	 * starting with the tile itself. A break records the stopping cell in tileRow or tileCol. If
-	 * no cell stops the scan, the start cell is used. switchAhead ends as 1 only when the stop came
+	 * no cell stops the scan, the start cell is used. chasing ends as 1 only when the stop came
 	 * from the second group of values.
 	 */
 	public final void scanDirection(int direction, int tileRow, int tileCol)
@@ -8859,16 +8859,16 @@ public final void drawStageClear (Graphics g)
 		   case 0:
 			   for (row=0;row<4;++row) { 
 		        	if (map[tileRow-row][tileCol]==2||(map[tileRow-row][tileCol]==14&&((tileRow-row)>=0))) {
-		    	       	switchAhead=0;
+		    	       	chasing=0;
 		       		}
 		    	   else if (map[tileRow-row][tileCol]==10&&((tileRow-row)>=0)||(map[tileRow-row][tileCol]==7)||(map[tileRow-row][tileCol]==9)) {
-		    		   switchAhead =1;
+		    		   chasing =1;
 		    	   	   tileRow -=row;
 		    	       break;
 		        	}
 		       		else if (map[tileRow-row][tileCol]==3||map[tileRow-row][tileCol]==6||((map[tileRow-row][tileCol]==99&&((tileRow-row)>=0)))||(map[tileRow-row][tileCol]==11)||(map[tileRow-row][tileCol]==12))
 		       		{
-		       			switchAhead =0;
+		       			chasing =0;
 		       		    tileRow -=row;
 		       		    break;
 		       		}
@@ -8877,15 +8877,15 @@ public final void drawStageClear (Graphics g)
 		   case 2:
 			   for (row=0;row<4;++row) { 
 				   if (map[tileRow+row][tileCol]==2||(map[tileRow+row][tileCol]==14&&((tileRow+row)<11))) 
-					   switchAhead=0;
+					   chasing=0;
 				   else if (((map[tileRow+row][tileCol]==8)||(map[tileRow+row][tileCol]==9)||(((map[tileRow+row][tileCol]==10)&&((tileRow+row)<11))))) {
-					   switchAhead =1;
+					   chasing =1;
 	    			   tileRow +=row;
 	       			   break;
 					   }
 				   else if (((map[tileRow+row][tileCol]==4)||(map[tileRow+row][tileCol]==5)||((map[tileRow+row][tileCol]==99)&&((tileRow+row)<11))||(map[tileRow+row][tileCol]==11)||(map[tileRow+row][tileCol]==12))) 
 				   {
-					   switchAhead =0;
+					   chasing =0;
 	    			   tileRow +=row;
 	       			   break;
 	       			}
@@ -8894,15 +8894,15 @@ public final void drawStageClear (Graphics g)
 		   case 4:
 			   for (row=0;row<4;++row) { 
 				   if (map[tileRow][tileCol-row]==1||map[tileRow][tileCol-row]==13||(map[tileRow][tileCol-row]==15&&(tileCol-row)>=0)) 
-					   switchAhead = 0;
+					   chasing = 0;
 				   else if (((map[tileRow][tileCol-row]==7)||(map[tileRow][tileCol-row]==8)||(((map[tileRow][tileCol-row]==9)&&((tileCol-row)>=0))))) {
-					   switchAhead =1;
+					   chasing =1;
 	    			   tileCol -=row;
 	       			   break;
 					   }
 				   else if (((map[tileRow][tileCol-row]==5)||(map[tileRow][tileCol-row]==6)||((map[tileRow][tileCol-row]==99)&&((tileCol-row)>=0))||(map[tileRow][tileCol-row]==11)||(map[tileRow][tileCol-row]==12))) 
 					   {
-						   switchAhead =0;
+						   chasing =0;
 		    			   tileCol -=row;
 		       			   break;
 		       		 	}
@@ -8911,15 +8911,15 @@ public final void drawStageClear (Graphics g)
 		   case 6:
 			   for (row=0;row<4;++row) { 
 				   if (map[tileRow][tileCol+row]==1||map[tileRow][tileCol+row]==13||(map[tileRow][tileCol+row]==15&&((tileCol+row)<10))) 
-					   switchAhead =0;
+					   chasing =0;
 				   else if (((map[tileRow][tileCol+row]==7)||(map[tileRow][tileCol+row]==8)||(((map[tileRow][tileCol+row]==10)&&((tileCol+row)<10))))) {
-					   switchAhead =1;
+					   chasing =1;
 						tileCol +=row;
 	   					break;
 						}
 				   else if (((map[tileRow][tileCol+row]==3)||(map[tileRow][tileCol+row]==4)||((map[tileRow][tileCol+row]==99)&&((tileCol+row)<10))||(map[tileRow][tileCol+row]==11)||(map[tileRow][tileCol+row]==12))) 
 						{
-							switchAhead =0;
+							chasing =0;
 		    				 tileCol +=row;
 		       				 break;
 		       		    }
@@ -9085,40 +9085,40 @@ public final void drawStageClear (Graphics g)
 	     }
 	  public final void turnSwitch(int piece){
 	    	
-		   // For switch kinds 7 to 10 with switchAhead set, position cycles through three values: kind 7
+		   // For switch kinds 7 to 10 with chasing set, position cycles through three values: kind 7
 		   // goes 1, 3, 6; kind 8 goes 4, 5, 1; kind 9 goes 5, 2, 6; kind 10 goes 3, 4, 2. Any
-		   // other value restarts the cycle. changed is set for these kinds even when switchAhead is
+		   // other value restarts the cycle. changed is set for these kinds even when chasing is
 		   // 0.
 		   switch(this.markers[piece].kind){
 	            case 7  :
-	         	   if(switchAhead == 1){
-	         		 if(this.markers[piece].position == 1) this.markers[piece].position = 3;
-	         		 else if(this.markers[piece].position == 3) this.markers[piece].position = 6;
-	         		 else this.markers[piece].position = 1;
+	         	   if(chasing == 1){
+	         		 if(this.markers[piece].seventh == 1) this.markers[piece].seventh = 3;
+	         		 else if(this.markers[piece].seventh == 3) this.markers[piece].seventh = 6;
+	         		 else this.markers[piece].seventh = 1;
                      }
 	        	changed = 1;
 	            break;
 	            case 8  :
-	         	   if(switchAhead == 1){
-	         		    if(this.markers[piece].position == 4) this.markers[piece].position = 5;
-	         		    else if(this.markers[piece].position == 5) this.markers[piece].position = 1;
-	         		    else this.markers[piece].position = 4;
+	         	   if(chasing == 1){
+	         		    if(this.markers[piece].seventh == 4) this.markers[piece].seventh = 5;
+	         		    else if(this.markers[piece].seventh == 5) this.markers[piece].seventh = 1;
+	         		    else this.markers[piece].seventh = 4;
                      }
 	        	changed = 1;
 	            break;
 	            case 9 :
-	         	   if(switchAhead == 1){
-	         		    if(this.markers[piece].position == 5) this.markers[piece].position = 2;
-	         		    else if(this.markers[piece].position == 2) this.markers[piece].position = 6;
-	         		    else this.markers[piece].position = 5;
+	         	   if(chasing == 1){
+	         		    if(this.markers[piece].seventh == 5) this.markers[piece].seventh = 2;
+	         		    else if(this.markers[piece].seventh == 2) this.markers[piece].seventh = 6;
+	         		    else this.markers[piece].seventh = 5;
                      }
 	        	changed = 1;
 	            break;
 	            case 10 :   { 
-	         	   if(switchAhead == 1){
-	         		    if(this.markers[piece].position == 3) this.markers[piece].position = 4;
-                    		else if(this.markers[piece].position == 4) this.markers[piece].position = 2;
-	         		    else this.markers[piece].position = 3;
+	         	   if(chasing == 1){
+	         		    if(this.markers[piece].seventh == 3) this.markers[piece].seventh = 4;
+                    		else if(this.markers[piece].seventh == 4) this.markers[piece].seventh = 2;
+	         		    else this.markers[piece].seventh = 3;
 	                     }
 	        	changed = 1;
 	          }
@@ -9186,7 +9186,7 @@ public final void drawStageClear (Graphics g)
 			  dataOutS.writeInt(this.actors[0].capacity);
 			  dataOutS.writeInt(this.actors[1].speed);
 			  dataOutS.writeInt(level);
-			  dataOutS.writeInt(spadeCount);
+			  dataOutS.writeInt(coinCount);
 			  dataOutS.writeInt(character);
 			  dataOutS.writeInt(this.endlessUnlocked);
 		    
@@ -9235,7 +9235,7 @@ public final void drawStageClear (Graphics g)
 		       this.actors[0].capacity=dataInpS.readInt();
 		       this.actors[1].speed = dataInpS.readInt();                
 		       level = dataInpS.readInt();                 
-		       spadeCount= dataInpS.readInt();                 
+		       coinCount= dataInpS.readInt();                 
 		       character= dataInpS.readInt();                      	
 		       endlessUnlocked= dataInpS.readInt();      		         
 		       // progressSaved becomes true only after a full read. With no record it becomes false,

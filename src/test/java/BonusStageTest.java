@@ -25,7 +25,7 @@ public class BonusStageTest {
 		int spades = GameScreen.savedSpades;
 		assertEquals(8 - Game.screen().cruisingTrains, spades);
 		Game.press('5');
-		assertEquals(spades, GameScreen.spadeCount);
+		assertEquals(spades, GameScreen.coinCount);
 		Game.waitState(34, 5000);
 		assertEquals(7, GameScreen.level);
 	}

@@ -15,7 +15,7 @@ public class EndlessTest {
 		Game.waitState(3, 5000);
 		Game.press('5');
 		Game.waitState(6, 5000);
-		assertEquals(5, GameScreen.spadeCount);
+		assertEquals(5, GameScreen.coinCount);
 		assertNotEquals(0, GameScreen.level);
 		Game.press('5');
 		assertEquals(8, GameScreen.state);

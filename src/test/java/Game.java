@@ -109,7 +109,7 @@ final class Game {
 
 	/** The position of switch i (in row order) as markers hold it: 1, 2 or a corner 3..6. */
 	static int switchState(int i) throws Exception {
-		return ((ScoreRecord[]) field("markers"))[i].position;
+		return ((ScoreRecord[]) field("markers"))[i].seventh;
 	}
 
 	/**
@@ -127,7 +127,7 @@ final class Game {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("level " + GameScreen.level + " still running");
 			}
-			if (GameScreen.switchAhead == 1 && GameScreen.currentNode == 0 && switchState(0) != firstSwitch) {
+			if (GameScreen.chasing == 1 && GameScreen.currentNode == 0 && switchState(0) != firstSwitch) {
 				press('5');
 			} else {
 				frames(1);

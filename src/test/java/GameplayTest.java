@@ -11,7 +11,7 @@ public class GameplayTest {
 		Game.toCharacterSelect();
 		Game.press('6', '6', '5', '2');
 		Game.waitState(34, 5000);
-		GameScreen.spadeCount = 1;
+		GameScreen.coinCount = 1;
 		while (GameScreen.state != 8) {
 			Game.press('5');
 		}
@@ -21,12 +21,12 @@ public class GameplayTest {
 		int x1 = train1.x + 1000 * train1.y;
 
 		// Leaving its start, nothing is ahead to switch: OK reverses train 0.
-		Game.waitFor(() -> GameScreen.switchAhead == 0 && train0.direction == 6 && train0.step == 1, 10000);
+		Game.waitFor(() -> GameScreen.chasing == 0 && train0.direction == 6 && train0.step == 1, 10000);
 		Game.screen().keyPressed('5');
 		Game.waitFor(() -> train0.direction == 4, 1000);
 
 		// The first switch blocks the way until OK turns it straight.
-		Game.waitFor(() -> GameScreen.switchAhead == 1 && GameScreen.currentNode == 0, 10000);
+		Game.waitFor(() -> GameScreen.chasing == 1 && GameScreen.currentNode == 0, 10000);
 		assertEquals(6, Game.switchState(0));
 		Game.press('5');
 		assertEquals(1, Game.switchState(0));
@@ -36,7 +36,7 @@ public class GameplayTest {
 		Game.waitFor(() -> train0.col == 8, 10000);
 		Game.press('0');
 		assertEquals(2, GameScreen.carriedCount);
-		assertEquals(0, GameScreen.spadeCount);
+		assertEquals(0, GameScreen.coinCount);
 		assertEquals(13, ((int[][]) Game.field("map"))[2][8]);
 
 		assertTrue(GameScreen.timeLeft < timeLeft);

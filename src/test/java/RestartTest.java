@@ -14,7 +14,7 @@ public class RestartTest {
 		Game.startToTitle("--rms", "file");
 		int[] ranking = (int[]) Game.field("rankScores");
 		System.out.println("READ " + GameScreen.muted + " " + GameScreen.pace + " " + GameScreen.level + " "
-				+ GameScreen.score + " " + GameScreen.character + " " + GameScreen.spadeCount + " " + ranking[0] + " "
+				+ GameScreen.score + " " + GameScreen.character + " " + GameScreen.coinCount + " " + ranking[0] + " "
 				+ Game.screen().progressSaved);
 		System.exit(0);
 	}

@@ -26,7 +26,7 @@ public class TutorialTest {
 		Game.press('5');
 		// Turn the switch left, towards the item.
 		while (Game.switchState(0) != 3) {
-			Game.waitFor(() -> GameScreen.switchAhead == 1, 10000);
+			Game.waitFor(() -> GameScreen.chasing == 1, 10000);
 			Game.press('5');
 		}
 		Game.waitFor(() -> GameScreen.phase == 0, 20000);
