@@ -242,7 +242,9 @@ final class GameScreen extends GameCanvas implements Runnable {
 					 {2 , 0, 2 , 0, 2 , 0, 2 },
 					 {2 , 0, 2 , 0, 2 , 0, 2 },
 					 {12, 0, 12, 0, 12, 0, 12}};
-	private int pendingKey = -500;
+	// The key pressed last and not yet handled, -500 for none. Tools outside the game read it by
+	// this name.
+	private int idleTimeout = -500;
 	boolean playFrozen = false;
 	boolean cutsceneActive = false;
 	Image bufferImage = null;
@@ -1289,10 +1291,10 @@ final class GameScreen extends GameCanvas implements Runnable {
             try {
                 long currentTimeMillis = System.currentTimeMillis();
                 // The pending value is handed to handleKey once and then replaced by -500. A value
-                // stored in pendingKey therefore reaches handleKey in exactly one frame, and
+                // stored in idleTimeout therefore reaches handleKey in exactly one frame, and
                 // every other frame sees -500.
-                int key = this.pendingKey;
-                this.pendingKey = -500;
+                int key = this.idleTimeout;
+                this.idleTimeout = -500;
                 handleKey(key);
                 drawState(graphics);
                 flushGraphics();
@@ -4932,7 +4934,7 @@ public final void drawStageClear (Graphics g)
 
 	public final void keyPressed(int keyCode) {
 		// Only records the code; nothing else happens on the press itself.
-		this.pendingKey = keyCode;
+		this.idleTimeout = keyCode;
 	}
 
 	public final void handleKey(int key) {

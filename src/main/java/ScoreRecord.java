@@ -17,6 +17,6 @@ final class ScoreRecord
 	// Map tile 7 to 10; slot 10 holds the number of switches
 	int kind;
 
-	// Where the switch points, 1 to 6; tools outside the game read this field by its name
+	// Where the switch points, 1 to 6. Tools outside the game read this field by its name.
     int seventh;			
 }
