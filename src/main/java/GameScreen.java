@@ -89,6 +89,8 @@ final class GameScreen extends GameCanvas implements Runnable {
 	static int score = 0, tick = 0, level = 0;
 	static int character = 0, menuIndex = 0;
 	static int muted = 0, bonusCount = 0;
+	// chasing is 1 while a switch lies ahead of train 0, and coinCount counts the spades. Tools
+	// outside the game read both by these names.
 	static int openedFrom = 0, okPressed = 0, chasing = 0, actionCount = 0;
 	static int screenStep = 0, cursorX = 0, coinCount = 0;
 	static int levelFlag = 0, rivalsSpeedUp, result, carriedCount = 0;
