@@ -191,8 +191,7 @@ public final class PackedImageLoader
 		// bytes.
 		totalSize = (dataBlocks.size() - 1) * 1024;
 		// The final block holds readBytes bytes, none when the stream ends on a block boundary.
-		if(readBytes != -1)
-			totalSize += readBytes;
+		totalSize += readBytes;
 		
 		int dest = 0;
 		buffer = new byte[totalSize];
@@ -202,11 +201,8 @@ public final class PackedImageLoader
 			System.arraycopy(block, 0, buffer, dest, 1024);
 			dest += 1024;
 		}
-		if(readBytes != -1)
-		{
-			block = (byte[]) dataBlocks.lastElement();
-			System.arraycopy(block, 0, buffer, dest, readBytes);
-		}
+		block = (byte[]) dataBlocks.lastElement();
+		System.arraycopy(block, 0, buffer, dest, readBytes);
 
 		// Close files
 	    is.close();
